@@ -1,0 +1,5 @@
+package company.com.lemondm.yixiaozhao.Event;
+
+//关闭预约页面
+public class FinishAppointmentActivityEvent {
+}

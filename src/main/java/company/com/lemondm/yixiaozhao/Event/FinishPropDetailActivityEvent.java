@@ -1,0 +1,7 @@
+package company.com.lemondm.yixiaozhao.Event;
+
+/**
+ * Empty marker; only its type sets it apart from other events.
+ */
+public class FinishPropDetailActivityEvent {
+}

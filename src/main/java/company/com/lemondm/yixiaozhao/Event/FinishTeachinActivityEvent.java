@@ -1,0 +1,5 @@
+package company.com.lemondm.yixiaozhao.Event;
+
+//发布 停止选择宣讲会
+public class FinishTeachinActivityEvent {
+}

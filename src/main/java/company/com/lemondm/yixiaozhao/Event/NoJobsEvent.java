@@ -1,0 +1,5 @@
+package company.com.lemondm.yixiaozhao.Event;
+
+//没有职位
+public class NoJobsEvent {
+}
