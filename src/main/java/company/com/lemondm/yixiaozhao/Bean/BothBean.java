@@ -1,0 +1,7 @@
+package company.com.lemondm.yixiaozhao.Bean;
+
+public class BothBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,17 @@
+package company.com.lemondm.yixiaozhao.Bean;
+
+import java.util.List;
+
+public class CanPinnedUndersBean {
+
+    public String code;
+    public String message;
+    public List<ResultDTO> result;
+
+    public static class ResultDTO {
+
+        public String id;
+        public String title;
+        public boolean isCheck = false;
+    }
+}

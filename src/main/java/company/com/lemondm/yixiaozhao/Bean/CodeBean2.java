@@ -1,0 +1,10 @@
+package company.com.lemondm.yixiaozhao.Bean;
+
+public class CodeBean2 {
+
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,10 @@
+package company.com.lemondm.yixiaozhao.Bean;
+
+public class ResultStringNetErrorBean {
+
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

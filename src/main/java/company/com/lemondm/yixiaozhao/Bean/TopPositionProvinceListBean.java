@@ -1,0 +1,16 @@
+package company.com.lemondm.yixiaozhao.Bean;
+
+import java.util.List;
+
+public class TopPositionProvinceListBean {
+
+    public String code;
+    public String message;
+    public List<ResultDTO> result;
+
+    public static class ResultDTO {
+
+        public String id;
+        public String name;
+    }
+}

@@ -1,0 +1,4 @@
+package company.com.lemondm.yixiaozhao.Bean;
+
+public class WholeAreaBean {
+}
