@@ -164,8 +164,16 @@ final class AccountPaths {
         return Envelope.ok(null, "验证码发送成功");
     }
 
-    /** RSA body {mobile, code, newpass}. */
+    /** RSA body {mobile, code, newpass}. Its caller reads a fault as CodeBean (int code), so faults carry the number 500. */
     static Map<String, Object> changePass(Req r) {
+        try {
+            return changePassChecked(r);
+        } catch (Fault f) {
+            return Envelope.fault(500, f.getMessage(), null);
+        }
+    }
+
+    private static Map<String, Object> changePassChecked(Req r) {
         JsonObject b = r.rsaJson();
         JsonObject u = r.st.find("users", "mobile", str(b, "mobile"));
         if (u == null) throw new Fault("SYS2011", "该手机号未注册");

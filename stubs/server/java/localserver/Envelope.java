@@ -22,7 +22,8 @@ final class Envelope {
         return m;
     }
 
-    static Map<String, Object> fault(String code, String message, Object result) {
+    /** code is a "SYS2xxx" String; a path whose caller reads the code as a number passes an Integer. */
+    static Map<String, Object> fault(Object code, String message, Object result) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("message", message);

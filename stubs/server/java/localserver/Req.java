@@ -9,8 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Req {
@@ -18,7 +20,6 @@ final class Req {
     final State st;
     final String path;
     final String token;
-    final String contentType;
     final byte[] body;
     final Map<String, String> query = new HashMap<>();
 
@@ -28,8 +29,6 @@ final class Req {
         this.path = path;
         this.body = body;
         this.token = ex.getRequestHeaders().getFirst("token");
-        String ct = ex.getRequestHeaders().getFirst("Content-Type");
-        this.contentType = ct == null ? "" : ct;
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String kv : raw.split("&")) {
@@ -94,24 +93,29 @@ final class Req {
         }
     }
 
-    /** The content of the multipart part with this name, or null. */
+    /** The content of the multipart part with this name, or null (the first body line is the boundary). */
     byte[] part(String name) {
-        int b = contentType.indexOf("boundary=");
-        if (b < 0) return null;
-        byte[] delim = ("--" + contentType.substring(b + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delim, 0);
+        List<byte[]> all = parts(name);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** The contents of all multipart parts with this name, in order. */
+    List<byte[]> parts(String name) {
+        List<byte[]> out = new ArrayList<>();
+        int eol = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        if (eol < 3 || body[0] != '-' || body[1] != '-') return out;
+        byte[] delim = Arrays.copyOf(body, eol);
+        int pos = 0;
         while (pos >= 0) {
             int headStart = pos + delim.length + 2;
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
             int next = indexOf(body, delim, headStart);
-            if (headEnd < 0 || next < 0) return null;
+            if (headEnd < 0 || next < 0) return out;
             String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
-            if (head.contains("name=\"" + name + "\"")) {
-                return Arrays.copyOfRange(body, headEnd + 4, next - 2);
-            }
+            if (head.contains("name=\"" + name + "\"")) out.add(Arrays.copyOfRange(body, headEnd + 4, next - 2));
             pos = next;
         }
-        return null;
+        return out;
     }
 
     private static int indexOf(byte[] a, byte[] p, int from) {

@@ -14,7 +14,7 @@ public class RecruitSetMealBean {
         public Object createBy;
         public String createDate;
         public String id;
-        public Object introduce;
+        public String introduce;
         /**
          * number, price and useNumber are text; parse them before comparing, since "10" sorts
          * before "9" as a string.

@@ -49,6 +49,9 @@ public class SchoolsBean {
             public String typeName;
             public int f211;
             public int f985;
+            public int is211;
+            public int is985;
+            public int isDoubleFirstClass;
             public int hot;
             public String provinceLabel;
             public String cityLabel;

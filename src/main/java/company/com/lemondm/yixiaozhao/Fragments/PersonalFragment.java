@@ -243,7 +243,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener  
                     "需要申请相机、 麦克风及SDcard读写权限用于扫一扫",
                     () -> {
                         CheckCameraPre();
-                        return null;
                     },
 
                     Manifest.permission.CAMERA,
@@ -268,7 +267,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener  
                     "需要申请SDcard的读写权限，用于操作相册",
                     () -> {
                         getActivity().startActivity(new Intent(getActivity(), MoorWebCenter.class).putExtra("url", ApiConfig.APP_ONLINE_KEFU));
-                        return null;
                     },
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -21,4 +21,10 @@ public class BaseFragment extends Fragment {
     public boolean interceptBackPressed() {
         return false;
     }
+
+    /**
+     * 会话列表刷新结束（会话列表页重写）
+     */
+    public void finishRefresh() {
+    }
 }

@@ -27,7 +27,7 @@ object BodyUtil {
     }
 
     @JvmStatic
-    fun map2Body(map: HashMap<Any, Any?>): RequestBody? {
+    fun map2Body(map: Map<*, *>): RequestBody? {
         val res = Gson().toJson(map)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), res)
         MyLogUtils.e("body",res.toString())

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 
 import company.com.lemondm.yixiaozhao.Global.BaseFragment;
 import company.com.lemondm.yixiaozhao.R;
-import company.com.lemondm.yixiaozhao.Utils.ChatList.ChatListController;
+import company.com.lemondm.yixiaozhao.Utils.ChatList.TeacherChatController;
 import company.com.lemondm.yixiaozhao.Utils.Event;
 import company.com.lemondm.yixiaozhao.callkit.RefreshEMMessageEvent;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Conversation list tab. Loading and paging go through ChatListController in "student" mode. The
+ * Conversation list tab. Loading and paging go through TeacherChatController in "student" mode. The
  * list reloads with the spinner on every resume, when unhidden, on a swipe and on
  * RefreshEMMessageEvent.
  */
@@ -43,7 +43,7 @@ public class ChatListFrgment extends BaseFragment {
     private SwipeRefreshLayout mRefresh;
     private RelativeLayout mRelativeLayout;
     private RelativeLayout mRlNoPush;
-    private ChatListController mConvListController;
+    private TeacherChatController mConvListController;
     private Activity mContext;
 
     /**
@@ -133,7 +133,7 @@ public class ChatListFrgment extends BaseFragment {
 
         // Created after initView because it needs mRecycler and mRelativeLayout. Until then it is
         // null, and onEvent(Event) checks for that.
-        mConvListController = new ChatListController(mRecycler, this, mRelativeLayout, "student");
+        mConvListController = new TeacherChatController(mRecycler, this, mRelativeLayout, "student");
 
         // Spinner goes on before the first load; finishRefresh is what turns it off.
         mRefresh.setRefreshing(true);

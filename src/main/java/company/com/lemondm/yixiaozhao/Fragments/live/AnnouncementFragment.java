@@ -88,7 +88,7 @@ public class AnnouncementFragment extends BaseFragment {
      * refresh before this runs.
      */
     private void getAnnouncementList() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userId", PrefUtils.getString(getContext(), "userId", ""));
         params.put("pageNum", mPage + "");
         params.put("pageSize", "10");

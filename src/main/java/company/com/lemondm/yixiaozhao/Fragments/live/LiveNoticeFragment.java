@@ -163,7 +163,7 @@ public class LiveNoticeFragment extends BaseFragment {
 
     private void getLiveNoticeList() {
         // The notice list is paged with 10 rows and sends no userId.
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("pageNum", mPage + "");
         params.put("pageSize", "10");
         NetApi.noticeList(params, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

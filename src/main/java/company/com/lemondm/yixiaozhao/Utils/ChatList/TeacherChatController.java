@@ -20,7 +20,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import company.com.lemondm.yixiaozhao.Activity.Chat.ChatTeacherActivity;
 import company.com.lemondm.yixiaozhao.Bean.ChatListConv;
-import company.com.lemondm.yixiaozhao.Fragments.Message.TeacherChatFrgment;
+import company.com.lemondm.yixiaozhao.Global.BaseFragment;
 import company.com.lemondm.yixiaozhao.Global.MyApplication;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.Utils.MyLogUtils;
@@ -48,14 +48,14 @@ import org.json.JSONObject;
 public class TeacherChatController {
     private RecyclerView mConvListView;
     private List<ChatListConv> mDatas = new ArrayList<>();
-    private TeacherChatFrgment mContext;
+    private BaseFragment mContext;
     private RelativeLayout mRelativeLayout;
     private String Identity = "";
 
     /**
      * The adapter is attached before the first load, so showData always finds a non-null adapter.
      */
-    public TeacherChatController(RecyclerView convListView, TeacherChatFrgment context,
+    public TeacherChatController(RecyclerView convListView, BaseFragment context,
                                  RelativeLayout relativeLayout, String identity) {
         this.mConvListView = convListView;
         this.mContext = context;
