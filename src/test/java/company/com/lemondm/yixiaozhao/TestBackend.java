@@ -1,0 +1,48 @@
+package company.com.lemondm.yixiaozhao;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import company.com.lemondm.yixiaozhao.Net.HttpRSA;
+import localserver.LocalServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: starts the local backend replacement once, points the app at it by its own
+ * setting (HttpRSA.BASE_URL), gives the user agent Android's runtime would, and waits for replies.
+ */
+public final class TestBackend {
+    private static LocalServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized LocalServer start() {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
+        if (server == null) {
+            server = LocalServer.start(0);
+        }
+        HttpRSA.BASE_URL = server.baseUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the reply has reached the screen). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("the screen did not get the reply in time");
+    }
+}
