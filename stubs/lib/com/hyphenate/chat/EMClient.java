@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Entry point of the local IM stand-in. The IM server is replaced by memory of this process (one
- * static instance): accounts with their passwords, the logged-in user, and (in
+ * static instance): accounts with their passwords, the logged-in user of the current app process, and (in
  * {@link #chatManager()} and {@link #userInfoManager()}) conversations and profiles. Nothing is
  * kept across processes. Callbacks run on the calling thread, as the SDK answers on threads of
  * its own; the app posts to its main handler where it needs the UI.
@@ -42,11 +42,14 @@ public class EMClient {
         return INSTANCE;
     }
 
+    /** A new app process starts here: the login and listeners of an earlier process are gone. */
     public void init(Context context, EMOptions options) {
         synchronized (LOCK) {
             if (options != null) {
                 this.options = options;
             }
+            currentUser = null;
+            connectionListeners.clear();
             inited = true;
         }
     }

@@ -4,7 +4,14 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import company.com.lemondm.yixiaozhao.Activity.SplashActivity;
+import company.com.lemondm.yixiaozhao.Activity.User.LoginActivity;
 import company.com.lemondm.yixiaozhao.Net.HttpRSA;
+import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
 import localserver.LocalServer;
 
 import static org.junit.Assert.fail;
@@ -27,6 +34,24 @@ public final class TestBackend {
         }
         HttpRSA.BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /**
+     * Logs in as a user would: the launcher fetches the RSA key (agreement and guide already
+     * passed), then the login screen is filled in and sent. Returns when the login has finished.
+     */
+    public static void logIn(String phone, String password) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PrefUtils.setBoolean(app, "isAgree", true);
+        PrefUtils.setBoolean(app, "isFirst", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !PrefUtils.getString(app, "publicKey", "").isEmpty());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.mPassword)).setText(password);
+        login.findViewById(R.id.mCheck).performClick();
+        login.findViewById(R.id.mLogin).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds (the reply has reached the screen). */

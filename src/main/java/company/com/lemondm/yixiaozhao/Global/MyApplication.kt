@@ -13,6 +13,7 @@ import cn.jiguang.jmrtc.api.JMRtcClient
 import cn.jpush.im.android.api.JMessageClient
 import com.liulishuo.filedownloader.FileDownloader
 import com.norretro.imlibrary.huanxin.HuanXinImUtil
+import company.com.lemondm.yixiaozhao.callkit.CallKitHelper
 import company.com.lemondm.yixiaozhao.Bean.ChatListConv
 import company.com.lemondm.yixiaozhao.Receiver.GlobalEventListener
 import company.com.lemondm.yixiaozhao.Receiver.MyJMRtcListener
@@ -41,6 +42,8 @@ class MyApplication : Application() {
         FileDownloader.setup(this)
         //环信IM
         HuanXinImUtil.init(this)
+        HuanXinImUtil.registerReceiverMessageListener()
+        CallKitHelper.getInstance().init(this)
         //极光IM
         JMessageClient.init(this)
         GlobalEventListener(this)
