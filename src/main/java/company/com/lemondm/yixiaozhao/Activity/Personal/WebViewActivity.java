@@ -98,10 +98,6 @@ public class WebViewActivity extends BaseActivity {
             ActivityCollector.finishActivity(this);
             return;
         }
-        //官网地址可能没写协议头
-        if (type == 6 && !url.startsWith("http")) {
-            url = "http://" + url;
-        }
         mWebView.loadUrl(url);
     }
 
