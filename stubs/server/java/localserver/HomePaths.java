@@ -1,6 +1,6 @@
 // Local replacement of the app's backend (the real server cannot be had): the paths of the start,
 // the dictionaries, the home tab (banners, top fairs, fair sign-up check and sign-in, students,
-// mall switch, guide page) and the live-anchor entries of the "Me" tab.
+// mall switch, guide page, about us) and the live-anchor entries of the "Me" tab.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -32,6 +32,7 @@ final class HomePaths {
             r.requireUser();
             return Envelope.ok(str(r.st.seed.getAsJsonObject("settings"), "alert"));
         });
+        s.on("api/appcompany/common/aboutMe", r -> Envelope.ok(str(r.st.seed.getAsJsonObject("settings"), "aboutMe")));
         s.on("api/appcompany/common/getBannerList", HomePaths::getBannerList);
         s.on("api/appcompany/common/getBanner", HomePaths::getBanner);
         s.on("api/appcompany/common/getTopFiveUnders", HomePaths::getTopFiveUnders);

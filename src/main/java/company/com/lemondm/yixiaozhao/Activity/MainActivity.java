@@ -566,6 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             new XPopup.Builder(MainActivity.this).asConfirm("温馨提示", alertBean.result, "再想想", "复制网址", new OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
+                                    ((android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText(null, alertBean.result));
                                 }
                             }, null, false).bindLayout(R.layout.my_confim_popup).show();
                             //保存当前弹窗时间
