@@ -190,7 +190,14 @@ public class XRefreshView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dragDirection == 0) return super.onTouchEvent(ev);
+        if (dragDirection == 0) {
+            // No child took the touch (e.g. content that cannot scroll): the gesture comes here.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                onInterceptTouchEvent(ev);
+                return true;
+            }
+            if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || !onInterceptTouchEvent(ev)) return super.onTouchEvent(ev);
+        }
         float dy = ev.getY() - downY;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -58,7 +62,17 @@ public class MainShellTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Toast.makeText(context, null, duration) is allowed on a device (the app then sets the text); Robolectric's shadow refuses null. */
+    @Implements(Toast.class)
+    public static class ToastWithLaterText extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+
     @Test
+    @Config(shadows = ToastWithLaterText.class)
     public void switchesTabsAsksLoggedOutUserToLogInForMessagesAndExitsOnSecondBack() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.mViewPager);
@@ -96,7 +110,7 @@ public class MainShellTest {
             TestBackend.waitFor(() -> main.findViewById(R.id.mTvUpdatOk) != null);
             assertNotNull(Ui.text(main, "发现新版本"));
             main.findViewById(R.id.mTvUpdatOk).performClick();
-            TestBackend.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            TestBackend.waitFor(() -> Ui.runStartedServices() && Ui.passTime(50) && "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             synchronized (Ui.lock()) {
                 for (String key : new String[]{"versionOrder", "version", "apkUrl"}) {

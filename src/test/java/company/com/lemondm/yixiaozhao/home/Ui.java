@@ -1,11 +1,18 @@
 package company.com.lemondm.yixiaozhao.home;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerAdapter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -17,6 +24,47 @@ import localserver.LocalServer;
 public final class Ui {
 
     private Ui() {
+    }
+
+    /** Lets the device clock run on (for work the app posts with a delay, e.g. the downloader's callbacks). */
+    public static boolean passTime(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        return true;
+    }
+
+    /**
+     * The next screen the app starts of this type; screens started meanwhile by other work (e.g. the
+     * login's intro) are passed over. Waits for the reply that starts it.
+     */
+    public static Intent started(Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        TestBackend.waitFor(() -> {
+            Intent next;
+            while ((next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Runs the services the app asked the system to start (e.g. the downloader's in-process service). */
+    @SuppressWarnings("unchecked")
+    public static boolean runStartedServices() {
+        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                org.robolectric.Robolectric.buildService(type, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
     }
 
     /** The shown TextView of the activity (popups included) whose text is exactly this, or null. */
@@ -56,6 +104,34 @@ public final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The backend's settings (mall switch, notice text, ...). Change them only inside synchronized (Ui.lock()). */
+    public static JsonObject settings() {
+        try {
+            Object state = lock();
+            Field seed = state.getClass().getDeclaredField("seed");
+            seed.setAccessible(true);
+            return ((JsonObject) seed.get(state)).getAsJsonObject("settings");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the banner's page that shows item realIndex of the list it was given. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void tapBanner(Banner banner, int realIndex) {
+        BannerAdapter adapter = banner.getAdapter();
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (adapter.getRealPosition(position) == realIndex) {
+                RecyclerView.ViewHolder page = adapter.createViewHolder(pages, adapter.getItemViewType(position));
+                adapter.bindViewHolder(page, position);
+                page.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("the banner has no page " + realIndex);
     }
 
     public static Object lock() {
