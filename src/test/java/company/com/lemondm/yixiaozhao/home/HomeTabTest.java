@@ -188,6 +188,8 @@ public class HomeTabTest {
         RecyclerView students = main.findViewById(R.id.mRecyclerHello);
         TestBackend.waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 2);
         assertTrue(((TextView) students.getChildAt(0).findViewById(R.id.mTvName)).getText().length() > 0);
+        TextView section = main.findViewById(R.id.tv_rencaiehai_title);
+        TestBackend.waitFor(() -> "为您推荐人才".contentEquals(section.getText()));   // iosSwitch 0
         main.findViewById(R.id.mHello).performClick();
         assertEquals(TalentSeaStudentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

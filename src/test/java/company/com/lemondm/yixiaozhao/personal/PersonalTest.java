@@ -122,6 +122,24 @@ public class PersonalTest {
     }
 
     @Test
+    public void aboutUsWithoutContentSaysSoAndCloses() {
+        com.google.gson.JsonObject settings = Ui.settings();
+        com.google.gson.JsonElement text;
+        synchronized (Ui.lock()) {
+            text = settings.remove("aboutMe");   // the service has no text yet
+        }
+        try {
+            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+            TestBackend.waitFor(about::isFinishing);
+            assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (Ui.lock()) {
+                settings.add("aboutMe", text);
+            }
+        }
+    }
+
+    @Test
     public void followedSchoolsListTheSchoolAndPageOnPullUp() {
         TestBackend.logIn("13800000003", "12345678");
         Map<String, Object> follow = new HashMap<>();
