@@ -116,12 +116,12 @@ public class HomeTabTest {
 
     @Test
     public void topFairsShowTheirStateAndSignUpGoesToConfirmation() {
-        TestBackend.logIn("13800000001", "12345678");
+        TestBackend.logIn("13800000003", "12345678");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView fairs = main.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> fairs.getAdapter() != null && fairs.getChildCount() == 5);
         assertEquals("已截止", sign(row(fairs, "南湖财经学院双选会")).getText().toString());
-        assertEquals("免费报名", sign(row(fairs, "东海华滨联合春季双选会")).getText().toString());
+        assertEquals("已报名", sign(row(fairs, "东海华滨联合春季双选会")).getText().toString());
         assertEquals("立即报名", sign(row(fairs, "滨江职院线上双选会")).getText().toString());
         View expired = row(fairs, "华滨大学秋季双选会");
         assertEquals(View.GONE, sign(expired).getVisibility());
@@ -151,6 +151,7 @@ public class HomeTabTest {
         MainActivity uncertified = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = uncertified.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 5);
+        assertEquals("免费报名", sign(row(rows, "东海华滨联合春季双选会")).getText().toString());
         sign(row(rows, "滨江职院线上双选会")).performClick();
         TestBackend.waitFor(() -> Ui.text(uncertified, "去认证") != null);
         Ui.text(uncertified, "去认证").performClick();

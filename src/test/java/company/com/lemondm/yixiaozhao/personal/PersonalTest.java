@@ -71,9 +71,11 @@ public class PersonalTest {
         TestBackend.logIn("13800000001", "12345678");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom_me).performClick();
+        String realname = Ui.record("users", "id", "10001").get("realname").getAsString();   // 王建国 unless renamed
+        String company = Ui.record("companies", "id", "2001").get("name").getAsString();
         TextView name = main.findViewById(R.id.mUserName);
-        TestBackend.waitFor(() -> "王建国".contentEquals(name.getText()));
-        assertEquals("东海智造科技有限公司", ((TextView) main.findViewById(R.id.mCompanyName)).getText().toString());
+        TestBackend.waitFor(() -> realname.contentEquals(name.getText()));
+        assertEquals(company, ((TextView) main.findViewById(R.id.mCompanyName)).getText().toString());
         assertEquals("已认证", ((TextView) main.findViewById(R.id.mIsAuth)).getText().toString());
         assertEquals(R.drawable.vip_user_tips_icon,
                 shadowOf(((ImageView) main.findViewById(R.id.mIvUserIsVip)).getDrawable()).getCreatedFromResId());
@@ -216,7 +218,7 @@ public class PersonalTest {
         RecyclerView list = booths.findViewById(R.id.mRv);
         View noPlans = booths.findViewById(R.id.mBanner);
         TestBackend.waitFor(() -> list.getChildCount() > 0 && noPlans.getVisibility() == View.GONE);
-        assertTrue(Ui.text(list, "东海智造科技有限公司") != null);
+        assertTrue(Ui.text(list, Ui.record("companies", "id", "2001").get("name").getAsString()) != null);   // booth A12
 
         BoothDetailActvity withPlans = Robolectric.buildActivity(BoothDetailActvity.class,
                 new Intent().putExtra("undersId", "4002")).setup().get();
