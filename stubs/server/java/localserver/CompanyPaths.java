@@ -4,10 +4,16 @@
 package localserver;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.JsonObject;
 import localserver.Envelope.Fault;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 import static localserver.State.empty;
 import static localserver.State.str;
@@ -129,10 +135,22 @@ final class CompanyPaths {
         return Envelope.ok(v);
     }
 
-    /** QrCodeBean.result: the URL of the own company's QR picture. */
-    static Map<String, Object> getQrCode(Req r) {
+    /** QrCodeBean.result: the URL of the own company's QR picture, which encodes the link to its home page (made once). */
+    static Map<String, Object> getQrCode(Req r) throws Exception {
         JsonObject c = HomePaths.company(r.st, r.requireUser());
-        return Envelope.ok(r.st.baseUrl + "files/qrcode-company-" + str(c, "id") + ".png");
+        String name = "qrcode-company-" + str(c, "id") + ".png";
+        if (!r.st.files.containsKey(name)) {
+            String link = r.st.baseUrl + "api/appcompany/user/comHome?companyId=" + str(c, "id");
+            BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            r.st.files.put(name, out.toByteArray());
+        }
+        return Envelope.ok(r.st.baseUrl + "files/" + name);
     }
 
     private static JsonObject own(Req r) {

@@ -159,7 +159,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             // out-of-range value lands in the catch, which shows the raw text.
             mCompanyCount.setText(companyScaleList.get(Integer.valueOf(comHomeBean.result.scale)-1).getName());
         }catch (Exception e){
-            mCompanyCount.setText(comHomeBean.result.scale);
+            mCompanyCount.setText(String.valueOf(comHomeBean.result.scale));
         }
         mCompanyNatrue.setText(comHomeBean.result.natureName);
     }

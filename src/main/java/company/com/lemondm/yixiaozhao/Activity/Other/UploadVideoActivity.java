@@ -189,20 +189,12 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         Runnable runnable = new Runnable(){
             @Override
             public void run() {
-                try  {
-                    String result=request();//在这里请求网络数据接口
-                    if (result==null){//网络或接口异常
-                        showMessage("上传失败");
-                    }else {
-                        Message msg = new Message();
-                        Bundle data = new Bundle();
-                        data.putString("result", result);
-                        msg.setData(data);
-                        handler.sendMessage(msg);//将message发送到目标对象所在的消息队列的尾部
-                    }
-                } catch (Exception e) {
-                    showMessage("上传失败");
-                }
+                String result=request();//在这里请求网络数据接口
+                Message msg = new Message();
+                Bundle data = new Bundle();
+                data.putString("result", result==null?"":result);//网络或接口异常时为空，由handler提示上传失败
+                msg.setData(data);
+                handler.sendMessage(msg);//将message发送到目标对象所在的消息队列的尾部
             }
         };
         new Thread(runnable).start();
@@ -215,10 +207,10 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (loadingPopup!=null) loadingPopup.dismiss();
             // Only the exact string "200" counts as success; any other reply shows the failure
             // message.
             if (msg.getData().getString("result").equals("200")){
-                if (loadingPopup!=null) loadingPopup.dismiss();
                 // The public URL is rebuilt from the same time prefix and file name that request()
                 // uploaded with. For example, time "123" and a.mp4 give
                 // .../company-video/123a.mp4, so time must not change between upload and here.
@@ -239,7 +231,6 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             resultData= RestUploadYouPai.PostVodile(filePath,time,"company-video/");
         } catch (Exception e) {
             e.printStackTrace();
-            showMessage("上传失败");
         }
         // Null here means the upload threw; the runnable treats null as failure.
         return  resultData;

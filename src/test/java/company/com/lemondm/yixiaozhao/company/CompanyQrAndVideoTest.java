@@ -1,0 +1,92 @@
+package company.com.lemondm.yixiaozhao.company;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lxj.xpopup.impl.LoadingPopupView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import company.com.lemondm.yixiaozhao.Activity.Company.ShowQRActivity;
+import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Activity.Other.UploadVideoActivity;
+import company.com.lemondm.yixiaozhao.Bean.IntentExtras;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24: the company QR code from the "Me" tab; F9: the company video upload. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyQrAndVideoTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void longPressOnTheQrCodeSavesItToTheGallery() {
+        MainActivity main = Screens.meTab("13800000001");
+        ShowQRActivity qr = Screens.open(main, main.findViewById(R.id.mQR), ShowQRActivity.class);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "yixiaozhao_2001/yixiaozhao_2001.jpg");
+        saved.delete();
+        TestBackend.waitFor(() -> ((android.widget.ImageView) qr.findViewById(R.id.mQrImg)).getDrawable() != null);
+        qr.findViewById(R.id.mQrImg).performLongClick();
+        TestBackend.waitFor(() -> "图片已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.length() > 0);
+    }
+
+    /** Saving with no video is refused; a picked video goes to the storage host, which cannot be had here. */
+    @Test
+    public void videoIsRequiredAndAFailedUploadClosesTheSpinner() throws Exception {
+        TestBackend.logIn("13800000004", "12345678");
+        UploadVideoActivity video = Robolectric.buildActivity(UploadVideoActivity.class,
+                new Intent().putExtra("extras", new IntentExtras())).setup().get();
+        video.findViewById(R.id.mOK).performClick();
+        assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
+
+        video.findViewById(R.id.mChooseVideo).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(video).getNextStartedActivityForResult();
+        File picked = new File(video.getCacheDir(), "intro.mp4");
+        Files.write(picked.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(video).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        View decor = video.getWindow().getDecorView();
+        assertTrue(loading(decor) != null);
+        TestBackend.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(loading(decor));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.mChooseVideo).getVisibility());
+    }
+
+    private static LoadingPopupView loading(View view) {
+        if (view instanceof LoadingPopupView) return (LoadingPopupView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LoadingPopupView found = loading(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

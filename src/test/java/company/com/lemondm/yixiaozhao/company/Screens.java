@@ -1,0 +1,61 @@
+package company.com.lemondm.yixiaozhao.company;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+
+import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TestBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the company-profile tests share: reaching a screen from the "Me" tab, reading list rows. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Logs in and opens the "Me" tab of the main screen. */
+    static MainActivity meTab(String phone) {
+        TestBackend.logIn(phone, "12345678");
+        return meTab();
+    }
+
+    /** Opens the "Me" tab of a new main screen (as on returning to the app) once it shows the account. */
+    static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_me);
+        TestBackend.waitFor(() -> main.findViewById(R.id.mCompanyInfo) != null
+                && ((TextView) main.findViewById(R.id.mIsAuth)).getText().length() > 0);
+        return main;
+    }
+
+    /** Taps a view and starts the screen it asks for, as the system would. */
+    static <T extends Activity> T open(Activity from, View tapped, Class<T> type) {
+        tapped.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to open, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The laid-out row at an adapter position (the test screen is tall enough to show them all). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
