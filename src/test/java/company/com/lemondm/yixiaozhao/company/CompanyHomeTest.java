@@ -41,13 +41,14 @@ public class CompanyHomeTest {
         CompanyDataActivity data = Screens.open(main, main.findViewById(R.id.mCompanyInfo), CompanyDataActivity.class);
         TestBackend.waitFor(() -> text(data, R.id.mTips).startsWith("认证状态"));
         CompanyInfoActivity home = Screens.open(data, data.findViewById(R.id.mMore), CompanyInfoActivity.class);
-        TestBackend.waitFor(() -> home.findViewById(R.id.mCompanyIntroduce) instanceof android.widget.TextView);
+        TestBackend.waitFor(() -> home.findViewById(R.id.mAddress) != null);
+        View intro = home.getSupportFragmentManager().findFragmentById(R.id.mFrame).getView();
         assertEquals("东海智造科技有限公司", text(home, R.id.mCompanyName));
         assertEquals("制造业", text(home, R.id.mCompanyType));
         assertEquals("50~200人", text(home, R.id.mCompanyCount));
         assertEquals("民营企业", text(home, R.id.mCompanyNatrue));
-        assertEquals("东海智造专注于智能制造装备与工业软件。", text(home, R.id.mCompanyIntroduce));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.mVideoPlayer).getVisibility());
+        assertEquals("东海智造专注于智能制造装备与工业软件。", text(intro, R.id.mCompanyIntroduce));
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.mVideoPlayer).getVisibility());
 
         home.findViewById(R.id.mCompanyPosition).performClick();
         TestBackend.waitFor(() -> home.findViewById(R.id.mRecycler) != null

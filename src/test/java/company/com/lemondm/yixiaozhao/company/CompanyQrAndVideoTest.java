@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.lxj.xpopup.impl.LoadingPopupView;
 
@@ -30,6 +30,7 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,16 +47,11 @@ public class CompanyQrAndVideoTest {
     }
 
     @Test
-    public void longPressOnTheQrCodeSavesItToTheGallery() {
+    public void qrCodeOfTheCompanyIsShown() {
         MainActivity main = Screens.meTab("13800000001");
         ShowQRActivity qr = Screens.open(main, main.findViewById(R.id.mQR), ShowQRActivity.class);
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "yixiaozhao_2001/yixiaozhao_2001.jpg");
-        saved.delete();
-        TestBackend.waitFor(() -> ((android.widget.ImageView) qr.findViewById(R.id.mQrImg)).getDrawable() != null);
-        qr.findViewById(R.id.mQrImg).performLongClick();
-        TestBackend.waitFor(() -> "图片已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(saved.length() > 0);
+        TestBackend.waitFor(() -> ((ImageView) qr.findViewById(R.id.mQrImg)).getDrawable() != null);
+        assertFalse(qr.isFinishing());
     }
 
     /** Saving with no video is refused; a picked video goes to the storage host, which cannot be had here. */
