@@ -306,13 +306,14 @@ final class TalentPaths {
     }
 
     /**
-     * JSON {stuId, interviewId, companyId, voteOne..voteFour (-2..2), type 1 interview | 2 entry [, offerId]}: evaluates the
-     * student once; type 1 needs the interview done (4), type 2 an accepted offer.
+     * JSON {stuId, interviewId, companyId (the evaluating company), voteOne..voteFour (-2..2), type 1 interview | 2 entry
+     * [, offerId]}: evaluates the student once; type 1 needs the interview done (4), type 2 an accepted offer.
      */
     static Map<String, Object> addStuEvaluation(Req r) {
         JsonObject company = HomePaths.company(r.st, r.requireUser());
         JsonObject b = r.json();
         JsonObject i = interview(r, company, str(b, "interviewId"));
+        if (!empty(str(b, "companyId")) && !str(company, "id").equals(str(b, "companyId"))) throw new Fault("SYS2001", "企业信息不匹配");
         String type = str(b, "type");
         for (String k : new String[]{"voteOne", "voteTwo", "voteThree", "voteFour"}) {
             double v = JobPaths.num(b, k, 99);

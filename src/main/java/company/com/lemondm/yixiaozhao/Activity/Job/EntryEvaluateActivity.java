@@ -57,7 +57,7 @@ public class EntryEvaluateActivity extends BaseActivity implements View.OnClickL
 
         postMap.put("stuId", stuId);
         postMap.put("interviewId", interviewId);
-        postMap.put("companyId", interviewId);
+        postMap.put("companyId", companyId);
         postMap.put("offerId", offerId);
 
         initView();
@@ -139,7 +139,7 @@ public class EntryEvaluateActivity extends BaseActivity implements View.OnClickL
                 && postMap.get("voteThree") != null && postMap.get("voteFour") != null) {
             postMap.put("stuId", stuId);
             postMap.put("interviewId", interviewId);
-            postMap.put("companyId", interviewId);
+            postMap.put("companyId", companyId);
             postMap.put("offerId", offerId);
 
             NetApi.addStuEvaluation(BodyUtil.map2Body(postMap), new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

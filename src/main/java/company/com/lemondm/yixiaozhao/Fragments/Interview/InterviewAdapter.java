@@ -118,7 +118,6 @@ class InterviewAdapter extends CommonAdapter<NewInterviewListBean.ResultBean.Rec
                 intent.putExtra("type", "chat");
                 intent.putExtra("from_username", "yxz_formal_" + item.studentStrId);
                 fragment.getActivity().startActivity(intent);
-                mContext.startActivity(intent);
             } else {
                 // When the row is not the one being communicated about, the user confirms first.
                 // Chat opens only after the server accepts the switch, and a failure or network
@@ -137,7 +136,6 @@ class InterviewAdapter extends CommonAdapter<NewInterviewListBean.ResultBean.Rec
                                         intent.putExtra("type", "chat");
                                         intent.putExtra("from_username", "yxz_formal_" + item.studentStrId);
                                         fragment.getActivity().startActivity(intent);
-                                        mContext.startActivity(intent);
                                     }
 
                                     @Override
