@@ -58,9 +58,13 @@ public class TalentPoolTest {
         return pool;
     }
 
-    private static void chooseJob(TalentSeaStudentActivity pool, String job) {
+    /** Taps opener until the job picker opens (before the company is known the screen only toasts), then picks job. */
+    private static void chooseJob(TalentSeaStudentActivity pool, View opener, String job) {
+        TestBackend.waitFor(() -> {
+            if (Views.popup(pool, TalentSeaSelectJobsPPW.class) == null) opener.performClick();
+            return Views.popup(pool, TalentSeaSelectJobsPPW.class) != null;
+        });
         TalentSeaSelectJobsPPW jobs = Views.popup(pool, TalentSeaSelectJobsPPW.class);
-        assertNotNull("the job picker opens", jobs);
         RecyclerView jobList = jobs.findViewById(R.id.mRv);
         TestBackend.waitFor(() -> jobList.getAdapter().getItemCount() > 0);
         rowWith(jobList, R.id.mTv, job).findViewById(R.id.mTv).performClick();
@@ -103,8 +107,7 @@ public class TalentPoolTest {
         String name = text(row, R.id.mTvName);
 
         // No job chosen yet: the greeting asks for the job first.
-        row.findViewById(R.id.mTvSendHello).performClick();
-        chooseJob(pool, "Java开发工程师");
+        chooseJob(pool, row.findViewById(R.id.mTvSendHello), "Java开发工程师");
         assertEquals("Java开发工程师", text(pool, R.id.mTvSelectJobs));
 
         rowWith(list, R.id.mTvName, name).findViewById(R.id.mTvSendHello).performClick();
@@ -139,8 +142,7 @@ public class TalentPoolTest {
         TestBackend.logIn("13800000003", "12345678");
         TalentSeaStudentActivity pool = openPool(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView list = pool.findViewById(R.id.mRv);
-        pool.findViewById(R.id.mLLSelectJobs).performClick();
-        chooseJob(pool, "新媒体运营");
+        chooseJob(pool, pool.findViewById(R.id.mLLSelectJobs), "新媒体运营");
 
         // Greets one student after another until the free greetings are used up.
         View decor = pool.getWindow().getDecorView();
@@ -162,8 +164,7 @@ public class TalentPoolTest {
     private static SendRedBagHelloActivity openReward(String[] name) {
         TestBackend.logIn("13800000001", "12345678");
         TalentSeaStudentActivity pool = openPool(Robolectric.buildActivity(MainActivity.class).setup().get());
-        pool.findViewById(R.id.mLLSelectJobs).performClick();
-        chooseJob(pool, "Java开发工程师");
+        chooseJob(pool, pool.findViewById(R.id.mLLSelectJobs), "Java开发工程师");
         View row = rowWith(pool.findViewById(R.id.mRv), R.id.mTvSendHello, "打招呼");
         name[0] = text(row, R.id.mTvName);
         row.findViewById(R.id.mTvSendRedBagHello).performClick();
