@@ -3,6 +3,8 @@ package company.com.lemondm.yixiaozhao.company;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -10,10 +12,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -21,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 import company.com.lemondm.yixiaozhao.Activity.Company.CompanyDataActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
@@ -73,21 +77,26 @@ public class CompanyDataTest {
         assertEquals(shortName, extras.getEditText());
     }
 
-    /**
-     * The logo row opens the picker; the crop screen it hands the picture to (UCropActivity of the served
-     * uCrop 2.2.0, built on the old support library) cannot start here, so the test gives back its answer.
-     */
+    /** The logo row opens the picker; the picked picture goes through the crop screen (1:1, at most 300 px) and is uploaded. */
     @Test
     public void logoIsPickedAndTheCroppedPictureUploaded() throws Exception {
         MainActivity main = Screens.meTab("13800000004");
         CompanyDataActivity data = openProfile(main, "认证状态：未认证");
         row(data.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mLL).performClick();
-        assertEquals(100, shadowOf(data).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult picker = shadowOf(data).getNextStartedActivityForResult();
+        File picked = new File(data.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(data).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        File cropped = new File(data.getCacheDir(), "logo.png");
-        Files.write(cropped.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        shadowOf(data).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        Bitmap cropped = BitmapFactory.decodeFile(UCrop.getOutput(shadowOf(cropScreen).getResultIntent()).getPath());
+        assertEquals(300, cropped.getWidth());
+        assertEquals(300, cropped.getHeight());
+        shadowOf(data).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         TestBackend.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
