@@ -94,7 +94,7 @@ public class AddressOnePPW extends PartShadowPopupView {
             @Override
             public void onFault(String errorCode) {
                 // Both failure paths close the popup and leave the previous selection unchanged.
-                NetErrorBean bean = new NetErrorBean();
+                NetErrorBean bean = new Gson().fromJson(errorCode, NetErrorBean.class);
                 Toast.makeText(mContext, bean.getMessage(), Toast.LENGTH_SHORT).show();
                 dismiss();
             }

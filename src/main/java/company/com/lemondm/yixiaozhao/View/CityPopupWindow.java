@@ -149,7 +149,7 @@ public class CityPopupWindow extends PartShadowPopupView {
 
             @Override
             public void onFault(String errorCode) {
-                NetErrorBean bean = new NetErrorBean();
+                NetErrorBean bean = new Gson().fromJson(errorCode, NetErrorBean.class);
                 Toast.makeText(mContext, bean.getMessage(), Toast.LENGTH_SHORT).show();
                 dismiss();
             }

@@ -333,13 +333,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     addressItem1.addAll(provinceBean.result);
                     addressItem2 = new ArrayList<>();
                     addressItem3 = new ArrayList<>();
-                    // addressItem2 gets one entry per province, empty when it has no cities.
-                    // addressItem3 gets an entry only for provinces that have cities, and each
-                    // city's district list may be empty.
+                    // addressItem2 and addressItem3 get one entry per province, empty when it has
+                    // no cities, and each city's district list may be empty.
                     for (int i = 0; i < provinceBean.result.size(); i++) {
                         ArrayList<String> item = new ArrayList<>();
+                        ArrayList<ArrayList<String>> item3 = new ArrayList<>();
                         if (provinceBean.result.get(i).child != null && provinceBean.result.get(i).child.size() > 0) {
-                            ArrayList<ArrayList<String>> item3 = new ArrayList<>();
                             for (int j = 0; j < provinceBean.result.get(i).child.size(); j++) {
                                 item.add(provinceBean.result.get(i).child.get(j).name);
                                 ArrayList<String> item3item = new ArrayList<>();
@@ -351,8 +350,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 item3.add(item3item);
                             }
-                            addressItem3.add(item3);
                         }
+                        addressItem3.add(item3);
                         addressItem2.add(item);
                     }
                 }

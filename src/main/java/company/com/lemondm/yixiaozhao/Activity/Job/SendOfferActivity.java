@@ -420,12 +420,12 @@ public class SendOfferActivity extends BaseActivity implements View.OnClickListe
                     addressItem2 = new ArrayList<>();
                     addressItem3 = new ArrayList<>();
                     // This builds name-only lists parallel to mBean.result for the three-level
-                    // picker. Each province adds one entry to addressItem2, even when that entry
-                    // is empty.
+                    // picker. Each province adds one entry to addressItem2 and addressItem3, even
+                    // when that entry is empty.
                     for(int i=0; i<mBean.result.size();i++){
                         ArrayList<String> address2 = new ArrayList<>();
+                        ArrayList<ArrayList<String>> address3 = new ArrayList<>();
                         if(mBean.result.get(i).child!=null&&mBean.result.get(i).child.size()>0){
-                            ArrayList<ArrayList<String>> address3 = new ArrayList<>();
                             for(int j=0;j<mBean.result.get(i).child.size();j++){
                                 address2.add(mBean.result.get(i).child.get(j).name);
                                 ArrayList<String> address4 = new ArrayList<>();
@@ -438,8 +438,8 @@ public class SendOfferActivity extends BaseActivity implements View.OnClickListe
                                 // entry at the third level.
                                 address3.add(address4);
                             }
-                            addressItem3.add(address3);
                         }
+                        addressItem3.add(address3);
                         addressItem2.add(address2);
                     }
                 }
