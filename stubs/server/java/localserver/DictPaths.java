@@ -42,13 +42,19 @@ final class DictPaths {
         return Envelope.ok(out);
     }
 
-    /** No secondId: categories with their classes (PosMajorListBean); secondId [, name]: the majors of that class. */
+    /**
+     * Neither secondId nor name: categories with their classes (PosMajorListBean); otherwise the majors (third level)
+     * of class secondId when given, whose name holds name when given (the search of the major picker sends only name).
+     */
     static Map<String, Object> getPosMajorList(Req r) {
         String second = r.q("secondId");
-        if (empty(second)) return Envelope.ok(tree(r.st, "majors", "0", 2));
         String name = r.q("name");
+        if (empty(second) && empty(name)) return Envelope.ok(tree(r.st, "majors", "0", 2));
         JsonArray out = new JsonArray();
-        for (JsonObject m : r.st.where("majors", "parentId", second)) {
+        for (JsonObject m : r.st.table("majors")) {
+            JsonObject parent = r.st.find("majors", "id", str(m, "parentId"));
+            if (parent == null || "0".equals(str(parent, "parentId"))) continue;
+            if (!empty(second) && !second.equals(str(m, "parentId"))) continue;
             if (empty(name) || str(m, "name").contains(name.trim())) out.add(m);
         }
         return Envelope.ok(out);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import company.com.lemondm.yixiaozhao.Activity.Company.JobListActivity;
+import company.com.lemondm.yixiaozhao.Activity.Job.ReleaseActivity;
 import company.com.lemondm.yixiaozhao.Activity.Other.BottomSelectTextDialogActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
@@ -101,5 +104,69 @@ final class Jobs {
             trigger.performClick();
             return shows(a, text);
         });
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the release form from the job list's "publish" button. */
+    static ReleaseActivity openForm(JobListActivity list) {
+        list.findViewById(R.id.mReleaseJob).performClick();
+        return Robolectric.buildActivity(ReleaseActivity.class, started(ReleaseActivity.class)).setup().get();
+    }
+
+    /** Fills every field of the release form but the count and the description, through its pickers. */
+    static void fillChoices(ReleaseActivity form, String name) {
+        type(form, R.id.mPositionName, name);
+        openUntil(form, form.findViewById(R.id.mPositionType), "技术");
+        tap(form, "技术");
+        tap(form, "前端开发");
+        // the seed's province without cities (台湾省) stands before 北京市: the districts must still line up
+        openUntil(form, form.findViewById(R.id.mCity), "北京市");
+        tap(form, "北京市");
+        tap(form, "海淀区");
+        tap(form, "确定");
+        pick(form, R.id.mJobNature, "实习");
+        pick(form, R.id.mEducation, "硕士");
+        pick(form, R.id.mWages, "10 - 20k");
+        pick(form, R.id.mDiet, "有工作餐无住宿");
+    }
+
+    /** Fills the whole form, sends it with the button (publish or "not now") and waits until it has closed. */
+    static String release(JobListActivity list, int button) {
+        ReleaseActivity form = openForm(list);
+        String name = unique("测试开发工程师");
+        fillChoices(form, name);
+        type(form, R.id.mCount, "12");
+        type(form, R.id.mJobDescribe, "编写并维护自动化测试。");
+        form.findViewById(button).performClick();
+        TestBackend.waitFor(form::isFinishing);
+        return name;
+    }
+
+    /** The row of the list that shows this job name, once the list shows it. */
+    static View row(Activity a, RecyclerView list, String name) {
+        TestBackend.waitFor(() -> find(window(a), name) != null);
+        return (View) find(list, name).getParent();
+    }
+
+    /** The last view of this type in the laid-out window (a popup's is last: popups are drawn over the screen). */
+    static <T extends View> T last(Activity a, Class<T> type) {
+        T found = null;
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(window(a));
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (type.isInstance(v)) found = type.cast(v);
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return found;
     }
 }

@@ -20,12 +20,11 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.find;
-import static company.com.lemondm.yixiaozhao.jobs.Jobs.openUntil;
-import static company.com.lemondm.yixiaozhao.jobs.Jobs.pick;
+import static company.com.lemondm.yixiaozhao.jobs.Jobs.shown;
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.started;
-import static company.com.lemondm.yixiaozhao.jobs.Jobs.tap;
-import static company.com.lemondm.yixiaozhao.jobs.Jobs.window;
+import static company.com.lemondm.yixiaozhao.jobs.Jobs.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,50 +36,83 @@ public class ReleaseJobTest {
         TestBackend.logIn("13800000001", "12345678");
     }
 
-    private static void type(ReleaseActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String shown(ReleaseActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Home tab → job management → publish: the filled form is published and the listed tab shows the new post. */
     @Test
     public void publishedPostShowsInMyListedPosts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mJobManager).performClick();
         JobListActivity list = Robolectric.buildActivity(JobListActivity.class, started(JobListActivity.class)).setup().get();
-        list.findViewById(R.id.mReleaseJob).performClick();
-        ReleaseActivity form = Robolectric.buildActivity(ReleaseActivity.class, started(ReleaseActivity.class)).setup().get();
+        ReleaseActivity form = Jobs.openForm(list);
 
         String name = Jobs.unique("测试开发工程师");
-        type(form, R.id.mPositionName, name);
-        openUntil(form, form.findViewById(R.id.mPositionType), "技术");
-        tap(form, "技术");
-        tap(form, "前端开发");
+        Jobs.fillChoices(form, name);
         assertEquals("技术/前端开发", shown(form, R.id.mPositionTypeName));
-        // the seed's province without cities (台湾省) stands before 北京市: its districts must still line up
-        openUntil(form, form.findViewById(R.id.mCity), "北京市");
-        tap(form, "北京市");
-        tap(form, "海淀区");
-        tap(form, "确定");
         assertEquals("北京市-北京市-海淀区", shown(form, R.id.mCityName));
-        pick(form, R.id.mJobNature, "实习");
+        assertEquals("实习", shown(form, R.id.mJobNatureName));
+        assertEquals("有工作餐无住宿", shown(form, R.id.mDietName));
         type(form, R.id.mCount, "12");
-        pick(form, R.id.mEducation, "硕士");
-        pick(form, R.id.mWages, "10 - 20k");
-        pick(form, R.id.mDiet, "有工作餐无住宿");
         type(form, R.id.mJobDescribe, "编写并维护自动化测试。");
         form.findViewById(R.id.mReleaseJob).performClick();
 
         TestBackend.waitFor(form::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        RecyclerView rows = list.findViewById(R.id.mRecycler);
-        TestBackend.waitFor(() -> find(window(list), name) != null);
-        View row = (View) find(rows, name).getParent();
+        View row = Jobs.row(list, list.findViewById(R.id.mRecycler), name);
         assertEquals("10 - 20k", ((TextView) row.findViewById(R.id.mWages)).getText().toString());
         assertEquals("北京市 | 硕士", ((TextView) row.findViewById(R.id.mCity)).getText().toString());
         assertNotNull(find(row, "下架"));
+    }
+
+    /** "Not now" keeps the post in the unlisted tab; a row tap opens it for editing and the saved change shows in the row. */
+    @Test
+    public void savedPostIsEditedFromTheList() {
+        JobListActivity list = Robolectric.buildActivity(JobListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.mRecycler);
+        String name = Jobs.release(list, R.id.mReleaseNoUp);
+        list.findViewById(R.id.mRlCheck2).performClick();
+        View row = Jobs.row(list, rows, name);
+        assertEquals("上架", ((TextView) row.findViewById(R.id.mTvUp)).getText().toString());
+
+        row.findViewById(R.id.mLL).performClick();
+        ReleaseActivity form = Robolectric.buildActivity(ReleaseActivity.class, started(ReleaseActivity.class)).setup().get();
+        TestBackend.waitFor(() -> "12".equals(shown(form, R.id.mCount)));
+        assertEquals(name, shown(form, R.id.mPositionName));
+        assertFalse(form.findViewById(R.id.mPositionName).isEnabled());
+        assertEquals("技术/前端开发", shown(form, R.id.mPositionTypeName));
+        assertEquals("10 - 20k", shown(form, R.id.mWagesName));
+        Jobs.pick(form, R.id.mWages, "50k以上");
+        type(form, R.id.mCount, "30");
+        form.findViewById(R.id.mReleaseNoUp).performClick();
+
+        TestBackend.waitFor(form::isFinishing);
+        TestBackend.waitFor(() -> "50k以上".equals(((TextView) Jobs.row(list, rows, name).findViewById(R.id.mWages)).getText().toString()));
+    }
+
+    /** The form stops at the first missing or wrong field, in form order; a welfare item is 1 to 10 characters. */
+    @Test
+    public void formRefusesMissingOrWrongFields() {
+        JobListActivity list = Robolectric.buildActivity(JobListActivity.class).setup().get();
+        ReleaseActivity form = Jobs.openForm(list);
+        form.findViewById(R.id.mReleaseJob).performClick();
+        assertEquals("请输入职位名称", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.mPositionName, "测试");
+        form.findViewById(R.id.mReleaseJob).performClick();
+        assertEquals("请选择职位类型", ShadowToast.getTextOfLatestToast());
+
+        Jobs.fillChoices(form, Jobs.unique("测试"));
+        String[][] counts = {{"", "请输入招聘人数"}, {"0", "招聘人数需要大于0人"}, {"501", "招聘人数需小于500人"}, {"500", "请输入职位描述"}};
+        for (String[] c : counts) {
+            type(form, R.id.mCount, c[0]);
+            form.findViewById(R.id.mReleaseJob).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+
+        String[][] welfare = {{"", "请输入福利待遇"}, {"十一个字的福利待遇说明", "单项最大输入10个字"}};
+        for (String[] w : welfare) {
+            form.findViewById(R.id.mWelfare).performClick();
+            Jobs.last(form, EditText.class).setText(w[0]);
+            Jobs.tap(form, "确定");
+            assertEquals(w[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(form.isFinishing());
     }
 }
