@@ -46,8 +46,11 @@ final class Jobs {
 
     /** Lays the window out on a tall screen, so lists bind all their rows. */
     static View window(Activity a) {
+        return layOut(a.getWindow().getDecorView());
+    }
+
+    private static View layOut(View decor) {
         shadowOf(Looper.getMainLooper()).idle();
-        View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 8000);
@@ -75,8 +78,15 @@ final class Jobs {
 
     /** Taps the shown text in the window of the screen (a row, a popup item, a button). */
     static void tap(Activity a, String text) {
-        TextView v = find(window(a), text);
+        tap(window(a), text);
+    }
+
+    /** Taps the shown text under root: the tap reaches the innermost view around it that listens for taps. */
+    static void tap(View root, String text) {
+        layOut(root.getRootView());
+        View v = find(root, text);
         assertNotNull("no view shows \"" + text + "\"", v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
