@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -156,6 +157,9 @@ final class Jobs {
         type(form, R.id.mJobDescribe, "编写并维护自动化测试。");
         form.findViewById(button).performClick();
         TestBackend.waitFor(form::isFinishing);
+        // the list reloads its tab at once: that reply is let in before the test switches tabs
+        SwipeRefreshLayout reload = list.findViewById(R.id.mRefresh);
+        TestBackend.waitFor(() -> !reload.isRefreshing());
         return name;
     }
 
