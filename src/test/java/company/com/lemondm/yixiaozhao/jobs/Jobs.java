@@ -92,12 +92,6 @@ final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The number of rows a list shows once the reply is there. */
-    static int rows(Activity a, RecyclerView list) {
-        window(a);
-        return list.getChildCount();
-    }
-
     /** Taps the row that opens the one-item picker, picks the item with this text and confirms. */
     static void pick(Activity caller, int row, String item) {
         caller.findViewById(row).performClick();
