@@ -56,8 +56,8 @@ object SensitivePermissionsUtils {
     }
 
     /**
-     * Calls listener only when XXPermissions reports the given permissions granted. Otherwise the
-     * dialog requests that same array on confirm.
+     * Calls listener when XXPermissions reports the given permissions granted. Otherwise the
+     * dialog requests that same array on confirm, and a grant calls listener then.
      */
     fun testingCommonPermission(
         context: FragmentActivity,
@@ -70,7 +70,7 @@ object SensitivePermissionsUtils {
         } else {
             SensitivePermissionsDialog(
                 tips,
-                TestingCommonPermissionListener(context, permissions)
+                TestingCommonPermissionListener(context, permissions, listener)
             ).show(
                 context.supportFragmentManager,
                 "SensitivePermissionsDialog"

@@ -7,7 +7,7 @@ import com.hjq.permissions.XXPermissions
 /**
  * @Description: 申请权限监听回调
  */
-class TestingCommonPermissionListener(private val context: FragmentActivity, private val permissions: Array<out String>) :
+class TestingCommonPermissionListener(private val context: FragmentActivity, private val permissions: Array<out String>, private val listener: SensitivePermissionsUtils.OnPermissionResultListener?) :
     SensitivePermissionsDialog.OnSensitivePermissionsListener {
     /**
      * Cancel adds nothing to the dialog's own dismiss.
@@ -17,14 +17,14 @@ class TestingCommonPermissionListener(private val context: FragmentActivity, pri
     }
 
     /**
-     * Requests the exact array checked in testingCommonPermission. A grant triggers nothing
-     * further; a denial offers the system settings page.
+     * Requests the exact array checked in testingCommonPermission. A grant runs the user's
+     * action (listener); a denial offers the system settings page.
      */
     override fun onSubmit() {
         XXPermissions.with(context).permission(permissions)
             .request(object : OnPermission {
                 override fun hasPermission(granted: MutableList<String>?, isAll: Boolean) {
-
+                    listener?.onResult()
                 }
 
                 override fun noPermission(denied: MutableList<String>?, quick: Boolean) {

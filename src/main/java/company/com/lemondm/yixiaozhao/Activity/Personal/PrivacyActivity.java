@@ -20,7 +20,7 @@ public class PrivacyActivity extends BaseActivity {
 
     private SwitchCompat mSwitchPrivacy;
     /**
-     * Last privacy value loaded from the server.
+     * Last privacy value loaded from or set on the server.
      */
     private boolean isOpen;
 
@@ -89,6 +89,7 @@ public class PrivacyActivity extends BaseActivity {
             public void onSuccess(String result) {
                 PrivacyBean privacyBean = new Gson().fromJson(result, PrivacyBean.class);
                 if (privacyBean.isResult()) {
+                    isOpen = status;
                     showMessage("设置成功");
                 }
 

@@ -30,6 +30,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.InputConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.norretro.applisting.sensitive.SensitivePermissionsUtils;
+import com.norretro.imlibrary.huanxin.HuanXinImUtil;
 import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -316,7 +317,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // The upload runs only while the chat client has a signed-in user. It then goes both
             // to the app server and to the chat profile. Otherwise the user is sent to the login
             // page.
-            if(JMessageClient.getMyInfo() != null){
+            if(HuanXinImUtil.INSTANCE.isLogin()){
                 uploadUserAvatar(imagePath);
                 //极光用户上传头像
                 JMessageClient.updateUserAvatar(new File(imagePath), new BasicCallback() {

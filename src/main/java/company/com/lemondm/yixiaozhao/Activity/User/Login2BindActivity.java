@@ -246,7 +246,7 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
                 public void onFault(String errorMsg) {
                     NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                     MyLogUtils.e("Login2Bind-sendsms-err", errorMsg);
-                    showMessage(errorMsg + ",请前往注册");
+                    showMessage(bean.getMessage() + ",请前往注册");
 
 
                     Map<Object,Object> msg = info;

@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 headMap.put("unionid", info.get("unionid"));
                 headMap.put("nickname", info.get("nickname"));
                 headMap.put("sex", info.get("sex"));
-                headMap.put("headimgUrl", "headimgUrl");
+                headMap.put("headimgUrl", info.get("headimgUrl"));
             }
             NetApi.register(body, headMap, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override

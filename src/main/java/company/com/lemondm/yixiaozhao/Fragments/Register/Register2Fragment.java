@@ -128,7 +128,7 @@ public class Register2Fragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         // These are the credentials from the first step. They are sent encrypted in
-        // registerCompanyUser, and the password is reused for the IM login.
+        // registerCompanyUser.
         if (getArguments() != null) {
             mobile = getArguments().getString("mobile");
             code = getArguments().getString("code");
@@ -306,8 +306,8 @@ public class Register2Fragment extends BaseFragment {
                 // runs.
                 progressDialog.dismiss();
                 progressDialog.show();
-                // The IM login uses the registration password, not JGREMARKS.
-                loginIm("yxz_formal_" + registerBean.getResult().getId(), password);
+                // The IM login uses JGREMARKS, as later logins do.
+                loginIm("yxz_formal_" + registerBean.getResult().getId(), registerBean.getResult().getId());
 
                 mTvSubmitRegister.setClickable(true);
             }
