@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Activity.Other.BottomSelectTextDialogActivity;
+import company.com.lemondm.yixiaozhao.Activity.User.LoginActivity;
 import company.com.lemondm.yixiaozhao.Activity.User.RegisterActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
@@ -70,6 +70,16 @@ final class Accounts {
         list.getChildAt(position).findViewById(R.id.mType).performClick();
         dialog.findViewById(R.id.mDetermine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills in the login screen and sends it (the key is already there); the caller waits for the answer. */
+    static LoginActivity tryLogIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mPhone, phone);
+        type(login, R.id.mPassword, password);
+        login.findViewById(R.id.mCheck).performClick();
+        login.findViewById(R.id.mLogin).performClick();
+        return login;
     }
 
     /** Registers a new company account on the register form, as a user would; ends logged in. */
