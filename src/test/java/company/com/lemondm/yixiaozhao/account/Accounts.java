@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lxj.xpopup.impl.InputConfirmPopupView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +84,26 @@ final class Accounts {
         login.findViewById(R.id.mCheck).performClick();
         login.findViewById(R.id.mLogin).performClick();
         return login;
+    }
+
+    /** Types the text into the input popup shown over the screen and taps its "确定". */
+    static void answerInputPopup(Activity a, String text) {
+        ViewGroup popup = (ViewGroup) find(a.getWindow().getDecorView(), InputConfirmPopupView.class, null);
+        ((EditText) find(popup, EditText.class, null)).setText(text);
+        find(popup, TextView.class, "确定").performClick();
+    }
+
+    /** The last view of that type (and text, when given) in the tree. */
+    private static View find(View v, Class<?> type, String text) {
+        View found = null;
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) found = v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (f != null) found = f;
+            }
+        }
+        return found;
     }
 
     /** Registers a new company account on the register form, as a user would; ends logged in. */
