@@ -78,6 +78,10 @@ public class EMMessage {
         this.body = body;
     }
 
+    public String getMsgId() {
+        return msgId;
+    }
+
     public EMMessageBody getBody() {
         return body;
     }
@@ -126,6 +130,12 @@ public class EMMessage {
 
     public void setAttribute(String key, String value) {
         attributes.put(key, value);
+    }
+
+    /** The attribute set under key, or defaultValue when there is none. */
+    public String getStringAttribute(String key, String defaultValue) {
+        String value = attributes.get(key);
+        return value == null ? defaultValue : value;
     }
 
     /** The recipient's own copy of this (sent) message. */

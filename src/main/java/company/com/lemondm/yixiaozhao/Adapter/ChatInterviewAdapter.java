@@ -143,12 +143,10 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void dropDownToRefresh() {
         if (mConv != null) {
-            List<EMMessage> message = mConv.getAllMessages();
+            List<EMMessage> message = mConv.loadMoreMsgFromDB(mMsgList.isEmpty() ? null : mMsgList.get(0).getMsgId(), PAGE_MESSAGE_COUNT);
             MyLogUtils.e("message===", message.size() + "++++" + message.size() + "++++++" + PAGE_MESSAGE_COUNT);
             if (message != null) {
-                for (EMMessage msg : message) {
-                    mMsgList.add(0, msg);
-                }
+                mMsgList.addAll(0, message);
                 // mOffset becomes the count just loaded, and setMsgTime uses it to place time
                 // headers. With 30 loaded messages, the headers fall at 0, 30, 48 and so on. An
                 // empty load resets the offset to 0 and reports no further page.
@@ -689,7 +687,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A missing isAgree is treated as pending ("10100"). 10101 means agreed (0), 10102
                 // means refused (1), and any other value gives -1. The -1 case falls into the else
                 // branch, so it gets live buttons just like a pending request.
-                String isAgree = jsonObject.has("isAgree") ? jsonObject.optString("isAgree") : "10100";
+                String isAgree = message.getStringAttribute("isAgree", jsonObject.has("isAgree") ? jsonObject.optString("isAgree") : "10100");
                 switch (isAgree) {
                     case "10101":
                         isStatus = 0;

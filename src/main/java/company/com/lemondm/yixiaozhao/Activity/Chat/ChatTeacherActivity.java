@@ -139,6 +139,7 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initChatInfo() {
+        mConv = EMClient.getInstance().chatManager().getConversation(mTargetUser);
         mChatAdapter = new ChatTeacherAdapter(this, mConv);
         mRecycler.setAdapter(mChatAdapter);
         scrollToBottom();

@@ -238,6 +238,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                 MyLogUtils.e("ChatRoom-getNewInterview", result);
                 interviewBean = new Gson().fromJson(result, InterviewBean.class);
                 interviewId = interviewBean.result.id;
+                studentId = interviewBean.result.studentId;
                 mChatAdapter.setInterviewId(interviewId);
                 // The student-card icon appears only for MONEY_REWARD_POSITION with a non-empty
                 // studentCard. The click reads interviewBean when tapped, so it shows the card

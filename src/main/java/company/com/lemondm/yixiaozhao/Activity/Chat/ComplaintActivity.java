@@ -96,6 +96,7 @@ public class ComplaintActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 labelAdapter.setSelectedIndex(position);
+                complaintList.clear();
                 complaintList.add(labelList.get(position));
             }
         });

@@ -89,7 +89,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         // Initialize the engine with jmRtcListener. Nothing is called from here; the outgoing call
         // starts from onEngineInitComplete.
         JMRtcClient.getInstance().initEngine(jmRtcListener);
-        mTargetUser = getIntent().getStringExtra("userName");
+        mTargetUser = getIntent().getStringExtra("userNick");
         interviewId = getIntent().getStringExtra("interviewId");
         initView();
         initData();

@@ -53,10 +53,10 @@ public class SystemMsgFragment extends BaseFragment{
     private SwipeRefreshLayout mRefresh;
     private  RelativeLayout mRelativeLayout;
     /**
-     * Starts at 0, so the first load from initData sends pageNum "0" and appends to the empty
-     * list. A swipe sets it to 1, which replaces the list.
+     * Starts at 1, so the first load from initData replaces the list with page 1. A swipe sets it
+     * to 1 again.
      */
-    private int  mPage;
+    private int  mPage = 1;
     private String  userId;
     ArrayList<SysMessageBean.ResultBean.RecordsBean> datas = new ArrayList<>();
 

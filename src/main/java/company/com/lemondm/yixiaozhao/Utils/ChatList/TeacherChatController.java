@@ -192,7 +192,7 @@ public class TeacherChatController {
 
     //删除一个会话
     public void delConv(EMConversation conversation) {
-        mDatas.remove(conversation);
+        mDatas.removeIf(conv -> conv.getTargetId().equals(conversation.conversationId()));
     }
 
     public void setTopConv(final EMConversation conv) {
@@ -405,8 +405,8 @@ public class TeacherChatController {
                     // reload. A later getChatList writes it back if the SDK still has that
                     // conversation.
                     MyApplication.getApp().getDaoSession().getChatListConvDao().deleteByKey(mConv.getTargetId());
-                    mConvListView.getAdapter().notifyItemRemoved(position);
                     mDatas.remove(position);
+                    mConvListView.getAdapter().notifyItemRemoved(position);
                 });
             }
         });

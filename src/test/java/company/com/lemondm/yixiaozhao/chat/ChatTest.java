@@ -1,0 +1,173 @@
+package company.com.lemondm.yixiaozhao.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCustomMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import company.com.lemondm.yixiaozhao.Activity.Chat.ChatTeacherActivity;
+import company.com.lemondm.yixiaozhao.Activity.Chat.ChatroomActivity;
+import company.com.lemondm.yixiaozhao.Activity.Chat.VideoCallActivity;
+import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chats with a student (interview chat room) and with a school teacher, and the video call screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static final String STUDENT = "yxz_formal_7001";
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestBackend.logIn("13800000001", "12345678");
+    }
+
+    /** The HR's app starts: MainActivity logs the IM in under the HR's own IM name. */
+    private static void startApp() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> ImAccounts.COMPANY.equals(EMClient.getInstance().getCurrentUser()));
+    }
+
+    private static ChatroomActivity openChatroom() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("from_username", STUDENT);
+        ChatroomActivity chat = Robolectric.buildActivity(ChatroomActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> "陈一鸣".equals(((TextView) chat.findViewById(R.id.mTitle)).getText().toString())
+                && "Java开发工程师".equals(((TextView) chat.findViewById(R.id.mPositionName)).getText().toString()));
+        return chat;
+    }
+
+    @Test
+    public void aPhraseSentInTheChatRoomShowsInTheChatAndReachesTheStudent() {
+        ImAccounts.ensure(STUDENT, "陈一鸣");
+        startApp();
+        ChatroomActivity chat = openChatroom();
+
+        chat.findViewById(R.id.mTvCommonWords).performClick();
+        RecyclerView phrases = chat.findViewById(R.id.mRvCommonWordsList);
+        TestBackend.waitFor(() -> MessageTest.rowWith(phrases, R.id.mTv, "方便发一份简历吗") != null);
+        MessageTest.rowWith(phrases, R.id.mTv, "方便发一份简历吗").findViewById(R.id.mLL).performClick();
+        EditText input = chat.findViewById(R.id.mEmojiEdit);
+        input.append("，傻逼");
+        assertEquals("你好，方便发一份简历吗？，傻逼", input.getText().toString());
+        chat.findViewById(R.id.mSend).performClick();
+
+        RecyclerView messages = chat.findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mContent, "你好，方便发一份简历吗？，**") != null);
+        assertEquals("", input.getText().toString());
+        EMMessage last = EMClient.getInstance().chatManager().getConversation(STUDENT).getLastMessage();
+        assertEquals("你好，方便发一份简历吗？，**", ((EMTextMessageBody) last.getBody()).getMessage());
+        assertEquals(STUDENT, last.getTo());
+
+        // the résumé button opens the student's résumé (the id comes with the interview)
+        chat.findViewById(R.id.mMore).performClick();
+        Intent resume = shadowOf(chat).getNextStartedActivity();
+        assertEquals("7001", resume.getStringExtra("id"));
+        assertEquals(5, resume.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void anAnsweredResumeRequestOffersNoButtonsWhenTheChatIsOpenedAgain() {
+        ImAccounts.ensure(STUDENT, "陈一鸣");
+        EMClient.getInstance().login(STUDENT, "pw-" + STUDENT, null);
+        Map<String, String> card = new HashMap<>();
+        card.put("title", "发送简历");
+        card.put("status", "101");
+        card.put("belong", "1");
+        card.put("isAgree", "10100");
+        card.put("resumeurl", "files/resume-7001.pdf");
+        EMMessage request = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
+        EMCustomMessageBody body = new EMCustomMessageBody("custom_message_send_event");
+        body.setParams(card);
+        request.setBody(body);
+        request.setTo(ImAccounts.COMPANY);
+        EMClient.getInstance().chatManager().sendMessage(request);
+        EMClient.getInstance().logout(true);
+        startApp();
+
+        ChatroomActivity chat = openChatroom();
+        RecyclerView messages = chat.findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> lastCard(messages) != null);
+        View agree = lastCard(messages).findViewById(R.id.mAgree);
+        assertTrue(agree.hasOnClickListeners());
+        agree.performClick();
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation(STUDENT).getAllMessages();
+        assertEquals("1011", ((EMCustomMessageBody) sent.get(sent.size() - 1).getBody()).getParams().get("status"));
+        chat.finish();
+
+        ChatroomActivity again = openChatroom();
+        RecyclerView reloaded = again.findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> lastCard(reloaded) != null);
+        assertFalse(lastCard(reloaded).findViewById(R.id.mAgree).hasOnClickListeners());
+    }
+
+    private static View lastCard(RecyclerView messages) {
+        View found = null;
+        MessageTest.layOut(messages);
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (messages.getChildAt(i).findViewById(R.id.mAgree) != null) {
+                found = messages.getChildAt(i);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aTextToASchoolTeacherShowsTheSchoolAndTheMessage() {
+        String teacher = "yxz_formal_t1001";
+        ImAccounts.ensure(teacher, "张老师");
+        startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatTeacherActivity.class).putExtra("from_username", teacher);
+        ChatTeacherActivity chat = Robolectric.buildActivity(ChatTeacherActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> "东海理工大学".equals(((TextView) chat.findViewById(R.id.mPositionName)).getText().toString())
+                && "张老师".equals(((TextView) chat.findViewById(R.id.mTitle)).getText().toString()));
+
+        String text = "张老师好，想预约宣讲会" + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.mEmojiEdit)).setText(text);
+        chat.findViewById(R.id.mSend).performClick();
+        RecyclerView messages = chat.findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mContent, text) != null);
+        EMMessage last = EMClient.getInstance().chatManager().getConversation(teacher).getLastMessage();
+        assertEquals(text, ((EMCustomMessageBody) last.getBody()).getParams().get("content"));
+    }
+
+    @Test
+    public void anIncomingVideoInterviewCannotConnectHereAndIsHungUp() {
+        // the host's part: the merged manifest of a real build registers Picasso's provider
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
+                .putExtra("userNick", STUDENT).putExtra("userAvatar", "");
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, intent).setup().get();
+        call.findViewById(R.id.mAccept).performClick();
+        assertNotEquals("挂断", ((TextView) call.findViewById(R.id.mRefuseText)).getText().toString());
+        call.findViewById(R.id.mRefuse).performClick();
+        assertTrue(call.isFinishing());
+    }
+}

@@ -1,0 +1,138 @@
+package company.com.lemondm.yixiaozhao.chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Fragments.Message.ChatListFrgment;
+import company.com.lemondm.yixiaozhao.Fragments.Message.SystemMsgFragment;
+import company.com.lemondm.yixiaozhao.Fragments.MessageFragment;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The message tab: students' conversations, system messages, the unread dot. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestBackend.logIn("13800000001", "12345678");
+    }
+
+    @Test
+    public void messageTabShowsItsFourListsAndTheUnreadDot() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment tab = openMessageTab(main);
+        TabLayout tabs = tab.getView().findViewById(R.id.mMessageTabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("系统消息", tabs.getTabAt(3).getText().toString());
+        // the system messages count their unread ones, and the bottom bar shows a dot for them
+        TestBackend.waitFor(() -> main.findViewById(R.id.mTvAllCount).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aStudentsMessageShowsInTheStudentsListAndCanBeDeleted() throws Exception {
+        String text = "您好，我想了解岗位" + System.nanoTime();
+        ImAccounts.studentSends("yxz_formal_7005", "郑浩然", ImAccounts.COMPANY, text);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment tab = openMessageTab(main);
+        RecyclerView list = child(tab, ChatListFrgment.class).getView().findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> row(list, "郑浩然") != null
+                && text.equals(((TextView) row(list, "郑浩然").findViewById(R.id.mContent)).getText().toString()));
+        View row = row(list, "郑浩然");
+        assertEquals("1", ((TextView) row.findViewById(R.id.mMsgCount)).getText().toString());
+
+        int before = list.getAdapter().getItemCount();
+        row.findViewById(R.id.mDel).performClick();
+        TestBackend.waitFor(() -> row(list, "郑浩然") == null);
+        assertEquals(before - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void systemMessagesAreReadAndASchoolsInvitationIsAccepted() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment tab = openMessageTab(main);
+        RecyclerView list = child(tab, SystemMsgFragment.class).getView().findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> sysRow(list, "陈一鸣向您投递了简历") != null);
+        View applied = sysRow(list, "陈一鸣向您投递了简历");
+        applied.findViewById(R.id.mCardView).performClick();
+        TestBackend.waitFor(() -> "已读".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                && sysRow(list, "陈一鸣向您投递了简历").findViewById(R.id.mIvIsRead).getVisibility() != View.VISIBLE);
+
+        View invite = sysRow(list, "邀请贵公司入驻");
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.mLlSettleIn).getVisibility());
+        invite.findViewById(R.id.mTvOk).performClick();
+        TestBackend.waitFor(() -> "入驻成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestBackend.waitFor(() -> sysRow(list, "邀请贵公司入驻").findViewById(R.id.mLlSettleIn).getVisibility() != View.VISIBLE);
+    }
+
+    static MessageFragment openMessageTab(MainActivity main) {
+        main.findViewById(R.id.bottom_message).performClick();
+        TestBackend.waitFor(() -> fragment(main.getSupportFragmentManager().getFragments(), MessageFragment.class) != null
+                && fragment(main.getSupportFragmentManager().getFragments(), MessageFragment.class).getView() != null);
+        MessageFragment tab = fragment(main.getSupportFragmentManager().getFragments(), MessageFragment.class);
+        ViewPager pager = tab.getView().findViewById(R.id.mMessageViewPager);
+        assertTrue(pager.getAdapter().getCount() == 4);
+        return tab;
+    }
+
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        TestBackend.waitFor(() -> fragment(parent.getChildFragmentManager().getFragments(), type) != null
+                && fragment(parent.getChildFragmentManager().getFragments(), type).getView() != null);
+        return fragment(parent.getChildFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T fragment(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        return rowWith(list, R.id.mUserName, name);
+    }
+
+    private static View sysRow(RecyclerView list, String content) {
+        return rowWith(list, R.id.mTvSysMsgContent, content);
+    }
+
+    /** Lays the list out on a tall screen, so that every row has its view. */
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    static View rowWith(RecyclerView list, int id, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.getText().toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
