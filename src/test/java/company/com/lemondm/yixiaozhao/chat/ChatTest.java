@@ -1,5 +1,6 @@
 package company.com.lemondm.yixiaozhao.chat;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -28,10 +30,12 @@ import java.util.Map;
 
 import company.com.lemondm.yixiaozhao.Activity.Chat.ChatTeacherActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.ChatroomActivity;
+import company.com.lemondm.yixiaozhao.Activity.Chat.ComplaintActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.VideoCallActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.View.CustomDialog.DialogImproper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +95,13 @@ public class ChatTest {
         Intent resume = shadowOf(chat).getNextStartedActivity();
         assertEquals("7001", resume.getStringExtra("id"));
         assertEquals(5, resume.getIntExtra("type", 0));
+
+        // the complaint entry of the "more" popup files a complaint about this interview
+        chat.findViewById(R.id.mMoreImage).performClick();
+        chat.findViewById(R.id.mComplaint).performClick();
+        Intent complaint = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
+        assertEquals("7101", complaint.getStringExtra("positionId"));
     }
 
     @Test
@@ -126,6 +137,32 @@ public class ChatTest {
         RecyclerView reloaded = again.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> lastCard(reloaded) != null);
         assertFalse(lastCard(reloaded).findViewById(R.id.mAgree).hasOnClickListeners());
+    }
+
+    @Test
+    public void notSuitableAsksFirstAndCanBeTakenBack() {
+        ImAccounts.ensure(STUDENT, "陈一鸣");
+        startApp();
+        ChatroomActivity chat = openChatroom();
+        TextView improper = chat.findViewById(R.id.mImproperText);
+        assertEquals("不合适", improper.getText().toString());
+        chat.findViewById(R.id.mImproper).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof DialogImproper && ask.isShowing());
+        ask.findViewById(R.id.mOK).performClick();
+        TestBackend.waitFor(() -> "取消不合适".equals(improper.getText().toString()));
+        // taking it back needs no question
+        chat.findViewById(R.id.mImproper).performClick();
+        TestBackend.waitFor(() -> "不合适".equals(improper.getText().toString()));
+    }
+
+    @Test
+    public void aStudentWithoutAnInterviewGivesTheServersFault() {
+        ImAccounts.ensure("yxz_formal_7006", "王思涵");
+        startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("from_username", "yxz_formal_7006");
+        Robolectric.buildActivity(ChatroomActivity.class, intent).setup();
+        TestBackend.waitFor(() -> "面试信息不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     private static View lastCard(RecyclerView messages) {
