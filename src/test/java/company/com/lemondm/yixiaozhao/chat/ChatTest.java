@@ -33,6 +33,8 @@ import company.com.lemondm.yixiaozhao.Activity.Chat.ChatroomActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.ComplaintActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.VideoCallActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Fragments.Message.TeacherChatFrgment;
+import company.com.lemondm.yixiaozhao.Fragments.MessageFragment;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.View.CustomDialog.DialogImproper;
@@ -179,9 +181,14 @@ public class ChatTest {
     @Test
     public void aTextToASchoolTeacherShowsTheSchoolAndTheMessage() {
         String teacher = "yxz_formal_t1001";
-        ImAccounts.ensure(teacher, "张老师");
-        startApp();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatTeacherActivity.class).putExtra("from_username", teacher);
+        ImAccounts.studentSends(teacher, "张老师", ImAccounts.COMPANY, "欢迎贵公司来校招聘");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment tab = MessageTest.openMessageTab(main);
+        RecyclerView teachers = MessageTest.child(tab, TeacherChatFrgment.class).getView().findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> MessageTest.rowWith(teachers, R.id.mUserName, "张老师") != null);
+        MessageTest.rowWith(teachers, R.id.mUserName, "张老师").findViewById(R.id.mChatItem).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(teacher, intent.getStringExtra("from_username"));
         ChatTeacherActivity chat = Robolectric.buildActivity(ChatTeacherActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> "东海理工大学".equals(((TextView) chat.findViewById(R.id.mPositionName)).getText().toString())
                 && "张老师".equals(((TextView) chat.findViewById(R.id.mTitle)).getText().toString()));

@@ -61,6 +61,7 @@ public class MessageTest {
                 && text.equals(((TextView) row(list, "郑浩然").findViewById(R.id.mContent)).getText().toString()));
         View row = row(list, "郑浩然");
         assertEquals("1", ((TextView) row.findViewById(R.id.mMsgCount)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.mMsgTime)).getText().toString().matches("\\d\\d:\\d\\d"));
 
         int before = list.getAdapter().getItemCount();
         row.findViewById(R.id.mDel).performClick();
@@ -119,8 +120,9 @@ public class MessageTest {
         return rowWith(list, R.id.mTvSysMsgContent, content);
     }
 
-    /** Lays the list out on a tall screen, so that every row has its view. */
+    /** Lays the list out on a tall screen, so that every row has its view (no change animations, whose old rows would linger). */
     static void layOut(RecyclerView list) {
+        list.setItemAnimator(null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
     }
