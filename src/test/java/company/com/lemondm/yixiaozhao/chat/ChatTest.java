@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import company.com.lemondm.emoji.widget.EmojiBoard;
 import company.com.lemondm.yixiaozhao.Activity.Chat.ChatTeacherActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.ChatroomActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.ComplaintActivity;
@@ -82,14 +84,22 @@ public class ChatTest {
         MessageTest.rowWith(phrases, R.id.mTv, "方便发一份简历吗").findViewById(R.id.mLL).performClick();
         EditText input = chat.findViewById(R.id.mEmojiEdit);
         input.append("，傻逼");
-        assertEquals("你好，方便发一份简历吗？，傻逼", input.getText().toString());
+        chat.findViewById(R.id.mEmojiBtn).performClick();
+        EmojiBoard emojis = chat.findViewById(R.id.mEmojiBoard);
+        assertEquals(View.VISIBLE, emojis.getVisibility());
+        GridView keys = (GridView) emojis.getChildAt(0);
+        keys.performItemClick(null, 0, 0);
+        String typed = input.getText().toString();
+        assertTrue(typed.contains("你好，方便发一份简历吗？") && typed.contains("，傻逼") && typed.contains("\uD83D\uDE00"));
         chat.findViewById(R.id.mSend).performClick();
 
+        // the sensitive word goes out masked
+        String sentText = typed.replace("傻逼", "**");
         RecyclerView messages = chat.findViewById(R.id.mRecycler);
-        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mContent, "你好，方便发一份简历吗？，**") != null);
+        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mContent, sentText) != null);
         assertEquals("", input.getText().toString());
         EMMessage last = EMClient.getInstance().chatManager().getConversation(STUDENT).getLastMessage();
-        assertEquals("你好，方便发一份简历吗？，**", ((EMTextMessageBody) last.getBody()).getMessage());
+        assertEquals(sentText, ((EMTextMessageBody) last.getBody()).getMessage());
         assertEquals(STUDENT, last.getTo());
 
         // the résumé button opens the student's résumé (the id comes with the interview)
