@@ -44,6 +44,7 @@ import company.com.lemondm.yixiaozhao.View.CustomDialog.DialogImproper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,12 +127,7 @@ public class ChatTest {
         card.put("belong", "1");
         card.put("isAgree", "10100");
         card.put("resumeurl", "files/resume-7001.pdf");
-        EMMessage request = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
-        EMCustomMessageBody body = new EMCustomMessageBody("custom_message_send_event");
-        body.setParams(card);
-        request.setBody(body);
-        request.setTo(ImAccounts.COMPANY);
-        EMClient.getInstance().chatManager().sendMessage(request);
+        EMClient.getInstance().chatManager().sendMessage(card(card, ImAccounts.COMPANY));
         EMClient.getInstance().logout(true);
         startApp();
 
@@ -149,6 +145,46 @@ public class ChatTest {
         RecyclerView reloaded = again.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> lastCard(reloaded) != null);
         assertFalse(lastCard(reloaded).findViewById(R.id.mAgree).hasOnClickListeners());
+    }
+
+    @Test
+    public void anInvitationCardIsAnsweredAndItsVideoCallIsNotAvailableHere() {
+        ImAccounts.ensure(STUDENT, "陈一鸣");
+        startApp();
+        ChatroomActivity chat = openChatroom();
+        chat.findViewById(R.id.mInvite).performClick();
+        Intent invite = shadowOf(chat).getNextStartedActivity();
+        assertEquals("7101", invite.getStringExtra("id"));
+        shadowOf(chat).receiveResult(invite, 100, new Intent().putExtra("mode", "2").putExtra("date", "2026-12-20 10:00"));
+        RecyclerView messages = chat.findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mTitle, "您已发起面试邀请") != null);
+
+        // the student accepts on their own app; the open chat receives the answer
+        EMClient.getInstance().logout(true);
+        Map<String, String> answer = new HashMap<>();
+        answer.put("status", "1021");
+        answer.put("isAgree", "10201");
+        answer.put("mode", "2");
+        answer.put("date", "2026-12-20 10:00");
+        EMClient.getInstance().login(STUDENT, "pw-" + STUDENT, null);
+        EMClient.getInstance().chatManager().sendMessage(card(answer, ImAccounts.COMPANY));
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login(ImAccounts.COMPANY, "10001", null);
+        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mTitle, "对方已同意，请准时面试") != null);
+        View accepted = MessageTest.rowWith(messages, R.id.mTitle, "对方已同意，请准时面试");
+        assertEquals("视频通话", ((TextView) accepted.findViewById(R.id.mInterVIewMode)).getText().toString());
+        Intent before = shadowOf(chat).peekNextStartedActivity();
+        accepted.findViewById(R.id.mCall).performClick();
+        assertSame(before, shadowOf(chat).peekNextStartedActivity());
+    }
+
+    private static EMMessage card(Map<String, String> params, String to) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
+        EMCustomMessageBody body = new EMCustomMessageBody("custom_message_send_event");
+        body.setParams(params);
+        message.setBody(body);
+        message.setTo(to);
+        return message;
     }
 
     @Test
