@@ -684,7 +684,8 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 setMsgTime(myHolder.mMsgTime, position, message);
                 int isStatus = 0;  //0表示已同意，1表示已拒绝，2表示未处理
 
-                // A missing isAgree is treated as pending ("10100"). 10101 means agreed (0), 10102
+                // The isAgree attribute (the answer given here) wins over the body params; a
+                // missing isAgree is treated as pending ("10100"). 10101 means agreed (0), 10102
                 // means refused (1), and any other value gives -1. The -1 case falls into the else
                 // branch, so it gets live buttons just like a pending request.
                 String isAgree = message.getStringAttribute("isAgree", jsonObject.has("isAgree") ? jsonObject.optString("isAgree") : "10100");
@@ -717,9 +718,9 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // one reply.
                             if (checkDouble()) {
                                 EMMessage message = mMsgList.get(position);
-                                // These are message attributes, stored apart from the body params
-                                // that are read above to decide the state. updateMessage writes
-                                // them to the local conversation.
+                                // The answer is kept as a message attribute, which is read above
+                                // before the body params. updateMessage writes it to the local
+                                // conversation.
                                 message.setAttribute("isAgree", "10102");                        //拒绝
                                 message.setAttribute("mType", "101");                        //改变状态
                                 mConv.updateMessage(message);        //更新

@@ -639,7 +639,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 JSONObject jsonObject = new JSONObject(params);
                 String isAgree = "";
                 if (jsonObject.has("isAgree")) {
-                    isAgree = ((EMMessage) emMessage).getStringAttribute("isAgree", jsonObject.optString("isAgree"));
+                    isAgree = emMessage.getStringAttribute("isAgree", jsonObject.optString("isAgree"));
                 } else {
                     isAgree = "10100";
                 }

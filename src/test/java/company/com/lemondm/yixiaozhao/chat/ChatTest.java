@@ -35,6 +35,7 @@ import company.com.lemondm.yixiaozhao.Activity.Chat.ChatroomActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.ComplaintActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.VideoCallActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Fragments.Message.ChatListFrgment;
 import company.com.lemondm.yixiaozhao.Fragments.Message.TeacherChatFrgment;
 import company.com.lemondm.yixiaozhao.Fragments.MessageFragment;
 import company.com.lemondm.yixiaozhao.R;
@@ -228,6 +229,11 @@ public class ChatTest {
     public void aTextToASchoolTeacherShowsTheSchoolAndTheMessage() {
         String teacher = "yxz_formal_t1001";
         ImAccounts.studentSends(teacher, "张老师", ImAccounts.COMPANY, "欢迎贵公司来校招聘");
+        // the first start takes the IM's conversations into the stored list (the students' tab
+        // follows that sync; the teachers' tab reads the stored list when the app comes back)
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView all = MessageTest.child(MessageTest.openMessageTab(first), ChatListFrgment.class).getView().findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> MessageTest.rowWith(all, R.id.mUserName, "张老师") != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment tab = MessageTest.openMessageTab(main);
         RecyclerView teachers = MessageTest.child(tab, TeacherChatFrgment.class).getView().findViewById(R.id.mRecycler);
