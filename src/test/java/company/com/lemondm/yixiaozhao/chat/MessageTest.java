@@ -39,14 +39,15 @@ public class MessageTest {
     }
 
     @Test
-    public void messageTabShowsItsFourListsAndTheUnreadDot() {
+    public void messageTabShowsItsFourLists() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment tab = openMessageTab(main);
         TabLayout tabs = tab.getView().findViewById(R.id.mMessageTabLayout);
         assertEquals(4, tabs.getTabCount());
+        assertEquals("学生", tabs.getTabAt(0).getText().toString());
+        assertEquals("老师", tabs.getTabAt(1).getText().toString());
+        assertEquals("人才库", tabs.getTabAt(2).getText().toString());
         assertEquals("系统消息", tabs.getTabAt(3).getText().toString());
-        // the system messages count their unread ones, and the bottom bar shows a dot for them
-        TestBackend.waitFor(() -> main.findViewById(R.id.mTvAllCount).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -75,6 +76,9 @@ public class MessageTest {
         MessageFragment tab = openMessageTab(main);
         RecyclerView list = child(tab, SystemMsgFragment.class).getView().findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> sysRow(list, "陈一鸣向您投递了简历") != null);
+        // unread system messages put a dot on the bottom bar's message tab
+        View dot = main.findViewById(R.id.mTvAllCount);
+        TestBackend.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         View applied = sysRow(list, "陈一鸣向您投递了简历");
         applied.findViewById(R.id.mCardView).performClick();
         TestBackend.waitFor(() -> "已读".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
@@ -85,6 +89,8 @@ public class MessageTest {
         invite.findViewById(R.id.mTvOk).performClick();
         TestBackend.waitFor(() -> "入驻成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         TestBackend.waitFor(() -> sysRow(list, "邀请贵公司入驻").findViewById(R.id.mLlSettleIn).getVisibility() != View.VISIBLE);
+        // both were the unread ones: the dot goes
+        TestBackend.waitFor(() -> dot.getVisibility() != View.VISIBLE);
     }
 
     static MessageFragment openMessageTab(MainActivity main) {
