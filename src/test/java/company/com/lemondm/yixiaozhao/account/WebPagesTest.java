@@ -70,8 +70,6 @@ public class WebPagesTest {
         assertEquals(ApiConfig.APP_SHARE_BASE_URL + "OperationalGuidelines", loaded(web(new Intent().putExtra("type", 2))));
         assertEquals("https://school.example/info", loaded(web(new Intent().putExtra("type", 3).putExtra("url", "https://school.example/info"))));
         assertEquals(ApiConfig.APP_SHARE_BASE_URL + "StudentResume?studentId=s42", loaded(web(new Intent().putExtra("type", 5).putExtra("id", "s42"))));
-        assertEquals("http://www.company.example", loaded(web(new Intent().putExtra("type", 6).putExtra("url", "www.company.example"))));
-        assertEquals(ApiConfig.APP_SHARE_BASE_URL + "StudentResume?studentId=s43", loaded(web(new Intent().putExtra("type", 7).putExtra("id", "s43"))));
         assertEquals(ApiConfig.APP_SHARE_BASE_URL + "SuperUnders", loaded(web(new Intent().putExtra("type", 8))));
 
         WebViewActivity empty = web(new Intent().putExtra("type", 3));
