@@ -255,14 +255,13 @@ public class PlayingActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
         }
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The leave message is sent from a new thread after the player has been released
-                // and polling cancelled.
+                // The leave message is sent after the player has been released and polling cancelled.
                 commentCreate("离开直播间");
             }
-        }).start();
+        });
 
     }
 

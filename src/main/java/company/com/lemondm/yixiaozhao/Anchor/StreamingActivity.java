@@ -472,8 +472,8 @@ public class StreamingActivity extends BaseActivity {
         mMediaStreamingManager.pause();
         mMediaStreamingManager.destroy();
         if (timer != null) timer.cancel();
-        liveStatusHandler.removeCallbacks(updateLiveStatusLivingRunnable);
-        liveStatusHandler.removeCallbacks(updateLiveStatusLeaveRunnable);
+        mHandler.removeCallbacks(updateLiveStatusLivingRunnable);
+        mHandler.removeCallbacks(updateLiveStatusLeaveRunnable);
         liveStatusHandler = null;
         // The "4" status request is started from a new thread.
         new Thread(new Runnable() {

@@ -163,8 +163,7 @@ public class MyEInfoListActivity extends BaseActivity {
 
             }
         });
-        // The invoice button opens the order list screen.
-        mTvApplyForInvoice.setOnClickListener(view -> startActivity(new Intent(this,AppointmentActivity.class)));
+        mTvApplyForInvoice.setOnClickListener(view -> startActivity(new Intent(this,AppointmentActivity.class).putExtra("invoicesStatus", "0")));
     }
 
     /**获取消费记录

@@ -170,7 +170,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void onClick(View v) {
                                 if (balanceLotteryEnabled) {
-                                    initBalanceLotteryDialog(userId, userName);
+                                    initBalanceLotteryDialog(record.getUserId(), userName);
                                 }
                             }
                         });
@@ -256,15 +256,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         isAnchor = anchor;
     }
 
-    /**
-     * The dialog is built on the first call with that call's arguments and the current callback,
-     * then shown again as is on later calls.
-     */
     private void initBalanceLotteryDialog(String userId, String userName) {
-        if (balanceLotteryDialog == null) {
-            balanceLotteryDialog = new DialogBalanceLottery(mContext, userId, liveAnchorId, liveId, userName);
-            balanceLotteryDialog.setGiveSuccessCallback(giveSuccessCallback);
-        }
+        balanceLotteryDialog = new DialogBalanceLottery(mContext, userId, liveAnchorId, liveId, userName);
+        balanceLotteryDialog.setGiveSuccessCallback(giveSuccessCallback);
 
         balanceLotteryDialog.show();
     }

@@ -244,7 +244,7 @@ public class OtherAppointmentFragment extends BaseFragment {
                             NetApi.NewColseOrder(map,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    Toast.makeText(mContext,"关闭成功",Toast.LENGTH_LONG);
+                                    Toast.makeText(mContext,"关闭成功",Toast.LENGTH_LONG).show();
                                     // The row is updated in place rather than reloaded, so other
                                     // rows and the current page stay as they are.
                                     bean.payStatus="2";
@@ -254,13 +254,13 @@ public class OtherAppointmentFragment extends BaseFragment {
                                 @Override
                                 public void onFault(String errorMsg) {
                                     NetErrorBean errorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
-                                    Toast.makeText(mContext,errorBean.getMessage(),Toast.LENGTH_LONG);
+                                    Toast.makeText(mContext,errorBean.getMessage(),Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
                                 public void onNetError(String erroMsg) {
                                     MyLogUtils.e("getNewProfession====","onNetError===="+erroMsg);
-                                    Toast.makeText(mContext,"操作失败-OAA0001",Toast.LENGTH_LONG);
+                                    Toast.makeText(mContext,"操作失败-OAA0001",Toast.LENGTH_LONG).show();
 
                                 }
                             }));
