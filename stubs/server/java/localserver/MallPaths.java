@@ -107,7 +107,7 @@ final class MallPaths {
         return Envelope.ok(v);
     }
 
-    /** Query {pageNum, pageSize} -> ConsumeRecordBean.result: E-bean records, newest first (consumeType 1 in, 2 out). */
+    /** Query {pageNum, pageSize} -> ConsumeRecordBean.result: E-bean records, newest first (consumeType RECHARGE in, CONSUME out). */
     static Map<String, Object> getConsumeRecord(Req r) {
         JsonObject user = r.requireUser();
         JsonObject c = HomePaths.company(r.st, user);
@@ -120,7 +120,7 @@ final class MallPaths {
             v.addProperty("hrId", str(user, "id"));
             v.addProperty("payment", (amount > 0 ? "+" : "") + amount);
             v.addProperty("payTime", str(e, "createDate"));
-            v.addProperty("consumeType", amount > 0 ? "1" : "2");
+            v.addProperty("consumeType", amount > 0 ? "RECHARGE" : "CONSUME");
             rows.add(v);
         }
         return Envelope.ok(State.page(rows, r));

@@ -10,7 +10,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Activity.Personal.AppointmentActivity;
+import company.com.lemondm.yixiaozhao.Activity.Personal.VipActivity;
+import company.com.lemondm.yixiaozhao.Bean.WeChatPayBean;
+import company.com.lemondm.yixiaozhao.PropTransparentActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 
@@ -33,6 +39,42 @@ public final class Screens {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_me);
         TestBackend.waitFor(() -> main.findViewById(R.id.mLlBuyVip) != null);
         return main;
+    }
+
+    /** The membership page, reached from the "Me" tab, with its packages listed. */
+    public static VipActivity vipPage() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.mLlBuyVip).performClick();
+        VipActivity vip = next(main, VipActivity.class);
+        RecyclerView packages = vip.findViewById(R.id.mRvPropList);
+        TestBackend.waitFor(() -> packages.getAdapter() != null && packages.getChildCount() > 0);
+        return vip;
+    }
+
+    /** "My orders" from the "Me" tab, on the given tab (0 fairs, 1 E-beans/packages, 2 online, 3 offline teach-ins). */
+    public static AppointmentActivity ordersTab(int tab) {
+        MainActivity main = meTab();
+        main.findViewById(R.id.mMyAppointment).performClick();
+        AppointmentActivity orders = next(main, AppointmentActivity.class);
+        ((com.google.android.material.tabs.TabLayout) orders.findViewById(R.id.mTablayout)).getTabAt(tab).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return orders;
+    }
+
+    /**
+     * After "buy": the WeChat pay screen, opened at once, or through "去支付" when the company already has an
+     * unpaid order for the same package (SYS2320; payment never succeeds here, and other tests may have bought).
+     */
+    public static PropTransparentActivity payScreen(Activity detail) {
+        TestBackend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null || text(detail, "去支付") != null);
+        if (text(detail, "去支付") != null) {
+            click(detail, "去支付");
+            TestBackend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        }
+        PropTransparentActivity pay = next(detail, PropTransparentActivity.class);
+        WeChatPayBean payData = (WeChatPayBean) pay.getIntent().getSerializableExtra("payData");
+        assertEquals("wx0000000000000001", payData.result.appid);
+        return pay;
     }
 
     /** Starts the screen that {@code from} asked for last, checking it is {@code expected}. */

@@ -36,20 +36,10 @@ public class VipTest {
         TestBackend.start();
     }
 
-    private static VipActivity vipPage() {
-        MainActivity main = Screens.meTab();
-        main.findViewById(R.id.mLlBuyVip).performClick();
-        VipActivity vip = next(main, VipActivity.class);
-        RecyclerView packages = vip.findViewById(R.id.mRvPropList);
-        TestBackend.waitFor(() -> packages.getAdapter() != null);
-        TestBackend.waitFor(() -> packages.getChildCount() > 0);
-        return vip;
-    }
-
     @Test
     public void memberSeesMembershipPackagesAndWallet() {
         TestBackend.logIn("13800000001", "12345678");
-        VipActivity vip = vipPage();
+        VipActivity vip = Screens.vipPage();
         TextView level = vip.findViewById(R.id.mTvUserIsVipText);
         TestBackend.waitFor(() -> "年度会员".equals(level.getText().toString()));
         assertTrue(((TextView) vip.findViewById(R.id.mTvUserIsVipTextTips)).getText().toString().startsWith("有效期："));
@@ -65,7 +55,7 @@ public class VipTest {
     @Test
     public void companyWithoutMembershipSeesOrdinaryMember() {
         TestBackend.logIn("13800000002", "12345678");
-        VipActivity vip = vipPage();
+        VipActivity vip = Screens.vipPage();
         TextView level = vip.findViewById(R.id.mTvUserIsVipText);
         TestBackend.waitFor(() -> "普通会员".equals(level.getText().toString()));
         assertEquals("如需开通年度会员请联系在线客服", ((TextView) vip.findViewById(R.id.mTvUserIsVipTextTips)).getText().toString());
@@ -75,7 +65,7 @@ public class VipTest {
     @Test
     public void buyingAPackageGoesToWeChatPayAndAnUnpaidOrderIsContinued() {
         TestBackend.logIn("13800000002", "12345678");
-        VipActivity vip = vipPage();
+        VipActivity vip = Screens.vipPage();
         click(vip, "年度会员");
         PropDetailActivity detail = next(vip, PropDetailActivity.class);
         TestBackend.waitFor(() -> "9800.00".equals(((TextView) detail.findViewById(R.id.mTvPrice)).getText().toString()));
