@@ -243,6 +243,8 @@ final class MallPaths {
                 v.addProperty("positionsNumber", String.valueOf(String.valueOf(str(o, "professionIds")).split(",").length));
                 v.addProperty("whetherBoothLayoutIcon", u != null && u.has("accessorys") ? "1" : "0");
                 if (!v.has("boothNumber")) v.addProperty("boothNumber", "");
+                // "1": the order may still be closed (unpaid).
+                v.addProperty("refundType", "1".equals(str(o, "payStatus")) ? "1" : "0");
             } else if ("2".equals(type)) {
                 title = str(o, "title");
             } else {
@@ -321,7 +323,6 @@ final class MallPaths {
         String name = "voucher-" + str(o, "id") + "-" + r.st.newId() + ".png";
         r.st.files.put(name, file);
         o.addProperty("payVoucher", r.st.baseUrl + "files/" + name);
-        o.addProperty("payType", "2");
         return Envelope.ok(null, "上传成功");
     }
 

@@ -96,6 +96,14 @@ public final class Screens {
         v.performClick();
     }
 
+    /** The list row (the RecyclerView's child) that shows {@code text}. */
+    public static View row(Activity a, String text) {
+        View v = text(a, text);
+        assertNotNull("no \"" + text + "\" on the screen", v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     private static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;

@@ -1,0 +1,138 @@
+package company.com.lemondm.yixiaozhao.mall;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import company.com.lemondm.yixiaozhao.Activity.CardPayUpImageActivity;
+import company.com.lemondm.yixiaozhao.Activity.Company.InvoiceActivity;
+import company.com.lemondm.yixiaozhao.Activity.Personal.AppointmentActivity;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.UndersTransparentActivity;
+
+import static company.com.lemondm.yixiaozhao.mall.Screens.click;
+import static company.com.lemondm.yixiaozhao.mall.Screens.next;
+import static company.com.lemondm.yixiaozhao.mall.Screens.row;
+import static company.com.lemondm.yixiaozhao.mall.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class OrdersTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void fairOrdersSearchContinuePayingAndShowTheSignInCode() {
+        TestBackend.logIn("13800000001", "12345678");
+        AppointmentActivity orders = Screens.ordersTab(0);
+        TestBackend.waitFor(() -> text(orders, "东海理工大学现场招聘会") != null && text(orders, "南湖财经学院双选会") != null);
+
+        orders.findViewById(R.id.ivSearch).performClick();
+        EditText search = orders.findViewById(R.id.mSearchEt);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        search.setText("南湖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitFor(() -> text(orders, "东海理工大学现场招聘会") == null);
+        assertNotNull(text(orders, "南湖财经学院双选会"));
+
+        row(orders, "南湖财经学院双选会").findViewById(R.id.mQrCode).performClick();
+        TestBackend.waitFor(() -> orders.findViewById(R.id.mTvSave) != null);
+
+        orders.findViewById(R.id.mTvSearchGone).performClick();
+        TestBackend.waitFor(() -> text(orders, "东海理工大学现场招聘会") != null);
+        TextView pay = row(orders, "东海理工大学现场招聘会").findViewById(R.id.mVoucher);
+        assertEquals("待支付", pay.getText().toString());
+        pay.performClick();
+        TestBackend.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        UndersTransparentActivity wechat = next(orders, UndersTransparentActivity.class);
+        assertEquals("2", wechat.getIntent().getStringExtra("type"));
+        assertNotNull(wechat.getIntent().getSerializableExtra("payData"));
+    }
+
+    @Test
+    public void paidOrderGetsAnInvoiceOnce() {
+        TestBackend.logIn("13800000001", "12345678");
+        AppointmentActivity orders = Screens.ordersTab(1);
+        TestBackend.waitFor(() -> text(orders, "年度会员") != null);
+        TextView invoice = row(orders, "年度会员").findViewById(R.id.mInvoice);
+        assertEquals("申请开票", invoice.getText().toString());
+        invoice.performClick();
+        InvoiceActivity form = next(orders, InvoiceActivity.class);
+        EditText name = form.findViewById(R.id.mEtCompanyName);
+        TestBackend.waitFor(() -> "东海智造科技有限公司".equals(name.getText().toString()));
+
+        form.findViewById(R.id.mTvSubmit).performClick();
+        assertEquals("请输入纳税人识别号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.mEtCompanyNumber)).setText("91310000MA1K000001");
+        ((EditText) form.findViewById(R.id.mEtCompanyEmail)).setText("");
+        form.findViewById(R.id.mTvSubmit).performClick();
+        assertEquals("请输入接收邮箱", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.mEtCompanyEmail)).setText("finance@donghai.example");
+        form.findViewById(R.id.mTvSubmit).performClick();
+        TestBackend.waitFor(form::isFinishing);
+        assertEquals("申请开票成功", ShadowToast.getTextOfLatestToast());
+
+        AppointmentActivity again = Screens.ordersTab(1);
+        TestBackend.waitFor(() -> text(again, "发票申请中") != null);
+    }
+
+    /** A bank-transfer order takes a voucher (then waits for review) and, still unpaid, can be closed. */
+    @Test
+    public void transferOrderTakesAVoucherThenCanBeClosed() throws IOException {
+        TestBackend.logIn("13800000003", "12345678");
+        AppointmentActivity orders = Screens.ordersTab(0);
+        TestBackend.waitFor(() -> text(orders, "华滨大学秋季双选会") != null);
+        TextView voucher = row(orders, "华滨大学秋季双选会").findViewById(R.id.mVoucher);
+        assertEquals("上传凭证", voucher.getText().toString());
+        voucher.performClick();
+        CardPayUpImageActivity upload = next(orders, CardPayUpImageActivity.class);
+        upload.findViewById(R.id.mSubmission).performClick();
+        assertEquals("请选择支付凭证", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        upload.findViewById(R.id.mChooseImg).performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File image = File.createTempFile("voucher", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        upload.findViewById(R.id.mSubmission).performClick();
+        TestBackend.waitFor(upload::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+        AppointmentActivity after = Screens.ordersTab(0);
+        TestBackend.waitFor(() -> text(after, "华滨大学秋季双选会") != null);
+        assertEquals("待审核", ((TextView) row(after, "华滨大学秋季双选会").findViewById(R.id.mVoucher)).getText().toString());
+        row(after, "华滨大学秋季双选会").findViewById(R.id.mClose).performClick();
+        TestBackend.waitFor(() -> "关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关闭", ((TextView) row(after, "华滨大学秋季双选会").findViewById(R.id.mVoucher)).getText().toString());
+    }
+}
