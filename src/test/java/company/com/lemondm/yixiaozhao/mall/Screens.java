@@ -96,6 +96,23 @@ public final class Screens {
         v.performClick();
     }
 
+    /** The last-added view with the id on the screen (a popup's before the screen's own). */
+    public static View byId(Activity a, int id) {
+        return findId(a.getWindow().getDecorView(), id);
+    }
+
+    private static View findId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View t = findId(g.getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return v.getId() == id ? v : null;
+    }
+
     /** The list row (the RecyclerView's child) that shows {@code text}. */
     public static View row(Activity a, String text) {
         View v = text(a, text);
