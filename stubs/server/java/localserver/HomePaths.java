@@ -251,7 +251,8 @@ final class HomePaths {
         JsonObject v = anchorView(r.st, a);
         String liveId = "";
         for (JsonObject l : r.st.where("lives", "liveAnchorId", str(a, "id"))) {
-            if ("2".equals(str(l, "status")) || "3".equals(str(l, "status"))) liveId = str(l, "id");
+            // The broadcast not yet ended: a room set up but not on air yet (1) is the anchor's current one too.
+            if (!"4".equals(str(l, "status"))) liveId = str(l, "id");
         }
         v.addProperty("liveAnchorLiveId", liveId);
         v.addProperty("startTime", String.valueOf(millis(str(a, "startTime")) / 1000));

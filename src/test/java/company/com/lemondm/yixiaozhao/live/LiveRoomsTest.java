@@ -1,0 +1,122 @@
+package company.com.lemondm.yixiaozhao.live;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Activity.live.QueryLiveActivity;
+import company.com.lemondm.yixiaozhao.Anchor.PlayingActivity;
+import company.com.lemondm.yixiaozhao.Anchor.ReplayActivity;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.mall.Screens;
+
+import static company.com.lemondm.yixiaozhao.mall.Screens.byId;
+import static company.com.lemondm.yixiaozhao.mall.Screens.click;
+import static company.com.lemondm.yixiaozhao.mall.Screens.next;
+import static company.com.lemondm.yixiaozhao.mall.Screens.row;
+import static company.com.lemondm.yixiaozhao.mall.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class LiveRoomsTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The "校招主播" screen from the "Me" tab, on the given tab (0 live, 1 notices, 2 replays, 3 bans). */
+    private static QueryLiveActivity liveRooms(int tab) {
+        MainActivity main = Screens.meTab();
+        TextView row = main.findViewById(R.id.tvApplyAnchor);
+        TestBackend.waitFor(() -> row.getText().length() > 0);
+        main.findViewById(R.id.ll_query_live).performClick();
+        QueryLiveActivity rooms = next(main, QueryLiveActivity.class);
+        ((TabLayout) rooms.findViewById(R.id.mTablayout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return rooms;
+    }
+
+    @Test
+    public void viewerFindsTheLiveRoomAndEntersIt() throws InterruptedException {
+        LiveTest.setUpLive();
+        // The room reports "on air" 1 s after it shows; let that request go out before another user logs in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000);
+        TestBackend.logIn("13800000001", "12345678");
+        QueryLiveActivity rooms = liveRooms(0);
+        // The on-air row, where the anchor is in the room (the replay tab beside it names the same anchor).
+        TestBackend.waitFor(() -> text(rooms, "在线人数:1") != null);
+        row(rooms, "在线人数:1").performClick();
+        TestBackend.waitFor(() -> shadowOf(rooms).peekNextStartedActivity() != null);
+        PlayingActivity player = next(rooms, PlayingActivity.class);
+        TestBackend.waitFor(() -> text(player, "王建国 来了") != null);
+        assertEquals("星河网络科技有限公司", ((TextView) player.findViewById(R.id.tv_company_name)).getText().toString());
+    }
+
+    @Test
+    public void anchorSeesBansAndAddsEditsAndDeletesANotice() {
+        TestBackend.logIn("13800000003", "12345678");
+        QueryLiveActivity rooms = liveRooms(1);
+        TestBackend.waitFor(() -> text(rooms, "星河网络2027校招岗位解读") != null);
+        TestBackend.waitFor(() -> text(rooms, "禁播原因：主播休息中，下次开播见") != null);
+        rooms.findViewById(R.id.tv_add).performClick();
+        assertNotNull(text(rooms, "新增预告"));
+        byId(rooms, R.id.tv_confirm).performClick();
+        assertEquals("请选择直播时间", ShadowToast.getTextOfLatestToast());
+        byId(rooms, R.id.tv_start_time).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) byId(rooms, R.id.et_content)).setText("测试工程师岗位答疑");
+        byId(rooms, R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> text(rooms, "测试工程师岗位答疑") != null);
+
+        row(rooms, "测试工程师岗位答疑").findViewById(R.id.content_cl).performLongClick();
+        click(rooms, "修改预告");
+        ((EditText) byId(rooms, R.id.et_content)).setText("测试工程师岗位答疑（改期）");
+        ShadowToast.reset();
+        byId(rooms, R.id.tv_confirm).performClick();
+        TestBackend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> text(rooms, "测试工程师岗位答疑（改期）") != null);
+
+        row(rooms, "测试工程师岗位答疑（改期）").findViewById(R.id.content_cl).performLongClick();
+        click(rooms, "删除预告");
+        click(rooms, "确定");
+        TestBackend.waitFor(() -> text(rooms, "测试工程师岗位答疑（改期）") == null);
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replayOpensWithItsRoom() {
+        TestBackend.logIn("13800000001", "12345678");
+        QueryLiveActivity rooms = liveRooms(2);
+        TestBackend.waitFor(() -> text(rooms, "星河网络校招直播间") != null);
+        row(rooms, "星河网络校招直播间").findViewById(R.id.content_cl).performClick();
+        ReplayActivity replay = next(rooms, ReplayActivity.class);
+        TestBackend.waitFor(() -> "星河网络科技有限公司".equals(((TextView) replay.findViewById(R.id.tv_company_name)).getText().toString()));
+    }
+}
