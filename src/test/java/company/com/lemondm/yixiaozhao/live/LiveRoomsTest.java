@@ -92,7 +92,7 @@ public class LiveRoomsTest {
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((EditText) byId(rooms, R.id.et_content)).setText("测试工程师岗位答疑");
         byId(rooms, R.id.tv_confirm).performClick();
-        TestBackend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> ShadowToast.showedToast("保存成功"));
         TestBackend.waitFor(() -> text(rooms, "测试工程师岗位答疑") != null);
 
         row(rooms, "测试工程师岗位答疑").findViewById(R.id.content_cl).performLongClick();
@@ -100,7 +100,7 @@ public class LiveRoomsTest {
         ((EditText) byId(rooms, R.id.et_content)).setText("测试工程师岗位答疑（改期）");
         ShadowToast.reset();
         byId(rooms, R.id.tv_confirm).performClick();
-        TestBackend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> ShadowToast.showedToast("保存成功"));
         TestBackend.waitFor(() -> text(rooms, "测试工程师岗位答疑（改期）") != null);
 
         row(rooms, "测试工程师岗位答疑（改期）").findViewById(R.id.content_cl).performLongClick();

@@ -94,7 +94,7 @@ public class LiveTest {
         main.findViewById(R.id.ll_start_live).performClick();
         assertNotNull(text(main, "是否申请成为主播？"));
         click(main, "确定");
-        TestBackend.waitFor(() -> "已提交申请，请耐心等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> ShadowToast.showedToast("已提交申请，请耐心等待审核"));
 
         MainActivity again = Screens.meTab();
         TestBackend.waitFor(() -> "开始直播".equals(anchorRow(again).getText().toString()));

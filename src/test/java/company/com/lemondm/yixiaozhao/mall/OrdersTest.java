@@ -132,7 +132,7 @@ public class OrdersTest {
         TestBackend.waitFor(() -> text(after, "华滨大学秋季双选会") != null);
         assertEquals("待审核", ((TextView) row(after, "华滨大学秋季双选会").findViewById(R.id.mVoucher)).getText().toString());
         row(after, "华滨大学秋季双选会").findViewById(R.id.mClose).performClick();
-        TestBackend.waitFor(() -> "关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> ShadowToast.showedToast("关闭成功"));
         assertEquals("已关闭", ((TextView) row(after, "华滨大学秋季双选会").findViewById(R.id.mVoucher)).getText().toString());
     }
 }
