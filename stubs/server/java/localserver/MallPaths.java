@@ -107,7 +107,7 @@ final class MallPaths {
         return Envelope.ok(v);
     }
 
-    /** Query {pageNum, pageSize} -> ConsumeRecordBean.result: E-bean records, newest first (consumeType 1 in, 2 out). */
+    /** Query {pageNum, pageSize} -> ConsumeRecordBean.result: E-bean records, newest first (consumeType RECHARGE in, CONSUME out). */
     static Map<String, Object> getConsumeRecord(Req r) {
         JsonObject user = r.requireUser();
         JsonObject c = HomePaths.company(r.st, user);
@@ -120,7 +120,7 @@ final class MallPaths {
             v.addProperty("hrId", str(user, "id"));
             v.addProperty("payment", (amount > 0 ? "+" : "") + amount);
             v.addProperty("payTime", str(e, "createDate"));
-            v.addProperty("consumeType", amount > 0 ? "1" : "2");
+            v.addProperty("consumeType", amount > 0 ? "RECHARGE" : "CONSUME");
             rows.add(v);
         }
         return Envelope.ok(State.page(rows, r));
@@ -243,6 +243,8 @@ final class MallPaths {
                 v.addProperty("positionsNumber", String.valueOf(String.valueOf(str(o, "professionIds")).split(",").length));
                 v.addProperty("whetherBoothLayoutIcon", u != null && u.has("accessorys") ? "1" : "0");
                 if (!v.has("boothNumber")) v.addProperty("boothNumber", "");
+                // "1": the order may still be closed (unpaid).
+                v.addProperty("refundType", "1".equals(str(o, "payStatus")) ? "1" : "0");
             } else if ("2".equals(type)) {
                 title = str(o, "title");
             } else {
@@ -321,7 +323,6 @@ final class MallPaths {
         String name = "voucher-" + str(o, "id") + "-" + r.st.newId() + ".png";
         r.st.files.put(name, file);
         o.addProperty("payVoucher", r.st.baseUrl + "files/" + name);
-        o.addProperty("payType", "2");
         return Envelope.ok(null, "上传成功");
     }
 
