@@ -65,7 +65,7 @@ public class SelectOfflineTeachinNamePPW extends BottomPopupView {
         mMTvOk.setOnClickListener(view -> {
             // Nothing chosen yet, so prompt and keep the popup open.
             if (selectP1 == -1) {
-                Toast.makeText(mContext, "请选择容纳人数", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "请选择线下宣讲室", Toast.LENGTH_LONG).show();
                 return;
             }
 

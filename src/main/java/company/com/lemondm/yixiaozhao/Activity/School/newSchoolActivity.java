@@ -233,7 +233,7 @@ public class newSchoolActivity extends BaseActivity {
         if (TextUtils.isEmpty(resultBean.phone)&&TextUtils.isEmpty(resultBean.teacherImId)){
             mIvPhone.setVisibility(View.GONE);
         }else {
-            mIvPhone.setVisibility(View.GONE);
+            mIvPhone.setVisibility(View.VISIBLE);
             mIvPhone.setOnClickListener(v -> {
                 new XPopup.Builder(this)
                         .moveUpToKeyboard(false) //弹窗不随软键盘上移
@@ -296,6 +296,7 @@ public class newSchoolActivity extends BaseActivity {
             case "1":
                 mTvSettleIn.setText("申请中");
                 mTvSettleIn.setBackground(getResources().getDrawable(R.drawable.text_circle_bg_ffbebe_5dp));
+                mTvSettleIn.setOnClickListener(null);
                 break;
             case "2":
                 mTvSettleIn.setText("申请入驻");

@@ -122,10 +122,10 @@ public class PreachListFragment extends BaseFragment {
         // A status outside "1" to "3" keeps whatever text the layout gives mNoPreach.
         switch (mStatus) {
             case "1":
-                mNoPreach.setText("暂时没有进行中的宣讲");
+                mNoPreach.setText("暂时没有即将开始的宣讲");
                 break;
             case "2":
-                mNoPreach.setText("暂时没有即将开始的宣讲");
+                mNoPreach.setText("暂时没有进行中的宣讲");
                 break;
             case "3":
                 mNoPreach.setText("暂时没有已结束的宣讲");

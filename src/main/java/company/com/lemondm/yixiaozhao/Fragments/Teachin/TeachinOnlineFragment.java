@@ -346,7 +346,7 @@ public class TeachinOnlineFragment extends BaseFragment implements CalendarView.
                 // receives.
                 if (weChatPayBeans.result == null) {
                     Intent intent = new Intent(getActivity(), PayResultActivity.class);
-                    intent.putExtra("type", "offlineTeachin");
+                    intent.putExtra("type", "onLineTeachin");
                     intent.putExtra("payType", "noPay");
                     startActivity(intent);
                     showMessage("预约成功");

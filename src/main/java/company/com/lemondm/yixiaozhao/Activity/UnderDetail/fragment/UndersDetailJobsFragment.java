@@ -330,9 +330,9 @@ public class UndersDetailJobsFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-                // The error body is parsed as NetErrorBean, and its code is what gets shown.
+                // The error body is parsed as NetErrorBean, and its message is what gets shown.
                 NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
-                showMessage(netErrorBean.getCode());
+                showMessage(netErrorBean.getMessage());
                 mRefresh.setRefreshing(false);
             }
 

@@ -245,7 +245,7 @@ public class UndersDetailStuFragment extends BaseFragment {
                         public void onDismiss() {
                             mTvSelectSchool.setTextColor(Color.parseColor("#333333"));
                             mIvSelectSchool.setImageDrawable(getResources().getDrawable(R.drawable.arrow_selected));
-                            talentSeaSelectJobsPPW = null;
+                            talentSeaSelectSchoolPPW = null;
                         }
                     })
                     .asCustom(new UnderTalentSeaSelectSchoolPPW(getActivity(), undersId));

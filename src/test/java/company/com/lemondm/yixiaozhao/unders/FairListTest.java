@@ -1,0 +1,88 @@
+package company.com.lemondm.yixiaozhao.unders;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Activity.Other.HomeUnderActivity;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FairListTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestBackend.logIn("13800000001", "12345678");
+    }
+
+    /** From the home tab's "more", the fair list filters by keyword, province and sign-up status with review chips. */
+    @Test
+    public void browseAndFilterFairs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mMore).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeUnderActivity.class.getName(), next.getComponent().getClassName());
+        HomeUnderActivity screen = Robolectric.buildActivity(HomeUnderActivity.class, next).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 5);
+
+        ((EditText) screen.findViewById(R.id.mSearchEt)).setText("东海");
+        screen.findViewById(R.id.mSearchText).performClick();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(titles(list).contains("东海理工大学现场招聘会"));
+        // the union fair's row lists its schools
+        TestBackend.waitFor(() -> Ui.shows(screen, "东海华滨联合春季双选会"));
+        ((View) Ui.text(screen, "东海华滨联合春季双选会").getParent()).findViewById(R.id.mRlRoot).performClick();
+        assertTrue(Ui.shows(screen, "联合双选会名单") && Ui.shows(screen, "东海理工大学、华滨大学"));
+        Ui.text(screen, "知道了").performClick();
+
+        ((EditText) screen.findViewById(R.id.mSearchEt)).setText("");
+        screen.findViewById(R.id.mSearchText).performClick();
+        screen.findViewById(R.id.mCity).performClick();
+        TestBackend.waitFor(() -> Ui.shows(screen, "浙江省"));
+        Ui.text(screen, "浙江省").performClick();
+        TestBackend.waitFor(() -> titles(list).size() == 2 && titles(list).contains("滨江职院线上双选会"));
+        assertTrue(titles(list).contains("南湖财经学院双选会"));
+
+        screen.findViewById(R.id.mSignStatus).performClick();
+        TestBackend.waitFor(() -> Ui.shows(screen, "已报名"));
+        Ui.text(screen, "已报名").performClick();
+        TestBackend.waitFor(() -> titles(list).equals(java.util.Collections.singletonList("南湖财经学院双选会")));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mLlOrSignStatus).getVisibility());
+        assertEquals("已截止", ((TextView) list.getChildAt(0).findViewById(R.id.mSign)).getText().toString());
+        screen.findViewById(R.id.mTv4).performClick(); // refused by the school: none
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mLlEmpty).getVisibility());
+    }
+
+    static List<String> titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.mName)).getText().toString());
+        }
+        return out;
+    }
+}
