@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -19,6 +20,9 @@ import java.util.List;
 
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Activity.Other.HomeUnderActivity;
+import company.com.lemondm.yixiaozhao.Activity.School.UndersSpecialSession;
+import company.com.lemondm.yixiaozhao.Activity.School.newSchoolActivity;
+import company.com.lemondm.yixiaozhao.Activity.UnderDetail.activity.UnderDetailsActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 
@@ -27,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class FairListTest {
 
     @Before
@@ -74,6 +79,32 @@ public class FairListTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mLlEmpty).getVisibility());
+    }
+
+    /** The city and industry specials from the fair list, and a school's fairs on its page. */
+    @Test
+    public void themedFairsAndASchoolsFairs() {
+        HomeUnderActivity home = Robolectric.buildActivity(HomeUnderActivity.class).setup().get();
+        home.findViewById(R.id.mLlCityUnders).performClick();
+        UndersSpecialSession city = Robolectric.buildActivity(UndersSpecialSession.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("城市专场", ((TextView) city.findViewById(R.id.mTvTitle)).getText().toString());
+        TestBackend.waitFor(() -> Ui.shows(city, "东海华滨联合春季双选会"));
+        assertEquals(1, ((RecyclerView) city.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        city.findViewById(R.id.mJumpUndersDetail).performClick();
+        Intent detail = shadowOf(city).getNextStartedActivity();
+        assertEquals(UnderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4001", detail.getStringExtra("UnderId"));
+
+        home.findViewById(R.id.mLlIndustry).performClick();
+        UndersSpecialSession industry = Robolectric.buildActivity(UndersSpecialSession.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("行业专场", ((TextView) industry.findViewById(R.id.mTvTitle)).getText().toString());
+        TestBackend.waitFor(() -> Ui.shows(industry, "滨江职院线上双选会"));
+
+        newSchoolActivity school = Robolectric.buildActivity(newSchoolActivity.class,
+                new Intent().putExtra("schoolId", "1001")).setup().get();
+        TestBackend.waitFor(() -> Ui.shows(school, "东海理工大学现场招聘会") && Ui.shows(school, "东海华滨联合春季双选会"));
+        View row = (View) Ui.text(school, "东海理工大学现场招聘会").getParent();
+        assertEquals("立即报名", ((TextView) row.findViewById(R.id.mSign)).getText().toString());
     }
 
     static List<String> titles(RecyclerView list) {
