@@ -188,9 +188,13 @@ final class UndersPaths {
         if (now < millis(str(u, "signStart"))) throw new Fault("SYS2303", "报名尚未开始");
         if (now > millis(str(u, "signEnd"))) throw new Fault("SYS2309", "报名已截止");
         if (left(r.st, u) <= 0) throw new Fault("SYS2310", "展位已满");
-        if (empty(str(b, "contact1")) || !String.valueOf(str(b, "mobile1")).matches("1\\d{10}")) throw new Fault("SYS2001", "请填写正确的联系人与手机号");
-        if (empty(str(b, "professionIds"))) throw new Fault("SYS2001", "请选择参会职位");
-        for (String pid : str(b, "professionIds").split(",")) {
+        if ("2".equals(str(u, "type")) && (empty(str(b, "contact1")) || !String.valueOf(str(b, "mobile1")).matches("1\\d{10}"))) {
+            throw new Fault("SYS2001", "请填写正确的联系人与手机号");
+        }
+        String ids = empty(str(b, "professionIds")) ? "" : str(b, "professionIds").replaceAll("[\\[\\]\" ]", "");
+        if (ids.isEmpty()) throw new Fault("SYS2001", "请选择参会职位");
+        b.addProperty("professionIds", ids);
+        for (String pid : ids.split(",")) {
             JsonObject p = JobPaths.own(r, company, pid.trim());
             if (!"1".equals(str(p, "shelf"))) throw new Fault("SYS2068", "参会职位需为上架职位");
         }

@@ -37,7 +37,7 @@ public class FairListTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestBackend.logIn("13800000001", "12345678");
+        Ui.logIn("13800000001");
     }
 
     /** From the home tab's "more", the fair list filters by keyword, province and sign-up status with review chips. */

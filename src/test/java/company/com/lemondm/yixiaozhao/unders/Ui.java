@@ -22,6 +22,30 @@ public final class Ui {
         return v;
     }
 
+    /** Logs in and forgets the screens the login opened (they are recorded for the whole app). */
+    public static void logIn(String phone) {
+        company.com.lemondm.yixiaozhao.TestBackend.logIn(phone, "12345678");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    /** Waits for the next screen the activity starts. */
+    public static android.content.Intent next(Activity a) {
+        android.content.Intent[] i = new android.content.Intent[1];
+        company.com.lemondm.yixiaozhao.TestBackend.waitFor(() -> (i[0] = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    /** The row (list item) that shows this title. */
+    public static View row(Activity a, String title) {
+        company.com.lemondm.yixiaozhao.TestBackend.waitFor(() -> shows(a, title));
+        View v = text(a, title);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     public static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
     }
