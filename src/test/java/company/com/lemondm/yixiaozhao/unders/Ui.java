@@ -46,6 +46,13 @@ public final class Ui {
         return v;
     }
 
+    /** Taps what the user sees with this text (the nearest view that reacts to taps). */
+    public static void tap(Activity a, String text) {
+        View v = text(a, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     public static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
     }
