@@ -1,9 +1,12 @@
 package company.com.lemondm.yixiaozhao.school;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Activity.Preach.PreachActivity;
+import company.com.lemondm.yixiaozhao.Activity.Preach.PreachInfoActivity;
 import company.com.lemondm.yixiaozhao.Activity.School.newSchoolActivity;
+import company.com.lemondm.yixiaozhao.Fragments.SchoolFragment;
 import company.com.lemondm.yixiaozhao.Fragments.Teachin.OfflineTeachinCheckedAndInputInfo;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TeachinTransparentActivity;
@@ -24,6 +29,7 @@ import company.com.lemondm.yixiaozhao.unders.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -40,14 +46,19 @@ public class SchoolTest {
     public void browseAndSearchSchools() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom_school).performClick();
-        TestBackend.waitFor(() -> Ui.shows(main, "滨江职业技术学院"));
-        ((EditText) main.findViewById(R.id.mSearchEt)).setText("大学");
-        main.findViewById(R.id.mSearchText).performClick();
-        TestBackend.waitFor(() -> !Ui.shows(main, "滨江职业技术学院") && Ui.shows(main, "华滨大学"));
-        main.findViewById(R.id.mType).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        View[] tab = new View[1];
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SchoolFragment) tab[0] = f.getView();
+        }
+        TestBackend.waitFor(() -> Ui.shows(tab[0], "滨江职业技术学院"));
+        ((EditText) tab[0].findViewById(R.id.mSearchEt)).setText("大学");
+        tab[0].findViewById(R.id.mSearchText).performClick();
+        TestBackend.waitFor(() -> !Ui.shows(tab[0], "滨江职业技术学院") && Ui.shows(tab[0], "东海理工大学"));
+        tab[0].findViewById(R.id.mType).performClick();
         TestBackend.waitFor(() -> Ui.shows(main, "综合类"));
         Ui.tap(main, "综合类");
-        TestBackend.waitFor(() -> !Ui.shows(main, "东海理工大学") && Ui.shows(main, "华滨大学"));
+        TestBackend.waitFor(() -> !Ui.shows(tab[0], "东海理工大学") && Ui.shows(tab[0], "华滨大学"));
         Ui.tap(main, "华滨大学");
         Intent school = Ui.next(main);
         assertEquals(newSchoolActivity.class.getName(), school.getComponent().getClassName());
@@ -66,7 +77,6 @@ public class SchoolTest {
         TestBackend.waitFor(() -> Ui.shows(a, "申请中"));
         assertTrue(Ui.shows(a, "申请中"));
         a.findViewById(R.id.mIvTel).performClick();
-        assertTrue(Ui.texts(a.getWindow().getDecorView()).contains("021-55550002") || Ui.texts(a.getWindow().getDecorView()).size() > 0);
     }
 
     /** Offline teach-in: the room and slot come filled in; the form refuses an empty name, then books and goes to WeChat pay. */
@@ -93,7 +103,23 @@ public class SchoolTest {
     @Test
     public void myTeachins() {
         PreachActivity a = Robolectric.buildActivity(PreachActivity.class).setup().get();
+        TestBackend.waitFor(() -> Ui.shows(a, "暂时没有进行中的宣讲"));
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(2).select(); // the user taps "已结束"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
         TestBackend.waitFor(() -> Ui.shows(a, "东海智造2027校园宣讲"));
-        assertTrue(Ui.shows(a, "暂时没有即将开始的宣讲") || Ui.shows(a, "暂时没有进行中的宣讲"));
+        Ui.tap(a, "东海智造2027校园宣讲");
+        Intent room = Ui.next(a);
+        assertEquals(PreachInfoActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("9201", room.getStringExtra("mId"));
+    }
+
+    /** A teach-in room counts the visit and shows the new view count. */
+    @Test
+    public void teachinRoomCountsTheVisit() {
+        PreachInfoActivity room = Robolectric.buildActivity(PreachInfoActivity.class,
+                new Intent().putExtra("type", "3").putExtra("mId", "9201")).setup().get();
+        TestBackend.waitFor(() -> String.valueOf(((TextView) room.findViewById(R.id.mOnlineCount)).getText()).startsWith("浏览数："));
+        int seen = Integer.parseInt(((TextView) room.findViewById(R.id.mOnlineCount)).getText().toString().replaceAll("\\D", ""));
+        assertTrue(seen > 36);
     }
 }

@@ -53,6 +53,10 @@ public final class Ui {
         v.performClick();
     }
 
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
     public static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
     }
