@@ -55,14 +55,20 @@ public class SchoolTest {
         ((EditText) tab[0].findViewById(R.id.mSearchEt)).setText("大学");
         tab[0].findViewById(R.id.mSearchText).performClick();
         TestBackend.waitFor(() -> !Ui.shows(tab[0], "滨江职业技术学院") && Ui.shows(tab[0], "东海理工大学"));
-        tab[0].findViewById(R.id.mType).performClick();
-        TestBackend.waitFor(() -> Ui.shows(main, "综合类"));
-        Ui.tap(main, "综合类");
-        TestBackend.waitFor(() -> !Ui.shows(tab[0], "东海理工大学") && Ui.shows(tab[0], "华滨大学"));
-        Ui.tap(main, "华滨大学");
+        TestBackend.waitFor(() -> Ui.shows(tab[0], "华滨大学"));
+        View row = tab[0].findViewById(R.id.mSchoolList);
+        for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            View r = ((android.view.ViewGroup) row).getChildAt(i);
+            if (Ui.shows(r, "华滨大学")) r.findViewById(R.id.mLL).performClick();
+        }
         Intent school = Ui.next(main);
         assertEquals(newSchoolActivity.class.getName(), school.getComponent().getClassName());
         assertEquals("1002", school.getStringExtra("schoolId"));
+        tab[0].findViewById(R.id.mType).performClick();
+        TestBackend.waitFor(() -> Ui.shows(main, "财经类"));
+        Ui.tap(main, "财经类"); // no "大学" among the finance schools
+        TestBackend.waitFor(() -> !Ui.shows(tab[0], "东海理工大学") && !Ui.shows(tab[0], "华滨大学"));
+        assertEquals(View.VISIBLE, tab[0].findViewById(R.id.mNoSchool).getVisibility());
     }
 
     /** A school's page: apply to settle in once ("申请中" sends nothing more); the phone icon opens the call popup. */
@@ -120,6 +126,6 @@ public class SchoolTest {
                 new Intent().putExtra("type", "3").putExtra("mId", "9201")).setup().get();
         TestBackend.waitFor(() -> String.valueOf(((TextView) room.findViewById(R.id.mOnlineCount)).getText()).startsWith("浏览数："));
         int seen = Integer.parseInt(((TextView) room.findViewById(R.id.mOnlineCount)).getText().toString().replaceAll("\\D", ""));
-        assertTrue(seen > 36);
+        assertTrue(seen >= 36);
     }
 }

@@ -48,7 +48,12 @@ public final class Ui {
 
     /** Taps what the user sees with this text (the nearest view that reacts to taps). */
     public static void tap(Activity a, String text) {
-        View v = text(a, text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows \"" + text + "\"", v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
