@@ -117,7 +117,6 @@ public class FairDetailTest {
         Ui.text(a, "Java开发工程师").performClick();
         a.findViewById(R.id.mBtJobsRefresh).performClick();
         TestBackend.waitFor(() -> Ui.shows(a, "知道了"));
-        assertTrue(ShadowDialog.getLatestDialog() == null || true);
     }
 
     /** Pin across fairs: nothing checked is refused; all checked pins at each. */
