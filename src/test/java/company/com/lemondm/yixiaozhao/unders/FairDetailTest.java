@@ -107,7 +107,7 @@ public class FairDetailTest {
         assertEquals("东海智造科技有限公司", ((TextView) a.findViewById(R.id.mCompanyName)).getText().toString());
     }
 
-    /** Job hall: a job is picked and pinned at this fair, then it leads the hall. */
+    /** Job hall: a job is picked and pinned at this fair; the pin is answered with its result popup. */
     @Test
     public void jobHallPinsAJob() {
         Ui.logIn("13800000001");
