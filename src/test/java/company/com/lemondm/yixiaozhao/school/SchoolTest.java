@@ -1,0 +1,131 @@
+package company.com.lemondm.yixiaozhao.school;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import company.com.lemondm.yixiaozhao.Activity.MainActivity;
+import company.com.lemondm.yixiaozhao.Activity.Preach.PreachActivity;
+import company.com.lemondm.yixiaozhao.Activity.Preach.PreachInfoActivity;
+import company.com.lemondm.yixiaozhao.Activity.School.newSchoolActivity;
+import company.com.lemondm.yixiaozhao.Fragments.SchoolFragment;
+import company.com.lemondm.yixiaozhao.Fragments.Teachin.OfflineTeachinCheckedAndInputInfo;
+import company.com.lemondm.yixiaozhao.R;
+import company.com.lemondm.yixiaozhao.TeachinTransparentActivity;
+import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.unders.Ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class SchoolTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        Ui.logIn("13800000001");
+    }
+
+    /** The school tab: keyword, then school type; a row opens the school's page. */
+    @Test
+    public void browseAndSearchSchools() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom_school).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        View[] tab = new View[1];
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SchoolFragment) tab[0] = f.getView();
+        }
+        TestBackend.waitFor(() -> Ui.shows(tab[0], "滨江职业技术学院"));
+        ((EditText) tab[0].findViewById(R.id.mSearchEt)).setText("大学");
+        tab[0].findViewById(R.id.mSearchText).performClick();
+        TestBackend.waitFor(() -> !Ui.shows(tab[0], "滨江职业技术学院") && Ui.shows(tab[0], "东海理工大学"));
+        TestBackend.waitFor(() -> Ui.shows(tab[0], "华滨大学"));
+        View row = tab[0].findViewById(R.id.mSchoolList);
+        for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            View r = ((android.view.ViewGroup) row).getChildAt(i);
+            if (Ui.shows(r, "华滨大学")) r.findViewById(R.id.mLL).performClick();
+        }
+        Intent school = Ui.next(main);
+        assertEquals(newSchoolActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals("1002", school.getStringExtra("schoolId"));
+        tab[0].findViewById(R.id.mType).performClick();
+        TestBackend.waitFor(() -> Ui.shows(main, "财经类"));
+        Ui.tap(main, "财经类"); // no "大学" among the finance schools
+        TestBackend.waitFor(() -> !Ui.shows(tab[0], "东海理工大学") && !Ui.shows(tab[0], "华滨大学"));
+        assertEquals(View.VISIBLE, tab[0].findViewById(R.id.mNoSchool).getVisibility());
+    }
+
+    /** A school's page: apply to settle in once ("申请中" sends nothing more); the phone icon opens the call popup. */
+    @Test
+    public void schoolPageAndSettlingIn() {
+        newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1002")).setup().get();
+        TestBackend.waitFor(() -> Ui.shows(a, "申请入驻"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mIvTel).getVisibility());
+        a.findViewById(R.id.mTvSettleIn).performClick();
+        TestBackend.waitFor(() -> Ui.shows(a, "申请中"));
+        a.findViewById(R.id.mTvSettleIn).performClick();
+        TestBackend.waitFor(() -> Ui.shows(a, "申请中"));
+        assertTrue(Ui.shows(a, "申请中"));
+        a.findViewById(R.id.mIvTel).performClick();
+    }
+
+    /** Offline teach-in: the room and slot come filled in; the form refuses an empty name, then books and goes to WeChat pay. */
+    @Test
+    public void bookAnOfflineTeachin() {
+        newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1001")).setup().get();
+        TestBackend.waitFor(() -> Ui.shows(a, "14:00-16:00"));
+        Ui.tap(a, "立即预约");
+        assertEquals("请选择宣讲时间段", ShadowToast.getTextOfLatestToast());
+        Ui.tap(a, "14:00-16:00");
+        Ui.tap(a, "立即预约");
+        Intent next = Ui.next(a);
+        assertEquals(OfflineTeachinCheckedAndInputInfo.class.getName(), next.getComponent().getClassName());
+        OfflineTeachinCheckedAndInputInfo form = Robolectric.buildActivity(OfflineTeachinCheckedAndInputInfo.class, next).setup().get();
+        TestBackend.waitFor(() -> ((EditText) form.findViewById(R.id.mEtInputPhoneNumber)).getText().length() > 0);
+        form.findViewById(R.id.mOK).performClick();
+        assertEquals("请填写线下宣讲名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.mEtInpuCompanyTeachinName)).setText("东海智造专场宣讲-测试");
+        form.findViewById(R.id.mOK).performClick();
+        assertEquals(TeachinTransparentActivity.class.getName(), Ui.next(form).getComponent().getClassName());
+    }
+
+    /** My teach-ins: the finished one is under "已结束"; the coming list is empty with its own text. */
+    @Test
+    public void myTeachins() {
+        PreachActivity a = Robolectric.buildActivity(PreachActivity.class).setup().get();
+        TestBackend.waitFor(() -> Ui.shows(a, "暂时没有进行中的宣讲"));
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(2).select(); // the user taps "已结束"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        TestBackend.waitFor(() -> Ui.shows(a, "东海智造2027校园宣讲"));
+        Ui.tap(a, "东海智造2027校园宣讲");
+        Intent room = Ui.next(a);
+        assertEquals(PreachInfoActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("9201", room.getStringExtra("mId"));
+    }
+
+    /** A teach-in room counts the visit and shows the new view count. */
+    @Test
+    public void teachinRoomCountsTheVisit() {
+        PreachInfoActivity room = Robolectric.buildActivity(PreachInfoActivity.class,
+                new Intent().putExtra("type", "3").putExtra("mId", "9201")).setup().get();
+        TestBackend.waitFor(() -> String.valueOf(((TextView) room.findViewById(R.id.mOnlineCount)).getText()).startsWith("浏览数："));
+        int seen = Integer.parseInt(((TextView) room.findViewById(R.id.mOnlineCount)).getText().toString().replaceAll("\\D", ""));
+        assertTrue(seen >= 36);
+    }
+}
