@@ -45,16 +45,37 @@ public class FairDetailTest {
     }
 
     private UnderDetailsActivity open(String id) {
-        org.robolectric.android.controller.ActivityController<UnderDetailsActivity> c =
-                Robolectric.buildActivity(UnderDetailsActivity.class, new Intent().putExtra("UnderId", id)).setup();
+        org.robolectric.android.controller.ActivityController<UnderDetailsActivity> c;
+        // the first frame comes before the detail's reply, as on a device: the backend answers
+        // only once the pager is laid out
+        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
+            c = Robolectric.buildActivity(UnderDetailsActivity.class, new Intent().putExtra("UnderId", id)).setup();
+            View d = c.get().getWindow().getDecorView();
+            d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            d.layout(0, 0, 1080, 8000);
+        }
         opened.add(c);
         UnderDetailsActivity a = c.get();
-        // the first frame (the pager must be laid out before the detail arrives, as on a device)
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 8000);
         TestBackend.waitFor(() -> Ui.shows(a, "企业大厅"));
         return a;
+    }
+
+    /** The enrolled fair of today: header, tabs, detail texts, closed sign-up, guide, interview room and share. */
+    @Test
+    public void fairDetail() {
+        Ui.logIn("13800000001");
+        UnderDetailsActivity a = open("4003");
+        assertTrue(Ui.shows(a, "南湖财经学院双选会") && Ui.shows(a, "人才大厅") && Ui.shows(a, "职位大厅"));
+        TestBackend.waitFor(() -> Ui.shows(a, "南湖财经学院招生就业处"));
+        assertEquals("已截止", ((TextView) a.findViewById(R.id.mBtSubmit)).getText().toString());
+        a.findViewById(R.id.mLlQuestion).performClick();
+        Intent guide = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoTitleWebActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getStringExtra("url").endsWith("OfflineUndersOperation"));
+        a.findViewById(R.id.mBt2Interview).performClick();
+        assertEquals(InterviewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.mIvShare).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Talent hall: the school's students; greeting first asks for a job, then sends and the row says "已发送". */
@@ -69,6 +90,24 @@ public class FairDetailTest {
         Ui.row(a, "吴佳琪").findViewById(R.id.mTvSendHello).performClick();
         TestBackend.waitFor(() -> "消息发送成功".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.waitFor(() -> "已发送".equals(((TextView) Ui.row(a, "吴佳琪").findViewById(R.id.mTvSendHello)).getText().toString()));
+    }
+
+    /** Company hall: pinning puts my company first; a company without refresh points is offered membership. */
+    @Test
+    public void companyHallPinsMyCompany() {
+        Ui.logIn("13800000003");
+        UnderDetailsActivity other = open("4001");
+        other.findViewById(R.id.mBtCompanyRefresh).performClick();
+        TestBackend.waitFor(() -> Ui.shows(other, "抢定人才"));
+        Ui.text(other, "抢定人才").performClick();
+        assertEquals(VipActivity.class.getName(), Ui.next(other).getComponent().getClassName());
+
+        Ui.logIn("13800000001");
+        UnderDetailsActivity a = open("4003");
+        a.findViewById(R.id.mBtCompanyRefresh).performClick();
+        TestBackend.waitFor(() -> Ui.shows(a, "知道了"));
+        TestBackend.waitFor(() -> a.findViewById(R.id.mCompanyName) != null);
+        assertEquals("东海智造科技有限公司", ((TextView) a.findViewById(R.id.mCompanyName)).getText().toString());
     }
 
     /** Job hall: a job is picked and pinned at this fair; the pin is answered with its result popup. */
