@@ -2,11 +2,10 @@ package company.com.lemondm.yixiaozhao.Activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import company.com.lemondm.yixiaozhao.Global.BaseActivity;
+import company.com.lemondm.yixiaozhao.Activity.Personal.WebViewActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.Utils.ActivityCollector;
 
@@ -22,18 +21,7 @@ public class NoTitleWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_title_web);
         mWebView = findViewById(R.id.mWebContent);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setDefaultTextEncodingName("UTF-8");
-        //链接在当前页面打开
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        WebViewActivity.setUp(mWebView);
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             showMessage("网页地址为空");

@@ -2,13 +2,12 @@ package company.com.lemondm.yixiaozhao.Activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import company.com.lemondm.yixiaozhao.Global.BaseActivity;
+import company.com.lemondm.yixiaozhao.Activity.Personal.WebViewActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.Utils.ActivityCollector;
 
@@ -28,18 +27,7 @@ public class TitleWebView extends BaseActivity {
         ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(v -> ActivityCollector.finishActivity(this));
         mWebView = findViewById(R.id.mWebContent);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setDefaultTextEncodingName("UTF-8");
-        //链接在当前页面打开
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        WebViewActivity.setUp(mWebView);
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             showMessage("网页地址为空");

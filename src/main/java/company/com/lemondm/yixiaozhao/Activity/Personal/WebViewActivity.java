@@ -38,18 +38,7 @@ public class WebViewActivity extends BaseActivity {
         ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(v -> ActivityCollector.finishActivity(this));
         mWebView = findViewById(R.id.mWebContent);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setDefaultTextEncodingName("UTF-8");
-        //链接在当前页面打开
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        setUp(mWebView);
         //网页类的页面用网页自己的标题
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -99,6 +88,22 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         mWebView.loadUrl(url);
+    }
+
+    /** The web pages' common settings: scripts and storage on, links open in the same view. */
+    public static void setUp(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        //链接在当前页面打开
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
     }
 
     @Override
