@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Activity.live.QueryLiveActivity;
 import company.com.lemondm.yixiaozhao.Anchor.PlayingActivity;
 import company.com.lemondm.yixiaozhao.Anchor.ReplayActivity;
+import company.com.lemondm.yixiaozhao.Anchor.StreamingActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.mall.Screens;
@@ -34,6 +36,7 @@ import static company.com.lemondm.yixiaozhao.mall.Screens.row;
 import static company.com.lemondm.yixiaozhao.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +62,8 @@ public class LiveRoomsTest {
         return rooms;
     }
 
-    @Test
-    public void viewerFindsTheLiveRoomAndEntersIt() throws InterruptedException {
-        LiveTest.setUpLive();
+    /** Another company's user finds the room on air and enters it. */
+    private static PlayingActivity enterAsViewer() throws InterruptedException {
         // The room reports "on air" 1 s after it shows; let that request go out before another user logs in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(1000);
@@ -71,9 +73,51 @@ public class LiveRoomsTest {
         TestBackend.waitFor(() -> text(rooms, "在线人数:1") != null);
         row(rooms, "在线人数:1").performClick();
         TestBackend.waitFor(() -> shadowOf(rooms).peekNextStartedActivity() != null);
-        PlayingActivity player = next(rooms, PlayingActivity.class);
+        return next(rooms, PlayingActivity.class);
+    }
+
+    @Test
+    public void viewerFindsTheLiveRoomAndEntersIt() throws InterruptedException {
+        LiveTest.setUpLive();
+        PlayingActivity player = enterAsViewer();
         TestBackend.waitFor(() -> text(player, "王建国 来了") != null);
         assertEquals("星河网络科技有限公司", ((TextView) player.findViewById(R.id.tv_company_name)).getText().toString());
+    }
+
+    /** The anchor pins a viewer's question, gives its author E-beans (the room tells everyone) and opens share. */
+    @Test
+    public void anchorPinsAViewersCommentGiftsItsAuthorAndShares() throws InterruptedException {
+        StreamingActivity room = LiveTest.setUpLive();
+        PlayingActivity player = enterAsViewer();
+        TestBackend.waitFor(() -> text(player, "王建国 来了") != null); // in the room
+        ((EditText) player.findViewById(R.id.et_content)).setText("请问有实习岗位吗");
+        player.findViewById(R.id.tv_send).performClick();
+        TestBackend.waitFor(() -> text(player, "请问有实习岗位吗") != null);
+        TestBackend.logIn("13800000003", "12345678"); // back on the anchor's phone
+
+        TestBackend.waitFor(() -> text(room, "请问有实习岗位吗") != null);
+        row(room, "请问有实习岗位吗").findViewById(R.id.content_ll).performLongClick();
+        click(room, "置顶");
+        TestBackend.waitFor(() -> ShadowToast.showedToast("置顶成功"));
+        View pinned = room.findViewById(R.id.comment_top_ll);
+        TestBackend.waitFor(() -> pinned.isShown());
+        assertEquals("请问有实习岗位吗", ((TextView) pinned.findViewById(R.id.tv_content)).getText().toString());
+
+        ((EditText) room.findViewById(R.id.et_content)).setText("有的，欢迎投递"); // the anchor answers
+        room.findViewById(R.id.tv_send).performClick();
+        TestBackend.waitFor(() -> text(room, "有的，欢迎投递") != null);
+        click(room, "王建国:");
+        android.app.Dialog gift = ShadowDialog.getLatestDialog();
+        ((EditText) gift.findViewById(R.id.et_cunt)).setText("5");
+        gift.findViewById(R.id.mOK).performClick();
+        TestBackend.waitFor(() -> ShadowToast.showedToast("赠送成功"));
+        TestBackend.waitFor(() -> text(room, "王建国获得了主播赠送的5个E豆") != null);
+        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) { // the gift went to the viewer, not to the anchor
+            assertEquals("10001", company.com.lemondm.yixiaozhao.home.Ui.record("liveGifts", "amount", "5").get("audienceUserId").getAsString());
+        }
+
+        room.findViewById(R.id.ll_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.mWechat).isShown());
     }
 
     @Test

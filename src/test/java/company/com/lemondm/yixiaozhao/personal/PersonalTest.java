@@ -228,6 +228,10 @@ public class PersonalTest {
         Intent big = shadowOf(withPlans).getNextStartedActivity();
         assertEquals(BigPhotoViewActivity.class.getName(), big.getComponent().getClassName());
         assertEquals("查看大图", big.getStringExtra("title"));
+        BigPhotoViewActivity photo = Robolectric.buildActivity(BigPhotoViewActivity.class, big).setup().get(); // the plan, fetched and shown full size
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView image = photo.findViewById(R.id.imageView);
+        TestBackend.waitFor(() -> Ui.runStartedServices() && Ui.passTime(50) && image.hasImage());
+        assertTrue(!photo.isFinishing() && Ui.text(photo, "查看大图") != null);
     }
 
     /** A finger drag on the view from y=fromY to y=toY. */

@@ -85,6 +85,35 @@ public class SchoolTest {
         a.findViewById(R.id.mIvTel).performClick();
     }
 
+    /** Online teach-in: no slot picked is refused; the free slot of a weekday books at once and is then taken. */
+    @Test
+    public void bookAFreeOnlineTeachinSlot() {
+        java.time.LocalDate day;
+        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) { // the school's slot, moved off a weekend (the calendar blocks those)
+            com.google.gson.JsonObject slot = company.com.lemondm.yixiaozhao.home.Ui.record("teachinSlots", "id", "9102");
+            day = java.time.LocalDate.parse(slot.get("date").getAsString());
+            while (day.getDayOfWeek().getValue() > 5) day = day.plusDays(1);
+            slot.addProperty("date", day.toString());
+        }
+        newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1002")).setup().get();
+        TestBackend.waitFor(() -> Ui.shows(a, "免费预约"));
+        Ui.tap(a, "免费预约");
+        assertEquals("请选择预约时段", ShadowToast.getTextOfLatestToast());
+        if (day.getMonthValue() != java.time.LocalDate.now().getMonthValue()) a.findViewById(R.id.mNextMonth).performClick();
+        Ui.tap(a.findViewById(R.id.calendarView), String.valueOf(day.getDayOfMonth()));
+        TestBackend.waitFor(() -> Ui.shows(a, "10:00-11:30"));
+        Ui.tap(a, "10:00-11:30");
+        Ui.tap(a, "免费预约");
+        Intent result = Ui.next(a);
+        assertEquals(company.com.lemondm.yixiaozhao.Activity.Pay.PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("onLineTeachin", result.getStringExtra("type"));
+        TestBackend.waitFor(() -> ShadowToast.showedToast("预约成功"));
+        TestBackend.waitFor(() -> Ui.text(a, "10:00-11:30").getCurrentTextColor() == 0xFFCCCCCC); // the day's list again: now taken
+        Ui.tap(a, "10:00-11:30");
+        Ui.tap(a, "免费预约");
+        assertEquals("请选择预约时段", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Offline teach-in: the room and slot come filled in; the form refuses an empty name, then books and goes to WeChat pay. */
     @Test
     public void bookAnOfflineTeachin() {
@@ -119,13 +148,23 @@ public class SchoolTest {
         assertEquals("9201", room.getStringExtra("mId"));
     }
 
-    /** A teach-in room counts the visit and shows the new view count. */
+    /** A finished teach-in's room: the new view count, the recorded chat, its jobs, and share once the link is in. */
     @Test
-    public void teachinRoomCountsTheVisit() {
+    public void teachinRoomCountsTheVisitAndShowsChatJobsAndShare() {
         PreachInfoActivity room = Robolectric.buildActivity(PreachInfoActivity.class,
                 new Intent().putExtra("type", "3").putExtra("mId", "9201")).setup().get();
         TestBackend.waitFor(() -> String.valueOf(((TextView) room.findViewById(R.id.mOnlineCount)).getText()).startsWith("浏览数："));
         int seen = Integer.parseInt(((TextView) room.findViewById(R.id.mOnlineCount)).getText().toString().replaceAll("\\D", ""));
         assertTrue(seen >= 36);
+        TestBackend.waitFor(() -> Ui.shows(room, "请问Java岗位接受应届生吗？"));
+        ((com.google.android.material.tabs.TabLayout) room.findViewById(R.id.mTablayout)).getTabAt(2).select(); // "招聘职位"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitFor(() -> Ui.shows(room, "Java开发工程师"));
+        assertTrue(!Ui.shows(room, "机械设计工程师")); // not one of this teach-in's posts
+        TestBackend.waitFor(() -> {
+            room.findViewById(R.id.mShare).performClick();
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+        });
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mWechat).isShown());
     }
 }
