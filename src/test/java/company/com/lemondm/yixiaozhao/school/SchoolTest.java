@@ -85,11 +85,10 @@ public class SchoolTest {
         a.findViewById(R.id.mIvTel).performClick();
     }
 
-    /** Online teach-in: no slot picked is refused; the free slot of a weekday books at once and is then taken. */
-    @Test
-    public void bookAFreeOnlineTeachinSlot() {
+    /** School 1002's online page with its free slot picked on the calendar (the slot moved off a weekend, which the calendar blocks). */
+    private static newSchoolActivity pickOnlineSlot() {
         java.time.LocalDate day;
-        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) { // the school's slot, moved off a weekend (the calendar blocks those)
+        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
             com.google.gson.JsonObject slot = company.com.lemondm.yixiaozhao.home.Ui.record("teachinSlots", "id", "9102");
             day = java.time.LocalDate.parse(slot.get("date").getAsString());
             while (day.getDayOfWeek().getValue() > 5) day = day.plusDays(1);
@@ -103,6 +102,13 @@ public class SchoolTest {
         Ui.tap(a.findViewById(R.id.calendarView), String.valueOf(day.getDayOfMonth()));
         TestBackend.waitFor(() -> Ui.shows(a, "10:00-11:30"));
         Ui.tap(a, "10:00-11:30");
+        return a;
+    }
+
+    /** Online teach-in: no slot picked is refused; the free slot books at once and is then taken. */
+    @Test
+    public void bookAFreeOnlineTeachinSlot() {
+        newSchoolActivity a = pickOnlineSlot();
         Ui.tap(a, "免费预约");
         Intent result = Ui.next(a);
         assertEquals(company.com.lemondm.yixiaozhao.Activity.Pay.PayResultActivity.class.getName(), result.getComponent().getClassName());
@@ -114,7 +120,18 @@ public class SchoolTest {
         assertEquals("请选择预约时段", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Offline teach-in: the room and slot come filled in; the form refuses an empty name, then books and goes to WeChat pay. */
+    /** The pre-check's fault: a company not yet certified is offered the licence page. */
+    @Test
+    public void onlineBookingSendsAnUncertifiedCompanyToCertify() {
+        Ui.logIn("13800000002");
+        newSchoolActivity a = pickOnlineSlot();
+        Ui.tap(a, "免费预约");
+        TestBackend.waitFor(() -> Ui.shows(a, "去认证"));
+        Ui.tap(a, "去认证");
+        assertEquals(company.com.lemondm.yixiaozhao.Activity.Company.BusinessLicenseActivity.class.getName(), Ui.next(a).getComponent().getClassName());
+    }
+
+    /** Offline teach-in: the room and slot come filled in; the form refuses an empty name, then books, goes to WeChat pay and is listed under my offline teach-ins. */
     @Test
     public void bookAnOfflineTeachin() {
         newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1001")).setup().get();
@@ -132,6 +149,10 @@ public class SchoolTest {
         ((EditText) form.findViewById(R.id.mEtInpuCompanyTeachinName)).setText("东海智造专场宣讲-测试");
         form.findViewById(R.id.mOK).performClick();
         assertEquals(TeachinTransparentActivity.class.getName(), Ui.next(form).getComponent().getClassName());
+        PreachActivity mine = Robolectric.buildActivity(PreachActivity.class).setup().get(); // "My teach-ins", offline
+        Ui.tap(mine, "线下宣讲会");
+        TestBackend.waitFor(() -> Ui.shows(mine, "东海理工大学") && Ui.shows(mine, "即将开始"));
+        assertTrue(Ui.shows(mine, "第一教学楼101"));
     }
 
     /** My teach-ins: the finished one is under "已结束"; the coming list is empty with its own text. */
