@@ -71,7 +71,7 @@ public class SchoolTest {
         assertEquals(View.VISIBLE, tab[0].findViewById(R.id.mNoSchool).getVisibility());
     }
 
-    /** A school's page: apply to settle in once ("申请中" sends nothing more); the phone icon opens the call popup. */
+    /** A school's page: apply to settle in once ("申请中" sends nothing more); the phone icon opens the call popup, which dials the school. */
     @Test
     public void schoolPageAndSettlingIn() {
         newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1002")).setup().get();
@@ -83,6 +83,10 @@ public class SchoolTest {
         TestBackend.waitFor(() -> Ui.shows(a, "申请中"));
         assertTrue(Ui.shows(a, "申请中"));
         a.findViewById(R.id.mIvTel).performClick();
+        Ui.tap(a, "呼叫:021-55550002");
+        Intent dial = Ui.next(a);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-55550002", dial.getDataString());
     }
 
     /** School 1002's online page with its free slot picked on the calendar (the slot moved off a weekend, which the calendar blocks). */
