@@ -1,92 +1,23 @@
 package company.com.lemondm.yixiaozhao.Adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import company.com.lemondm.yixiaozhao.Bean.ShcoolAreaBean;
 import company.com.lemondm.yixiaozhao.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 省份列表的适配器（城市选择弹窗左侧），单选，点击把位置交给 OnItemClickListener
+ * 省份列表的适配器（城市选择弹窗左侧）。默认选中第一项（不限），与弹窗初始显示的城市列表一致
  */
-public class AreaProvinceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    private List<ShcoolAreaBean.ResultBean> data = new ArrayList<>();
-    private Context mContext;
-    private OnItemClickListener mItemClickListener;
-    /**
-     * 默认选中第一项（不限），与弹窗初始显示的城市列表一致
-     */
-    private int selectedIndex = 0;
+public class AreaProvinceAdapter extends AreaListAdapter<ShcoolAreaBean.ResultBean> {
 
     public AreaProvinceAdapter(Context mContext, List<ShcoolAreaBean.ResultBean> data) {
-        this.mContext = mContext;
-        this.data = data;
+        super(data, R.layout.item_area_province, 0);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_province, parent, false);
-        view.setOnClickListener(this);
-        return new MyHolder(view);
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (mItemClickListener != null) {
-            //注意这里使用getTag方法获取数据
-            mItemClickListener.onItemClick((Integer) view.getTag());
-        }
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyHolder myHolder = (MyHolder) holder;
-        myHolder.itemView.setTag(position);
-        myHolder.mName.setText(data.get(position).name);
-        //选中项红字
-        if (selectedIndex == position) {
-            myHolder.itemView.setSelected(true);
-            myHolder.mName.setTextColor(Color.parseColor("#FF2A36"));
-        } else {
-            myHolder.itemView.setSelected(false);
-            myHolder.mName.setTextColor(Color.parseColor("#333333"));
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
-        mItemClickListener = itemClickListener;
-    }
-
-    public void setSelectedIndex(int index) {
-        selectedIndex = index;
-        notifyDataSetChanged();
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    public static class MyHolder extends RecyclerView.ViewHolder {
-
-        private final TextView mName;
-
-        public MyHolder(View itemView) {
-            super(itemView);
-            mName = itemView.findViewById(R.id.mName);
-        }
+    String nameOf(ShcoolAreaBean.ResultBean item) {
+        return item.name;
     }
 }

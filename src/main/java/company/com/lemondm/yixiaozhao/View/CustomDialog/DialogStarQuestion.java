@@ -20,9 +20,16 @@ import company.com.lemondm.yixiaozhao.Utils.UIUtils;
  */
 public class DialogStarQuestion extends Dialog implements View.OnClickListener {
     Activity mContext;
+    private final String tips;
 
     public DialogStarQuestion(@NonNull Activity context) {
+        this(context, "企业星级由学生在面试、入职后对企业的评价综合得出，满分5星，星级越高代表企业口碑越好。");
+    }
+
+    /** The same explanation box with another text. */
+    protected DialogStarQuestion(@NonNull Activity context, String tips) {
         super(context, R.style.MyDialog);
+        this.tips = tips;
     }
 
     @Override
@@ -48,7 +55,7 @@ public class DialogStarQuestion extends Dialog implements View.OnClickListener {
     private void initView() {
         TextView mTips = findViewById(R.id.mTips);
         Button mOk = findViewById(R.id.mOk);
-        mTips.setText("企业星级由学生在面试、入职后对企业的评价综合得出，满分5星，星级越高代表企业口碑越好。");
+        mTips.setText(tips);
         mOk.setOnClickListener(this);
     }
 
