@@ -49,7 +49,7 @@ final class CompanyPaths {
 
     /**
      * JSON {companyId, provinceCoding, cityCoding, countyCoding, area, address, houseNumber} plus edited name, shortName,
-     * intruduce, webSite, nature, industry, scale. Name, nature, industry and scale are fixed once the licence is in
+     * intruduce, webSite, video, nature, industry, scale. Name, nature, industry and scale are fixed once the licence is in
      * review or certified (SYS2210).
      */
     static Map<String, Object> saveCompanyInfo(Req r) {
@@ -64,7 +64,7 @@ final class CompanyPaths {
         if (b.has("scale") && (JobPaths.num(b, "scale", 0) < 1 || JobPaths.num(b, "scale", 0) > 6)) throw new Fault("SYS2001", "企业规模错误");
         if (b.has("nature") && r.st.find("natures", "id", str(b, "nature")) == null) throw new Fault("SYS2001", "企业性质错误");
         if (b.has("industry") && r.st.find("industries", "id", str(b, "industry")) == null) throw new Fault("SYS2001", "所属行业错误");
-        for (String k : new String[]{"name", "shortName", "intruduce", "webSite", "provinceCoding", "cityCoding", "countyCoding", "area", "address", "houseNumber"}) {
+        for (String k : new String[]{"name", "shortName", "intruduce", "webSite", "provinceCoding", "cityCoding", "countyCoding", "area", "address", "houseNumber", "video"}) {
             if (b.has(k) && !b.get(k).isJsonNull()) c.addProperty(k, str(b, k).trim());
         }
         for (String k : new String[]{"nature", "industry", "scale"}) {

@@ -738,8 +738,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                     return;
                 }
-                QrUndersSignBean bean = new Gson().fromJson(qrString, QrUndersSignBean.class);
                 try {
+                    QrUndersSignBean bean = new Gson().fromJson(qrString, QrUndersSignBean.class);
                     if (bean != null) {
                         if (!TextUtils.isEmpty(bean.undersId)) {
                             HashMap<String, String> params = new HashMap<>();

@@ -15,4 +15,6 @@ public class ApiConfig {
     public static final String NEW_MALL_URL = "https://mall.recruit.example/?token=";
     //在线客服
     public static final String APP_ONLINE_KEFU = "https://kefu.recruit.example/";
+    //视频存储（又拍云）地址，后面拼接 zhengshi/目录/文件名
+    public static String VIDEO_STORAGE_URL = "http://v0.api.upyun.example/";
 }

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import company.com.lemondm.yixiaozhao.Global.ApiConfig;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -13,12 +15,10 @@ import okhttp3.Response;
 /**
  * Uploads a video file to the UpYun (又拍云) storage through its REST interface: an HTTP PUT of the
  * file to &lt;storage&gt;/zhengshi/&lt;dir&gt;&lt;time&gt;&lt;file name&gt;, the path the video CDN
- * serves it from. The answer is the HTTP status as text ("200" means stored). The storage host is
- * an outside service that is not reachable here, so the call throws and the caller reports the
- * failed upload.
+ * serves it from. The answer is the HTTP status as text ("200" means stored). The storage address is
+ * ApiConfig.VIDEO_STORAGE_URL.
  */
 public class RestUploadYouPai {
-    private static final String STORAGE_URL = "http://v0.api.upyun.example/zhengshi/";
 
     public static String PostVodile(String filePath, String time, String dir) throws IOException {
         File file = new File(filePath);
@@ -31,7 +31,7 @@ public class RestUploadYouPai {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url(STORAGE_URL + dir + time + file.getName())
+                .url(ApiConfig.VIDEO_STORAGE_URL + "zhengshi/" + dir + time + file.getName())
                 .put(RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         try (Response response = client.newCall(request).execute()) {

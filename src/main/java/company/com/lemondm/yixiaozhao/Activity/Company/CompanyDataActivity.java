@@ -458,6 +458,21 @@ public class CompanyDataActivity extends BaseActivity {
     CompanyInfo.ResultBean companyInfo;
 
     /**
+     * Row 9 shows the company's industry once both the company info and the industry list have
+     * come, whichever comes first. The label is found by matching ids, not positions. If no id
+     * matches, row 9 keeps whatever text it already had.
+     */
+    private void showIndustry() {
+        if (companyInfo == null || companyIndustryList == null) return;
+        for (int i = 0; i < companyIndustryList.size(); i++) {
+            if (companyIndustryList.get(i).getId() == companyInfo.getIndustry()) {
+                itemBeans.get(9).context = companyIndustryList.get(i).getName();
+            }
+        }
+        mRecyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    /**
      * Fetches company info, fills in any address fields still empty, updates the certification
      * badge and the logo, industry, scale and nature rows, and may prompt once for a missing
      * address.
@@ -510,13 +525,7 @@ public class CompanyDataActivity extends BaseActivity {
                         break;
                 }
                 itemBeans.get(0).imageUrl = companyInfo.getLogo();
-                // The industry label is found by matching ids, not positions. If no id matches,
-                // row 9 keeps whatever text it already had.
-                for (int i = 0; i < companyIndustryList.size(); i++) {
-                    if (companyIndustryList.get(i).getId() == companyInfo.getIndustry()) {
-                        itemBeans.get(9).context = companyIndustryList.get(i).getName();
-                    }
-                }
+                showIndustry();
                 // Scale is 1-based on the server and indexes the local list at scale - 1. For
                 // example, scale 3 reads index 2, "20~50人". A null or out-of-range scale leaves
                 // row 10 unchanged.
@@ -823,6 +832,7 @@ public class CompanyDataActivity extends BaseActivity {
                 MyLogUtils.e("initCompanyIndustry=======", result);
                 NatureListBean natureListBean = new Gson().fromJson(result, NatureListBean.class);
                 companyIndustryList = natureListBean.getResult();
+                showIndustry();
             }
 
             @Override

@@ -713,8 +713,8 @@ public class UnderDetailsActivity extends BaseActivity {
             }
         }
 
-        //广播详情数据
-        EventBus.getDefault().post(new RefreshUnderDetailEvent(underDetailBean));
+        //广播详情数据，页面晚于详情创建时也能取到
+        EventBus.getDefault().postSticky(new RefreshUnderDetailEvent(underDetailBean));
 
         //初始化底部固定区域
         initBottomFun();
@@ -1200,6 +1200,7 @@ public class UnderDetailsActivity extends BaseActivity {
         // Pairs with the registration in onCreate, so the bus no longer holds this activity after
         // it is destroyed.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(RefreshUnderDetailEvent.class);
     }
 
 }

@@ -93,6 +93,9 @@ public class UndersDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unders_detail, container, false);
         initView(view);
+        // the detail may have come before the pager created this page
+        RefreshUnderDetailEvent detail = EventBus.getDefault().getStickyEvent(RefreshUnderDetailEvent.class);
+        if (detail != null) getDetailInfo(detail);
         return view;
     }
 

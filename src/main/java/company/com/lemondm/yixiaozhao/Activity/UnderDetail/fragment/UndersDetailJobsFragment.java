@@ -107,6 +107,9 @@ public class UndersDetailJobsFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unders_detail_jobs, container, false);
         initView(view);
+        // the detail may have come before the pager created this page
+        RefreshUnderDetailEvent detail = EventBus.getDefault().getStickyEvent(RefreshUnderDetailEvent.class);
+        if (detail != null) getDetailInfo(detail);
         return view;
     }
 

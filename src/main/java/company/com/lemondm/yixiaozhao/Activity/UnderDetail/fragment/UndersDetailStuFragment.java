@@ -129,6 +129,9 @@ public class UndersDetailStuFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unders_stu_detail, container, false);
         initView(view);
+        // the detail may have come before the pager created this page
+        RefreshUnderDetailEvent detail = EventBus.getDefault().getStickyEvent(RefreshUnderDetailEvent.class);
+        if (detail != null) getDetailInfo(detail);
         return view;
     }
 
