@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 
 import company.com.lemondm.yixiaozhao.Activity.SplashActivity;
 import company.com.lemondm.yixiaozhao.Activity.User.LoginActivity;
+import company.com.lemondm.yixiaozhao.Global.ApiConfig;
 import company.com.lemondm.yixiaozhao.Net.HttpRSA;
 import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
 import localserver.LocalServer;
@@ -19,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the local backend replacement once, points the app at it by its own
- * setting (HttpRSA.BASE_URL), gives the user agent Android's runtime would, and waits for replies.
+ * settings (HttpRSA.BASE_URL; ApiConfig.VIDEO_STORAGE_URL for the video storage), gives the user
+ * agent Android's runtime would, and waits for replies.
  */
 public final class TestBackend {
     private static LocalServer server;
@@ -33,6 +35,7 @@ public final class TestBackend {
             server = LocalServer.start(0);
         }
         HttpRSA.BASE_URL = server.baseUrl();
+        ApiConfig.VIDEO_STORAGE_URL = server.baseUrl();
         return server;
     }
 
@@ -49,8 +52,8 @@ public final class TestBackend {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.mPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.mPassword)).setText(password);
-        login.findViewById(R.id.mCheck).performClick();
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mCheck));
+        Touch.tap(login.findViewById(R.id.mLogin));
         waitFor(login::isFinishing);
     }
 

@@ -21,6 +21,7 @@ import company.com.lemondm.yixiaozhao.Activity.User.RegisterActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,16 +64,14 @@ final class Accounts {
         Intent[] intent = new Intent[1];
         // the lists come from the backend: the picker opens once they are there
         TestBackend.waitFor(() -> {
-            row.performClick();
+            Touch.tap(row);
             return (intent[0] = nextStarted()) != null;
         });
         BottomSelectTextDialogActivity dialog = Robolectric.buildActivity(BottomSelectTextDialogActivity.class, intent[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = dialog.findViewById(R.id.mRecycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.getChildAt(position).findViewById(R.id.mType).performClick();
-        dialog.findViewById(R.id.mDetermine).performClick();
+        Touch.tap(Touch.row(list, position).findViewById(R.id.mType));
+        Touch.tap(dialog.findViewById(R.id.mDetermine));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -81,8 +80,8 @@ final class Accounts {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.mPhone, phone);
         type(login, R.id.mPassword, password);
-        login.findViewById(R.id.mCheck).performClick();
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mCheck));
+        Touch.tap(login.findViewById(R.id.mLogin));
         return login;
     }
 
@@ -90,7 +89,7 @@ final class Accounts {
     static void answerInputPopup(Activity a, String text) {
         ViewGroup popup = (ViewGroup) find(a.getWindow().getDecorView(), InputConfirmPopupView.class, null);
         ((EditText) find(popup, EditText.class, null)).setText(text);
-        find(popup, TextView.class, "确定").performClick();
+        Touch.tap(find(popup, TextView.class, "确定"));
     }
 
     /** The last view of that type (and text, when given) in the tree. */
@@ -114,15 +113,15 @@ final class Accounts {
         type(reg, R.id.mCompanyName, company);
         type(reg, R.id.mContactsName, "联系人" + phone.substring(7));
         type(reg, R.id.mPhone, phone);
-        reg.findViewById(R.id.mGetCode).performClick();
+        Touch.tap(reg.findViewById(R.id.mGetCode));
         TestBackend.waitFor(() -> TestBackend.start().lastSmsCode(phone) != null);
         type(reg, R.id.mCode, TestBackend.start().lastSmsCode(phone));
         type(reg, R.id.mPassword, password);
         pick(reg.findViewById(R.id.mCompanyNatrue), 0);
         pick(reg.findViewById(R.id.mCompanyIndustry), 0);
         pick(reg.findViewById(R.id.mCompanyScale), 1);
-        reg.findViewById(R.id.mCheck).performClick();
-        reg.findViewById(R.id.mRegister).performClick();
+        Touch.tap(reg.findViewById(R.id.mCheck));
+        Touch.tap(reg.findViewById(R.id.mRegister));
         TestBackend.waitFor(reg::isFinishing);
         nextStarted();
     }

@@ -19,6 +19,7 @@ import company.com.lemondm.yixiaozhao.Activity.User.LoginActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.nextStarted;
 import static company.com.lemondm.yixiaozhao.account.Accounts.started;
@@ -46,19 +47,19 @@ public class LoginTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
         TestBackend.waitFor(() -> !PrefUtils.getString(app, "publicKey", "").isEmpty());
-        main.findViewById(R.id.bottom_me).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_me));
         TestBackend.waitFor(() -> main.findViewById(R.id.mNologin) != null && main.findViewById(R.id.mNologin).isShown());
-        main.findViewById(R.id.mNologin).performClick();
+        Touch.tap(main.findViewById(R.id.mNologin));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
         type(login, R.id.mPhone, "13800000001");
         type(login, R.id.mPassword, "87654321");
-        login.findViewById(R.id.mCheck).performClick();
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mCheck));
+        Touch.tap(login.findViewById(R.id.mLogin));
         TestBackend.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(login, R.id.mPassword, "12345678");
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mLogin));
         TestBackend.waitFor(login::isFinishing);
         String userId = PrefUtils.getString(app, "userId", "");
         assertFalse(userId.isEmpty());
@@ -71,19 +72,19 @@ public class LoginTest {
     public void loginChecksRefuseInOrder() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(login.findViewById(R.id.mLogin).isClickable());
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mLogin));
         assertEquals("请阅读并同意用户协议及隐私政策", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.mCheck).performClick();
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mCheck));
+        Touch.tap(login.findViewById(R.id.mLogin));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.mPhone, "1380000000");
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mLogin));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.mPassword, " 1234567 ");
         assertFalse(login.findViewById(R.id.mLogin).isClickable());
         type(login, R.id.mPassword, "12345678");
         assertTrue(login.findViewById(R.id.mLogin).isClickable());
-        login.findViewById(R.id.mLogin).performClick();
+        Touch.tap(login.findViewById(R.id.mLogin));
         assertEquals("手机号码错误", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
     }
@@ -93,10 +94,10 @@ public class LoginTest {
     public void firstLoginShowsTheIntroOnce() {
         TestBackend.logIn("13800000003", "12345678");
         BubbleActivity bubble = Robolectric.buildActivity(BubbleActivity.class, started(BubbleActivity.class)).setup().get();
-        bubble.findViewById(R.id.mBubbleImg).performClick();
-        bubble.findViewById(R.id.mBubbleImg).performClick();
+        Touch.tap(bubble.findViewById(R.id.mBubbleImg));
+        Touch.tap(bubble.findViewById(R.id.mBubbleImg));
         assertFalse(bubble.isFinishing());
-        bubble.findViewById(R.id.mBubbleImg).performClick();
+        Touch.tap(bubble.findViewById(R.id.mBubbleImg));
         assertTrue(bubble.isFinishing());
         assertNotNull(started(MainActivity.class));
 

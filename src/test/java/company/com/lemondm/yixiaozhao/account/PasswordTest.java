@@ -17,6 +17,7 @@ import company.com.lemondm.yixiaozhao.Activity.User.ForgetPwdActivity;
 import company.com.lemondm.yixiaozhao.Activity.User.LoginActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.newPhone;
 import static company.com.lemondm.yixiaozhao.account.Accounts.started;
@@ -40,15 +41,15 @@ public class PasswordTest {
         String phone = newPhone();
         Accounts.register(phone, "oldpass123", "改密公司" + phone);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.mForgetPwd).performClick();
+        Touch.tap(login.findViewById(R.id.mForgetPwd));
         ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, started(ForgetPwdActivity.class)).setup().get();
         assertEquals("找回密码", ((TextView) reset.findViewById(R.id.mTitle)).getText().toString());
         type(reset, R.id.mPhone, phone);
-        reset.findViewById(R.id.mGetCode).performClick();
+        Touch.tap(reset.findViewById(R.id.mGetCode));
         TestBackend.waitFor(() -> TestBackend.start().lastSmsCode(phone) != null);
         type(reset, R.id.mCode, TestBackend.start().lastSmsCode(phone));
         type(reset, R.id.mPassword, "newpass456");
-        reset.findViewById(R.id.mReset).performClick();
+        Touch.tap(reset.findViewById(R.id.mReset));
         TestBackend.waitFor(() -> "修改成功，即将返回登录".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(started(LoginActivity.class));
@@ -64,16 +65,16 @@ public class PasswordTest {
     public void changePasswordRefusals() {
         TestBackend.logIn("13800000002", "12345678");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.mChangePwd).performClick();
+        Touch.tap(settings.findViewById(R.id.mChangePwd));
         ForgetPwdActivity change = Robolectric.buildActivity(ForgetPwdActivity.class, started(ForgetPwdActivity.class)).setup().get();
         assertEquals("修改密码", ((TextView) change.findViewById(R.id.mTitle)).getText().toString());
         type(change, R.id.mPhone, "13800000002");
         type(change, R.id.mCode, "123456");
         type(change, R.id.mPassword, "short");
-        change.findViewById(R.id.mReset).performClick();
+        Touch.tap(change.findViewById(R.id.mReset));
         assertEquals("密码最短8位哦~", ShadowToast.getTextOfLatestToast());
         type(change, R.id.mPassword, "longenough1");
-        change.findViewById(R.id.mReset).performClick();
+        Touch.tap(change.findViewById(R.id.mReset));
         TestBackend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -13,6 +13,7 @@ import company.com.lemondm.yixiaozhao.Activity.Personal.PrivacyActivity;
 import company.com.lemondm.yixiaozhao.Activity.Personal.SettingActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.newPhone;
 import static company.com.lemondm.yixiaozhao.account.Accounts.started;
@@ -31,14 +32,14 @@ public class PrivacyTest {
         String phone = newPhone();
         Accounts.register(phone, "privacy123", "隐私公司" + phone);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.mPrivacy).performClick();
+        Touch.tap(settings.findViewById(R.id.mPrivacy));
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, started(PrivacyActivity.class)).setup().get();
         long opened = System.currentTimeMillis();
         TestBackend.waitFor(() -> System.currentTimeMillis() > opened + 500); // the saved setting (off) has come back
         SwitchCompat open = privacy.findViewById(R.id.mSwitchPrivacy);
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
-            open.performClick();
+            Touch.tap(open);
             TestBackend.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         }
 

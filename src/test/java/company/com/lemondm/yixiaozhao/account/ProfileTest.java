@@ -34,6 +34,7 @@ import company.com.lemondm.yixiaozhao.Fragments.PersonalFragment;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.answerInputPopup;
 import static company.com.lemondm.yixiaozhao.account.Accounts.newPhone;
@@ -57,16 +58,16 @@ public class ProfileTest {
         String phone = newPhone();
         Accounts.register(phone, "profile123", "资料公司" + phone);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.bottom_me).performClick();
+        Touch.tap(main.get().findViewById(R.id.bottom_me));
         TestBackend.waitFor(() -> me(main.get()) != null && me(main.get()).findViewById(R.id.mLogged).isShown());
-        me(main.get()).findViewById(R.id.mLogged).performClick();
+        Touch.tap(me(main.get()).findViewById(R.id.mLogged));
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started(UserInfoActivity.class)).setup().get();
         TextView name = info.findViewById(R.id.mUserName);
-        name.performClick();
+        Touch.tap(name);
         answerInputPopup(info, "赵敏");
         TestBackend.waitFor(() -> "赵敏".equals(name.getText().toString()));
         TextView email = info.findViewById(R.id.mUserEmail);
-        email.performClick();
+        Touch.tap(email);
         answerInputPopup(info, "hr" + phone + "@example.com");
         TestBackend.waitFor(() -> ("hr" + phone + "@example.com").equals(email.getText().toString()));
 
@@ -75,10 +76,10 @@ public class ProfileTest {
         while (screen.getNextStartedActivityForResult() != null) {
             // what earlier screens started
         }
-        info.findViewById(R.id.mUserAvatar).performClick();
+        Touch.tap(info.findViewById(R.id.mUserAvatar));
         TestBackend.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag("SensitivePermissionsDialog") != null);
         Fragment reason = info.getSupportFragmentManager().findFragmentByTag("SensitivePermissionsDialog");
-        ((DialogFragment) reason).getDialog().findViewById(R.id.tvDialogSubmit).performClick();
+        Touch.tap(((DialogFragment) reason).getDialog().findViewById(R.id.tvDialogSubmit));
         TestBackend.waitFor(() -> asking(info) != null);
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -18,6 +18,7 @@ import company.com.lemondm.yixiaozhao.Activity.User.newRegisterActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.newPhone;
 import static company.com.lemondm.yixiaozhao.account.Accounts.pick;
@@ -41,15 +42,15 @@ public class RegisterTest {
     public void registerInTwoStepsThenLogIn() {
         String phone = newPhone();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.mGoRegister).performClick();
+        Touch.tap(login.findViewById(R.id.mGoRegister));
         newRegisterActivity reg = Robolectric.buildActivity(newRegisterActivity.class, started(newRegisterActivity.class)).setup().get();
         type(reg, R.id.register_step1_phone_number_et, phone);
-        reg.findViewById(R.id.register_step1_get_sms_code).performClick();
+        Touch.tap(reg.findViewById(R.id.register_step1_get_sms_code));
         TestBackend.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(reg, R.id.register_step1_sms_code_et, TestBackend.start().lastSmsCode(phone));
         type(reg, R.id.register_step1_password_et, "newpass123");
-        reg.findViewById(R.id.mCheck).performClick();
-        reg.findViewById(R.id.register_step1_next).performClick();
+        Touch.tap(reg.findViewById(R.id.mCheck));
+        Touch.tap(reg.findViewById(R.id.register_step1_next));
         TestBackend.waitFor(() -> reg.findViewById(R.id.company_name_et) != null);
 
         View step2 = reg.findViewById(R.id.register_fragment);
@@ -59,11 +60,11 @@ public class RegisterTest {
         pick(step2.findViewById(R.id.ll_company_industry), 1);
         pick(step2.findViewById(R.id.ll_company_scale), 3);
         assertEquals("50~200人", ((TextView) step2.findViewById(R.id.tv_company_scale)).getText().toString());
-        step2.findViewById(R.id.mTvSubmitRegister).performClick();
+        Touch.tap(step2.findViewById(R.id.mTvSubmitRegister));
         assertEquals("请填写企业地址", ShadowToast.getTextOfLatestToast());
         type(step2, R.id.et_company_address, "人民路1号");
         TestBackend.waitFor(() -> !PrefUtils.getString(app, "publicKey", "").isEmpty());
-        step2.findViewById(R.id.mTvSubmitRegister).performClick();
+        Touch.tap(step2.findViewById(R.id.mTvSubmitRegister));
         TestBackend.waitFor(reg::isFinishing);
         assertNotNull(started(BubbleActivity.class));
 
@@ -75,21 +76,21 @@ public class RegisterTest {
     public void stepOneRefusesBadInput() {
         String phone = newPhone();
         newRegisterActivity reg = Robolectric.buildActivity(newRegisterActivity.class).setup().get();
-        reg.findViewById(R.id.register_step1_next).performClick();
+        Touch.tap(reg.findViewById(R.id.register_step1_next));
         assertEquals("请阅读并同意用户协议，隐私协议", ShadowToast.getTextOfLatestToast());
-        reg.findViewById(R.id.mCheck).performClick();
+        Touch.tap(reg.findViewById(R.id.mCheck));
         type(reg, R.id.register_step1_phone_number_et, phone);
         type(reg, R.id.register_step1_sms_code_et, "000000");
         type(reg, R.id.register_step1_password_et, " 1234567 ");
-        reg.findViewById(R.id.register_step1_next).performClick();
+        Touch.tap(reg.findViewById(R.id.register_step1_next));
         assertEquals("密码小于8位", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.register_step1_password_et, "12345678");
-        reg.findViewById(R.id.register_step1_next).performClick();
+        Touch.tap(reg.findViewById(R.id.register_step1_next));
         TestBackend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(reg.findViewById(R.id.company_name_et));
 
         type(reg, R.id.register_step1_phone_number_et, "13800000001");
-        reg.findViewById(R.id.register_step1_get_sms_code).performClick();
+        Touch.tap(reg.findViewById(R.id.register_step1_get_sms_code));
         TestBackend.waitFor(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -30,6 +30,7 @@ import company.com.lemondm.yixiaozhao.Global.MyApplication;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.newPhone;
 import static company.com.lemondm.yixiaozhao.account.Accounts.started;
@@ -56,14 +57,14 @@ public class SettingsTest {
         String newPhone = newPhone();
         Accounts.register(phone, "phonepass1", "换绑公司" + phone);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.mChangePhone).performClick();
+        Touch.tap(settings.findViewById(R.id.mChangePhone));
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, started(ChangePhoneActivity.class)).setup().get();
         assertEquals("换绑手机号", ((TextView) change.findViewById(R.id.mTitle)).getText().toString());
         type(change, R.id.mPhone, newPhone);
-        change.findViewById(R.id.mGetCode).performClick();
+        Touch.tap(change.findViewById(R.id.mGetCode));
         TestBackend.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.mCode, TestBackend.start().lastSmsCode(newPhone));
-        change.findViewById(R.id.mOK).performClick();
+        Touch.tap(change.findViewById(R.id.mOK));
         TestBackend.waitFor(change::isFinishing);
         assertEquals("修改成功，即将返回登录", ShadowToast.getTextOfLatestToast());
         assertNotNull(started(LoginActivity.class));
@@ -79,11 +80,11 @@ public class SettingsTest {
     public void logOut() {
         TestBackend.logIn("13800000001", "12345678");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.bottom_me).performClick();
+        Touch.tap(main.get().findViewById(R.id.bottom_me));
         TestBackend.waitFor(() -> main.get().findViewById(R.id.mLogged) != null && main.get().findViewById(R.id.mLogged).isShown());
-        main.get().findViewById(R.id.mSetting).performClick();
+        Touch.tap(main.get().findViewById(R.id.mSetting));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup().get();
-        settings.findViewById(R.id.mLogout).performClick();
+        Touch.tap(settings.findViewById(R.id.mLogout));
         assertTrue(settings.isFinishing());
         assertEquals("", PrefUtils.getString(app, "userId", ""));
         assertEquals("default", MyApplication.mToken);
@@ -99,10 +100,10 @@ public class SettingsTest {
         String phone = newPhone();
         Accounts.register(phone, "deletepass1", "注销公司" + phone);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.btnLogout).performClick();
+        Touch.tap(settings.findViewById(R.id.btnLogout));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要注销此用户吗？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Touch.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         TestBackend.waitFor(settings::isFinishing);
         assertEquals("账号注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefUtils.getString(app, "userId", ""));
@@ -120,14 +121,14 @@ public class SettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView cache = settings.findViewById(R.id.mCache);
         assertEquals("4.00K", cache.getText().toString());
-        settings.findViewById(R.id.mClearCache).performClick();
+        Touch.tap(settings.findViewById(R.id.mClearCache));
         assertEquals("0.00K", cache.getText().toString());
         assertFalse(new File(app.getCacheDir(), "cached.bin").exists());
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) settings.findViewById(R.id.mVersionName)).getText().toString());
 
         SwitchCompat push = settings.findViewById(R.id.mSwitchPush);
         assertTrue(push.isChecked());
-        push.performClick();
+        Touch.tap(push);
         assertTrue(JPushInterface.isPushStopped(app));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(((SwitchCompat) again.findViewById(R.id.mSwitchPush)).isChecked());

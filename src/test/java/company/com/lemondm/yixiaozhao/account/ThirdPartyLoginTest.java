@@ -23,6 +23,7 @@ import company.com.lemondm.yixiaozhao.Activity.User.RegisterActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.newPhone;
 import static company.com.lemondm.yixiaozhao.account.Accounts.nextStarted;
@@ -47,12 +48,12 @@ public class ThirdPartyLoginTest {
     @Test
     public void wechatAndQqSignInEndAtTheUnavailableService() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.mLoginQQ).performClick();
+        Touch.tap(login.findViewById(R.id.mLoginQQ));
         assertEquals("请阅读并同意用户协议及隐私政策", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.mCheck).performClick();
+        Touch.tap(login.findViewById(R.id.mCheck));
         ShadowToast.reset();
-        login.findViewById(R.id.mLoginWechat).performClick();
-        login.findViewById(R.id.mLoginQQ).performClick();
+        Touch.tap(login.findViewById(R.id.mLoginWechat));
+        Touch.tap(login.findViewById(R.id.mLoginQQ));
         ShadowLooper.idleMainLooper();
         assertNull(ShadowToast.getLatestToast());
         assertFalse(login.isFinishing());
@@ -65,15 +66,15 @@ public class ThirdPartyLoginTest {
         Login2BindActivity bind = Robolectric.buildActivity(Login2BindActivity.class,
                 new Intent(app, Login2BindActivity.class).putExtra("info", wechatInfo("wx-bind-" + newPhone()))).setup().get();
         assertEquals("绑定手机号", ((android.widget.TextView) bind.findViewById(R.id.mTitle)).getText().toString());
-        bind.findViewById(R.id.mOK).performClick();
+        Touch.tap(bind.findViewById(R.id.mOK));
         assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.mPhone, "13800000002");
-        bind.findViewById(R.id.mGetCode).performClick();
+        Touch.tap(bind.findViewById(R.id.mGetCode));
         TestBackend.waitFor(() -> ((android.widget.TextView) bind.findViewById(R.id.mGetCode)).getText().toString().endsWith("s后可重新获取"));
-        bind.findViewById(R.id.mOK).performClick();
+        Touch.tap(bind.findViewById(R.id.mOK));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.mCode, TestBackend.start().lastSmsCode("13800000002"));
-        bind.findViewById(R.id.mOK).performClick();
+        Touch.tap(bind.findViewById(R.id.mOK));
         TestBackend.waitFor(() -> !PrefUtils.getString(app, "userId", "").isEmpty());
         assertNotNull(started(BubbleActivity.class));
     }
@@ -92,7 +93,7 @@ public class ThirdPartyLoginTest {
         Login2BindActivity bind = Robolectric.buildActivity(Login2BindActivity.class,
                 new Intent(app, Login2BindActivity.class).putExtra("info", info)).setup().get();
         type(bind, R.id.mPhone, phone);
-        bind.findViewById(R.id.mGetCode).performClick();
+        Touch.tap(bind.findViewById(R.id.mGetCode));
         TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("该手机号未注册,请前往注册", ShadowToast.getTextOfLatestToast());
 
@@ -101,21 +102,21 @@ public class ThirdPartyLoginTest {
         TestBackend.waitFor(() -> !PrefUtils.getString(app, "publicKey", "").isEmpty());
         type(reg, R.id.mCompanyName, "微信注册公司" + phone);
         type(reg, R.id.mContactsName, "王经理");
-        reg.findViewById(R.id.mGetCode).performClick();
+        Touch.tap(reg.findViewById(R.id.mGetCode));
         TestBackend.waitFor(() -> TestBackend.start().lastSmsCode(phone) != null);
         type(reg, R.id.mCode, TestBackend.start().lastSmsCode(phone));
         type(reg, R.id.mPassword, "abcdefgh1");
         pick(reg.findViewById(R.id.mCompanyNatrue), 1);
         pick(reg.findViewById(R.id.mCompanyIndustry), 0);
         pick(reg.findViewById(R.id.mCompanyScale), 2);
-        reg.findViewById(R.id.mRegister).performClick();
+        Touch.tap(reg.findViewById(R.id.mRegister));
         assertEquals("请阅读并同意相关协议", ShadowToast.getTextOfLatestToast());
-        reg.findViewById(R.id.mCheck).performClick();
-        reg.findViewById(R.id.mRegister).performClick();
+        Touch.tap(reg.findViewById(R.id.mCheck));
+        Touch.tap(reg.findViewById(R.id.mRegister));
         TestBackend.waitFor(reg::isFinishing);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
-        main.findViewById(R.id.bottom_me).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_me));
         TestBackend.waitFor(() -> picture.equals(PrefUtils.getString(app, "userAvatar", "")));
         assertEquals("王经理", PrefUtils.getString(app, "userName", ""));
     }

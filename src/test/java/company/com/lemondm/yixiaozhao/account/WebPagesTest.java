@@ -34,6 +34,7 @@ import company.com.lemondm.yixiaozhao.Activity.User.LoginActivity;
 import company.com.lemondm.yixiaozhao.Global.ApiConfig;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.account.Accounts.started;
 import static org.junit.Assert.assertEquals;
@@ -54,11 +55,11 @@ public class WebPagesTest {
     @Test
     public void agreementLinksOfTheLoginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.mAgreement).performClick();
+        Touch.tap(login.findViewById(R.id.mAgreement));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started(WebViewActivity.class)).setup().get();
         assertEquals("用户协议", title(page));
         assertEquals(ApiConfig.APP_SHARE_BASE_URL + "UserAgreement", loaded(page));
-        login.findViewById(R.id.mPrivate).performClick();
+        Touch.tap(login.findViewById(R.id.mPrivate));
         page = Robolectric.buildActivity(WebViewActivity.class, started(WebViewActivity.class)).setup().get();
         assertEquals("隐私政策", title(page));
         assertEquals(ApiConfig.APP_SHARE_BASE_URL + "PrivacyPolicy", loaded(page));
@@ -96,15 +97,15 @@ public class WebPagesTest {
     @Test
     public void listingScreensAndDialogs() {
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
-        test.findViewById(com.norretro.applisting.R.id.btnStart).performClick();
+        Touch.tap(test.findViewById(com.norretro.applisting.R.id.btnStart));
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         assertTrue(((TextView) agreement.findViewById(com.norretro.applisting.R.id.dialog_content)).getText().toString().contains("《隐私政策》"));
-        agreement.findViewById(com.norretro.applisting.R.id.mOk).performClick();
+        Touch.tap(agreement.findViewById(com.norretro.applisting.R.id.mOk));
         assertFalse(agreement.isShowing());
         assertTrue(com.norretro.applisting.utils.PrefUtils.getBoolean(test, "isAgree", false));
 
-        test.findViewById(com.norretro.applisting.R.id.btnStartPermissionsDialog).performClick();
+        Touch.tap(test.findViewById(com.norretro.applisting.R.id.btnStartPermissionsDialog));
         ShadowLooper.idleMainLooper();
         DialogFragment reason = (DialogFragment) test.getSupportFragmentManager().findFragmentByTag("SensitivePermissionsDialog");
         assertEquals("需要申请相机权限用于扫一扫", ((TextView) reason.getDialog().findViewById(com.norretro.applisting.R.id.tvDialogTitle)).getText().toString());
@@ -124,8 +125,8 @@ public class WebPagesTest {
         }).show(test.getSupportFragmentManager(), "two");
         ShadowLooper.idleMainLooper();
         for (String tag : new String[]{"one", "two"}) {
-            ((DialogFragment) test.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
-                    .findViewById(com.norretro.applisting.R.id.tvDialogSubmit).performClick();
+            Touch.tap(((DialogFragment) test.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                    .findViewById(com.norretro.applisting.R.id.tvDialogSubmit));
         }
         assertEquals("[one, two]", answers.toString());
 

@@ -41,6 +41,7 @@ import company.com.lemondm.yixiaozhao.Fragments.MessageFragment;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.View.CustomDialog.DialogImproper;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,39 +81,39 @@ public class ChatTest {
         startApp();
         ChatroomActivity chat = openChatroom();
 
-        chat.findViewById(R.id.mTvCommonWords).performClick();
+        Touch.tap(chat.findViewById(R.id.mTvCommonWords));
         RecyclerView phrases = chat.findViewById(R.id.mRvCommonWordsList);
-        TestBackend.waitFor(() -> MessageTest.rowWith(phrases, R.id.mTv, "方便发一份简历吗") != null);
-        MessageTest.rowWith(phrases, R.id.mTv, "方便发一份简历吗").findViewById(R.id.mLL).performClick();
+        TestBackend.waitFor(() -> Touch.rowWith(phrases, R.id.mTv, "方便发一份简历吗") != null);
+        Touch.tap(Touch.rowWith(phrases, R.id.mTv, "方便发一份简历吗").findViewById(R.id.mLL));
         EditText input = chat.findViewById(R.id.mEmojiEdit);
         input.append("，傻逼");
-        chat.findViewById(R.id.mEmojiBtn).performClick();
+        Touch.tap(chat.findViewById(R.id.mEmojiBtn));
         EmojiBoard emojis = chat.findViewById(R.id.mEmojiBoard);
         assertEquals(View.VISIBLE, emojis.getVisibility());
         GridView keys = (GridView) emojis.getChildAt(0);
         keys.performItemClick(null, 0, 0);
         String typed = input.getText().toString();
         assertTrue(typed.contains("你好，方便发一份简历吗？") && typed.contains("，傻逼") && typed.contains("\uD83D\uDE00"));
-        chat.findViewById(R.id.mSend).performClick();
+        Touch.tap(chat.findViewById(R.id.mSend));
 
         // the sensitive word goes out masked
         String sentText = typed.replace("傻逼", "**");
         RecyclerView messages = chat.findViewById(R.id.mRecycler);
-        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mContent, sentText) != null);
+        TestBackend.waitFor(() -> Touch.rowWith(messages, R.id.mContent, sentText) != null);
         assertEquals("", input.getText().toString());
         EMMessage last = EMClient.getInstance().chatManager().getConversation(STUDENT).getLastMessage();
         assertEquals(sentText, ((EMTextMessageBody) last.getBody()).getMessage());
         assertEquals(STUDENT, last.getTo());
 
         // the résumé button opens the student's résumé (the id comes with the interview)
-        chat.findViewById(R.id.mMore).performClick();
+        Touch.tap(chat.findViewById(R.id.mMore));
         Intent resume = shadowOf(chat).getNextStartedActivity();
         assertEquals("7001", resume.getStringExtra("id"));
         assertEquals(5, resume.getIntExtra("type", 0));
 
         // the complaint entry of the "more" popup files a complaint about this interview
-        chat.findViewById(R.id.mMoreImage).performClick();
-        chat.findViewById(R.id.mComplaint).performClick();
+        Touch.tap(chat.findViewById(R.id.mMoreImage));
+        Touch.tap(chat.findViewById(R.id.mComplaint));
         Intent complaint = shadowOf(chat).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals("7101", complaint.getStringExtra("positionId"));
@@ -137,7 +138,7 @@ public class ChatTest {
         TestBackend.waitFor(() -> lastCard(messages) != null);
         View agree = lastCard(messages).findViewById(R.id.mAgree);
         assertTrue(agree.hasOnClickListeners());
-        agree.performClick();
+        Touch.tap(agree);
         List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation(STUDENT).getAllMessages();
         assertEquals("1011", ((EMCustomMessageBody) sent.get(sent.size() - 1).getBody()).getParams().get("status"));
         chat.finish();
@@ -153,12 +154,12 @@ public class ChatTest {
         ImAccounts.ensure(STUDENT, "陈一鸣");
         startApp();
         ChatroomActivity chat = openChatroom();
-        chat.findViewById(R.id.mInvite).performClick();
+        Touch.tap(chat.findViewById(R.id.mInvite));
         Intent invite = shadowOf(chat).getNextStartedActivity();
         assertEquals("7101", invite.getStringExtra("id"));
         shadowOf(chat).receiveResult(invite, 100, new Intent().putExtra("mode", "2").putExtra("date", "2026-12-20 10:00"));
         RecyclerView messages = chat.findViewById(R.id.mRecycler);
-        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mTitle, "您已发起面试邀请") != null);
+        TestBackend.waitFor(() -> Touch.rowWith(messages, R.id.mTitle, "您已发起面试邀请") != null);
 
         // the student accepts on their own app; the open chat receives the answer
         EMClient.getInstance().logout(true);
@@ -171,11 +172,11 @@ public class ChatTest {
         EMClient.getInstance().chatManager().sendMessage(card(answer, ImAccounts.COMPANY));
         EMClient.getInstance().logout(true);
         EMClient.getInstance().login(ImAccounts.COMPANY, "10001", null);
-        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mTitle, "对方已同意，请准时面试") != null);
-        View accepted = MessageTest.rowWith(messages, R.id.mTitle, "对方已同意，请准时面试");
+        TestBackend.waitFor(() -> Touch.rowWith(messages, R.id.mTitle, "对方已同意，请准时面试") != null);
+        View accepted = Touch.rowWith(messages, R.id.mTitle, "对方已同意，请准时面试");
         assertEquals("视频通话", ((TextView) accepted.findViewById(R.id.mInterVIewMode)).getText().toString());
         Intent before = shadowOf(chat).peekNextStartedActivity();
-        accepted.findViewById(R.id.mCall).performClick();
+        Touch.tap(accepted.findViewById(R.id.mCall));
         assertSame(before, shadowOf(chat).peekNextStartedActivity());
     }
 
@@ -195,13 +196,13 @@ public class ChatTest {
         ChatroomActivity chat = openChatroom();
         TextView improper = chat.findViewById(R.id.mImproperText);
         assertEquals("不合适", improper.getText().toString());
-        chat.findViewById(R.id.mImproper).performClick();
+        Touch.tap(chat.findViewById(R.id.mImproper));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof DialogImproper && ask.isShowing());
-        ask.findViewById(R.id.mOK).performClick();
+        Touch.tap(ask.findViewById(R.id.mOK));
         TestBackend.waitFor(() -> "取消不合适".equals(improper.getText().toString()));
         // taking it back needs no question
-        chat.findViewById(R.id.mImproper).performClick();
+        Touch.tap(chat.findViewById(R.id.mImproper));
         TestBackend.waitFor(() -> "不合适".equals(improper.getText().toString()));
     }
 
@@ -216,11 +217,9 @@ public class ChatTest {
 
     private static View lastCard(RecyclerView messages) {
         View found = null;
-        MessageTest.layOut(messages);
-        for (int i = 0; i < messages.getChildCount(); i++) {
-            if (messages.getChildAt(i).findViewById(R.id.mAgree) != null) {
-                found = messages.getChildAt(i);
-            }
+        for (int i = 0; i < messages.getAdapter().getItemCount(); i++) {
+            View row = Touch.row(messages, i);
+            if (row != null && row.findViewById(R.id.mAgree) != null) found = row;
         }
         return found;
     }
@@ -233,12 +232,12 @@ public class ChatTest {
         // follows that sync; the teachers' tab reads the stored list when the app comes back)
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView all = MessageTest.child(MessageTest.openMessageTab(first), ChatListFrgment.class).getView().findViewById(R.id.mRecycler);
-        TestBackend.waitFor(() -> MessageTest.rowWith(all, R.id.mUserName, "张老师") != null);
+        TestBackend.waitFor(() -> Touch.rowWith(all, R.id.mUserName, "张老师") != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment tab = MessageTest.openMessageTab(main);
         RecyclerView teachers = MessageTest.child(tab, TeacherChatFrgment.class).getView().findViewById(R.id.mRecycler);
-        TestBackend.waitFor(() -> MessageTest.rowWith(teachers, R.id.mUserName, "张老师") != null);
-        MessageTest.rowWith(teachers, R.id.mUserName, "张老师").findViewById(R.id.mChatItem).performClick();
+        TestBackend.waitFor(() -> Touch.rowWith(teachers, R.id.mUserName, "张老师") != null);
+        Touch.tap(Touch.rowWith(teachers, R.id.mUserName, "张老师").findViewById(R.id.mChatItem));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(teacher, intent.getStringExtra("from_username"));
         ChatTeacherActivity chat = Robolectric.buildActivity(ChatTeacherActivity.class, intent).setup().get();
@@ -247,9 +246,9 @@ public class ChatTest {
 
         String text = "张老师好，想预约宣讲会" + System.nanoTime();
         ((EditText) chat.findViewById(R.id.mEmojiEdit)).setText(text);
-        chat.findViewById(R.id.mSend).performClick();
+        Touch.tap(chat.findViewById(R.id.mSend));
         RecyclerView messages = chat.findViewById(R.id.mRecycler);
-        TestBackend.waitFor(() -> MessageTest.rowWith(messages, R.id.mContent, text) != null);
+        TestBackend.waitFor(() -> Touch.rowWith(messages, R.id.mContent, text) != null);
         EMMessage last = EMClient.getInstance().chatManager().getConversation(teacher).getLastMessage();
         assertEquals(text, ((EMCustomMessageBody) last.getBody()).getParams().get("content"));
     }
@@ -261,9 +260,9 @@ public class ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
                 .putExtra("userNick", STUDENT).putExtra("userAvatar", "");
         VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, intent).setup().get();
-        call.findViewById(R.id.mAccept).performClick();
+        Touch.tap(call.findViewById(R.id.mAccept));
         assertNotEquals("挂断", ((TextView) call.findViewById(R.id.mRefuseText)).getText().toString());
-        call.findViewById(R.id.mRefuse).performClick();
+        Touch.tap(call.findViewById(R.id.mRefuse));
         assertTrue(call.isFinishing());
     }
 }

@@ -24,6 +24,7 @@ import company.com.lemondm.yixiaozhao.Fragments.Message.SystemMsgFragment;
 import company.com.lemondm.yixiaozhao.Fragments.MessageFragment;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class MessageTest {
         assertTrue(((TextView) row.findViewById(R.id.mMsgTime)).getText().toString().matches("\\d\\d:\\d\\d"));
 
         int before = list.getAdapter().getItemCount();
-        row.findViewById(R.id.mDel).performClick();
+        Touch.tap(row.findViewById(R.id.mDel));
         TestBackend.waitFor(() -> row(list, "郑浩然") == null);
         assertEquals(before - 1, list.getAdapter().getItemCount());
     }
@@ -80,13 +81,13 @@ public class MessageTest {
         View dot = main.findViewById(R.id.mTvAllCount);
         TestBackend.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         View applied = sysRow(list, "陈一鸣向您投递了简历");
-        applied.findViewById(R.id.mCardView).performClick();
+        Touch.tap(applied.findViewById(R.id.mCardView));
         TestBackend.waitFor(() -> "已读".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
                 && sysRow(list, "陈一鸣向您投递了简历").findViewById(R.id.mIvIsRead).getVisibility() != View.VISIBLE);
 
         View invite = sysRow(list, "邀请贵公司入驻");
         assertEquals(View.VISIBLE, invite.findViewById(R.id.mLlSettleIn).getVisibility());
-        invite.findViewById(R.id.mTvOk).performClick();
+        Touch.tap(invite.findViewById(R.id.mTvOk));
         TestBackend.waitFor(() -> "入驻成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         TestBackend.waitFor(() -> sysRow(list, "邀请贵公司入驻").findViewById(R.id.mLlSettleIn).getVisibility() != View.VISIBLE);
         // both were the unread ones: the dot goes
@@ -94,7 +95,7 @@ public class MessageTest {
     }
 
     static MessageFragment openMessageTab(MainActivity main) {
-        main.findViewById(R.id.bottom_message).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_message));
         TestBackend.waitFor(() -> fragment(main.getSupportFragmentManager().getFragments(), MessageFragment.class) != null
                 && fragment(main.getSupportFragmentManager().getFragments(), MessageFragment.class).getView() != null);
         MessageFragment tab = fragment(main.getSupportFragmentManager().getFragments(), MessageFragment.class);
@@ -119,28 +120,10 @@ public class MessageTest {
     }
 
     private static View row(RecyclerView list, String name) {
-        return rowWith(list, R.id.mUserName, name);
+        return Touch.rowWith(list, R.id.mUserName, name);
     }
 
     private static View sysRow(RecyclerView list, String content) {
-        return rowWith(list, R.id.mTvSysMsgContent, content);
-    }
-
-    /** Lays the list out on a tall screen, so that every row has its view (no change animations, whose old rows would linger). */
-    static void layOut(RecyclerView list) {
-        list.setItemAnimator(null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-    }
-
-    static View rowWith(RecyclerView list, int id, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.getText().toString().contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return Touch.rowWith(list, R.id.mTvSysMsgContent, content);
     }
 }

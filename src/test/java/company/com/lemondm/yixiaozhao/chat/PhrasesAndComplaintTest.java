@@ -27,6 +27,7 @@ import company.com.lemondm.yixiaozhao.Activity.Chat.ComplaintSuccessActivity;
 import company.com.lemondm.yixiaozhao.Activity.Chat.EditCommonWorksActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,34 +65,34 @@ public class PhrasesAndComplaintTest {
         String phrase = "欢迎来公司参观" + System.nanoTime();
         CommonWorksSettingActivity settings = Robolectric.buildActivity(CommonWorksSettingActivity.class).setup().get();
         phraseList(settings, phrase);
-        settings.findViewById(R.id.mTvAdd).performClick();
+        Touch.tap(settings.findViewById(R.id.mTvAdd));
         EditCommonWorksActivity add = editor(settings);
-        add.findViewById(R.id.mSubmit).performClick();
+        Touch.tap(add.findViewById(R.id.mSubmit));
         assertEquals("内容不能为空", toast());
         ((EditText) add.findViewById(R.id.mEt)).setText(phrase);
-        add.findViewById(R.id.mSubmit).performClick();
+        Touch.tap(add.findViewById(R.id.mSubmit));
         TestBackend.waitFor(() -> "添加成功".equals(toast()) && add.isFinishing());
 
         CommonWorksSettingActivity again = Robolectric.buildActivity(CommonWorksSettingActivity.class).setup().get();
         RecyclerView list = phraseList(again, phrase);
-        TestBackend.waitFor(() -> MessageTest.rowWith(list, R.id.mTv, phrase) != null);
-        MessageTest.rowWith(list, R.id.mTv, phrase).findViewById(R.id.mIvEdit).performClick();
+        TestBackend.waitFor(() -> Touch.rowWith(list, R.id.mTv, phrase) != null);
+        Touch.tap(Touch.rowWith(list, R.id.mTv, phrase).findViewById(R.id.mIvEdit));
         EditCommonWorksActivity edit = editor(again);
         ((EditText) edit.findViewById(R.id.mEt)).setText(phrase + "（已改）");
-        edit.findViewById(R.id.mSubmit).performClick();
+        Touch.tap(edit.findViewById(R.id.mSubmit));
         TestBackend.waitFor(() -> "编辑成功".equals(toast()) && edit.isFinishing());
 
         CommonWorksSettingActivity third = Robolectric.buildActivity(CommonWorksSettingActivity.class).setup().get();
         RecyclerView edited = phraseList(third, phrase);
-        TestBackend.waitFor(() -> MessageTest.rowWith(edited, R.id.mTv, phrase + "（已改）") != null);
-        MessageTest.rowWith(edited, R.id.mTv, phrase).findViewById(R.id.mIvEdit).performClick();
+        TestBackend.waitFor(() -> Touch.rowWith(edited, R.id.mTv, phrase + "（已改）") != null);
+        Touch.tap(Touch.rowWith(edited, R.id.mTv, phrase).findViewById(R.id.mIvEdit));
         EditCommonWorksActivity delete = editor(third);
-        delete.findViewById(R.id.mTvDelete).performClick();
+        Touch.tap(delete.findViewById(R.id.mTvDelete));
         TestBackend.waitFor(() -> "删除成功".equals(toast()) && delete.isFinishing());
 
         CommonWorksSettingActivity last = Robolectric.buildActivity(CommonWorksSettingActivity.class).setup().get();
         RecyclerView remaining = phraseList(last, phrase);
-        assertNull(MessageTest.rowWith(remaining, R.id.mTv, phrase));
+        assertNull(Touch.rowWith(remaining, R.id.mTv, phrase));
     }
 
     @Test
@@ -99,18 +100,17 @@ public class PhrasesAndComplaintTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class).putExtra("positionId", "0");
         ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, intent).setup().get();
         RecyclerView labels = complaint.findViewById(R.id.mLabelList);
-        TestBackend.waitFor(() -> MessageTest.rowWith(labels, R.id.mLabel, "言语骚扰") != null);
-        MessageTest.rowWith(labels, R.id.mLabel, "言语骚扰").performClick();
+        TestBackend.waitFor(() -> Touch.rowWith(labels, R.id.mLabel, "言语骚扰") != null);
+        Touch.tap(Touch.rowWith(labels, R.id.mLabel, "言语骚扰"));
         ((EditText) complaint.findViewById(R.id.mContent)).setText("面试官言语不当");
 
-        complaint.findViewById(R.id.mSubmit).performClick();
+        Touch.tap(complaint.findViewById(R.id.mSubmit));
         assertEquals("请上传图片证据", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = complaint.findViewById(R.id.mImageList);
-        MessageTest.layOut(pictures);
-        pictures.getChildAt(pictures.getChildCount() - 1).performClick();
+        Touch.tap(Touch.row(pictures, pictures.getAdapter().getItemCount() - 1));
         ShadowActivity.IntentForResult pick = shadowOf(complaint).getNextStartedActivityForResult();
         assertNotNull(pick);
         File picture = new File(complaint.getCacheDir(), "evidence.png");
@@ -119,7 +119,7 @@ public class PhrasesAndComplaintTest {
         }
         shadowOf(complaint).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        complaint.findViewById(R.id.mSubmit).performClick();
+        Touch.tap(complaint.findViewById(R.id.mSubmit));
         TestBackend.waitFor(() -> "投诉成功".equals(toast()));
         Intent next = shadowOf(complaint).getNextStartedActivity();
         assertEquals(ComplaintSuccessActivity.class.getName(), next.getComponent().getClassName());

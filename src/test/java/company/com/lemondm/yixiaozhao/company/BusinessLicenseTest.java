@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +23,7 @@ import company.com.lemondm.yixiaozhao.Activity.Company.CompanyStatusActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.company.Screens.row;
 import static company.com.lemondm.yixiaozhao.company.Screens.text;
@@ -33,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21 and the certification status (J24's second screen): the business licence, reached from the company profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class BusinessLicenseTest {
 
     @Before
@@ -51,7 +50,7 @@ public class BusinessLicenseTest {
         TestBackend.waitFor(() -> text(data, R.id.mTips).equals("认证状态：未认证"));
         BusinessLicenseActivity licence = Screens.open(data,
                 row(data.findViewById(R.id.mRecyclerView), 2).findViewById(R.id.mLL), BusinessLicenseActivity.class);
-        licence.findViewById(R.id.mChooseImg).performClick();
+        Touch.tap(licence.findViewById(R.id.mChooseImg));
         ShadowActivity.IntentForResult picker = shadowOf(licence).getNextStartedActivityForResult();
         File picked = new File(licence.getCacheDir(), "licence.jpg");
         Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -76,7 +75,7 @@ public class BusinessLicenseTest {
         assertEquals("1", next.getStringExtra("status"));
         CompanyStatusActivity status = Robolectric.buildActivity(CompanyStatusActivity.class, next).setup().get();
         assertEquals("已认证", text(status, R.id.mTips));
-        status.findViewById(R.id.mChooseSchool).performClick();
+        Touch.tap(status.findViewById(R.id.mChooseSchool));
         assertTrue(status.isFinishing());
     }
 }

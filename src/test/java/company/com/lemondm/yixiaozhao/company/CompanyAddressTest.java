@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -24,6 +23,7 @@ import company.com.lemondm.yixiaozhao.Activity.InputCompanyAddressActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.company.Screens.row;
 import static company.com.lemondm.yixiaozhao.company.Screens.text;
@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** G1 and G2: the company address, picked on the map and completed on the detailed-address screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CompanyAddressTest {
 
     @Before
@@ -58,7 +57,7 @@ public class CompanyAddressTest {
         assertEquals("对不起，没有搜索到相关数据！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) map.findViewById(R.id.mRecycler)).getAdapter().getItemCount());
 
-        map.findViewById(R.id.mTvNext).performClick();
+        Touch.tap(map.findViewById(R.id.mTvNext));
         assertEquals("请搜索并选择地址", ShadowToast.getTextOfLatestToast());
         assertFalse(map.isFinishing());
     }
@@ -73,14 +72,14 @@ public class CompanyAddressTest {
                 new Intent(data, InputCompanyAddressActivity.class).putExtra("adCode", "320106")
                         .putExtra("area", "江苏省,南京市,鼓楼区").putExtra("detail", "")).setup().get();
         assertEquals("江苏省,南京市,鼓楼区", text(input, R.id.tv_company_address));
-        input.findViewById(R.id.mTvSubmit).performClick();
+        Touch.tap(input.findViewById(R.id.mTvSubmit));
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
 
         String detail = "中山北路" + System.nanoTime() % 1000 + "号";
         ((EditText) input.findViewById(R.id.company_address_details_et)).setText(detail);
-        input.findViewById(R.id.mTvSubmit).performClick();
+        Touch.tap(input.findViewById(R.id.mTvSubmit));
         assertTrue(input.isFinishing());
-        data.findViewById(R.id.mOK).performClick();
+        Touch.tap(data.findViewById(R.id.mOK));
         TestBackend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         CompanyInfoActivity home = Screens.open(data, data.findViewById(R.id.mMore), CompanyInfoActivity.class);

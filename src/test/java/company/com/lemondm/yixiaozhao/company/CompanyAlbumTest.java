@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +25,7 @@ import company.com.lemondm.yixiaozhao.Activity.Company.UpImgActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.company.Screens.row;
 import static company.com.lemondm.yixiaozhao.company.Screens.text;
@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J22: the company album, reached from the company profile; the home page shows its pictures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CompanyAlbumTest {
 
     @Before
@@ -52,7 +51,7 @@ public class CompanyAlbumTest {
         UpImgActivity album = Screens.open(data, row(data.findViewById(R.id.mRecyclerView), 5).findViewById(R.id.mLL), UpImgActivity.class);
         RecyclerView grid = album.findViewById(R.id.mRecycler);
         int cells = grid.getAdapter().getItemCount();
-        row(grid, cells - 1).findViewById(R.id.mPic).performClick();
+        Touch.tap(row(grid, cells - 1).findViewById(R.id.mPic));
         ShadowActivity.IntentForResult picker = shadowOf(album).getNextStartedActivityForResult();
         File picked = new File(album.getCacheDir(), "office.png");
         Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
@@ -63,7 +62,7 @@ public class CompanyAlbumTest {
         TestBackend.waitFor(() -> home.findViewById(R.id.mAddress) != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner).getVisibility());
 
-        row(grid, cells - 1).findViewById(R.id.mDelPic).performClick();
+        Touch.tap(row(grid, cells - 1).findViewById(R.id.mDelPic));
         TestBackend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(cells, grid.getAdapter().getItemCount());
         CompanyInfoActivity after = Screens.open(data, data.findViewById(R.id.mMore), CompanyInfoActivity.class);

@@ -34,6 +34,7 @@ import company.com.lemondm.yixiaozhao.Activity.Other.DialogEditTextActivity;
 import company.com.lemondm.yixiaozhao.Bean.IntentExtras;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.company.Screens.row;
 import static company.com.lemondm.yixiaozhao.company.Screens.text;
@@ -44,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J20: the company profile screen (企业资料), reached from the "Me" tab, with its one-field editor (F2). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CompanyDataTest {
 
     @Before
@@ -64,15 +64,16 @@ public class CompanyDataTest {
         pick(data, 9, 1);
         pick(data, 10, 4);
         pick(data, 11, 0);
-        data.findViewById(R.id.mOK).performClick();
+        Touch.tap(data.findViewById(R.id.mOK));
         TestBackend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         CompanyDataActivity again = openProfile(main, "认证状态：未认证");
         RecyclerView list = again.findViewById(R.id.mRecyclerView);
-        TestBackend.waitFor(() -> text(row(list, 11), R.id.mTextContext).equals("国有企业"));
-        assertEquals("金融", text(row(list, 9), R.id.mTextContext));
+        // the company's details and the industry list come in either order: both end up shown
+        TestBackend.waitFor(() -> text(row(list, 11), R.id.mTextContext).equals("国有企业")
+                && text(row(list, 9), R.id.mTextContext).equals("金融"));
         assertEquals("200~1000人", text(row(list, 10), R.id.mTextContext));
-        row(list, 3).findViewById(R.id.mLL).performClick();
+        Touch.tap(row(list, 3).findViewById(R.id.mLL));
         IntentExtras extras = (IntentExtras) shadowOf(again).getNextStartedActivityForResult().intent.getSerializableExtra("extras");
         assertEquals(shortName, extras.getEditText());
     }
@@ -82,7 +83,7 @@ public class CompanyDataTest {
     public void logoIsPickedAndTheCroppedPictureUploaded() throws Exception {
         MainActivity main = Screens.meTab("13800000004");
         CompanyDataActivity data = openProfile(main, "认证状态：未认证");
-        row(data.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mLL).performClick();
+        Touch.tap(row(data.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mLL));
         ShadowActivity.IntentForResult picker = shadowOf(data).getNextStartedActivityForResult();
         File picked = new File(data.getCacheDir(), "logo.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -111,12 +112,12 @@ public class CompanyDataTest {
         assertFalse(fullName.findViewById(R.id.mInputText).isEnabled());
         assertEquals(View.GONE, fullName.findViewById(R.id.mOK).getVisibility());
 
-        row(list, 9).findViewById(R.id.mLL).performClick();
+        Touch.tap(row(list, 9).findViewById(R.id.mLL));
         assertEquals("提交后不可修改", ShadowToast.getTextOfLatestToast());
 
         DialogEditTextActivity website = Screens.open(data, row(list, 7).findViewById(R.id.mLL), DialogEditTextActivity.class);
         ((EditText) website.findViewById(R.id.mInputText)).setText("");
-        website.findViewById(R.id.mOK).performClick();
+        Touch.tap(website.findViewById(R.id.mOK));
         assertTrue(website.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(website).getResultCode());
     }
@@ -133,7 +134,7 @@ public class CompanyDataTest {
         DialogEditTextActivity editor = Screens.open(data, row(list, position).findViewById(R.id.mLL), DialogEditTextActivity.class);
         ShadowActivity.IntentForResult request = shadowOf(data).getNextStartedActivityForResult();
         ((EditText) editor.findViewById(R.id.mInputText)).setText(typed);
-        editor.findViewById(R.id.mOK).performClick();
+        Touch.tap(editor.findViewById(R.id.mOK));
         shadowOf(data).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
@@ -141,7 +142,7 @@ public class CompanyDataTest {
     private static void pick(CompanyDataActivity data, int position, int item) {
         RecyclerView list = data.findViewById(R.id.mRecyclerView);
         BottomSelectTextDialogActivity dialog = Screens.open(data, row(list, position).findViewById(R.id.mLL), BottomSelectTextDialogActivity.class);
-        row(dialog.findViewById(R.id.mRecycler), item).findViewById(R.id.mType).performClick();
-        dialog.findViewById(R.id.mDetermine).performClick();
+        Touch.tap(row(dialog.findViewById(R.id.mRecycler), item).findViewById(R.id.mType));
+        Touch.tap(dialog.findViewById(R.id.mDetermine));
     }
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import company.com.lemondm.yixiaozhao.Activity.Company.CompanyDataActivity;
@@ -19,6 +18,7 @@ import company.com.lemondm.yixiaozhao.Activity.Job.ReleaseActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.company.Screens.row;
 import static company.com.lemondm.yixiaozhao.company.Screens.text;
@@ -27,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23: the company home page (企业主页), reached from the company profile's "more". */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CompanyHomeTest {
 
     @Before
@@ -50,11 +49,11 @@ public class CompanyHomeTest {
         assertEquals("东海智造专注于智能制造装备与工业软件。", text(intro, R.id.mCompanyIntroduce));
         assertEquals(View.VISIBLE, intro.findViewById(R.id.mVideoPlayer).getVisibility());
 
-        home.findViewById(R.id.mCompanyPosition).performClick();
+        Touch.tap(home.findViewById(R.id.mCompanyPosition));
         TestBackend.waitFor(() -> home.findViewById(R.id.mRecycler) != null
                 && ((RecyclerView) home.findViewById(R.id.mRecycler)).getAdapter().getItemCount() > 0);
         View first = row(home.findViewById(R.id.mRecycler), 0);
-        first.performClick();
+        Touch.tap(first);
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(ReleaseActivity.class.getName(), edit.getComponent().getClassName());
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, edit).setup().get();

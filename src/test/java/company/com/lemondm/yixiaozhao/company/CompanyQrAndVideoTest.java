@@ -28,14 +28,16 @@ import company.com.lemondm.yixiaozhao.Activity.Other.UploadVideoActivity;
 import company.com.lemondm.yixiaozhao.Bean.IntentExtras;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.home.Ui;
+import company.com.lemondm.yixiaozhao.Touch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the company QR code from the "Me" tab; F9: the company video upload. */
+/** J24: the company QR code from the "Me" tab; F9: the company video upload to the video storage. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyQrAndVideoTest {
 
@@ -54,25 +56,35 @@ public class CompanyQrAndVideoTest {
         assertFalse(qr.isFinishing());
     }
 
-    /** Saving with no video is refused; a picked video goes to the storage host, which cannot be had here. */
+    /** Saving with no video is refused; a picked video is stored by the video storage and saved as the company's video. */
     @Test
-    public void videoIsRequiredAndAFailedUploadClosesTheSpinner() throws Exception {
+    public void videoIsRequiredThenUploadedAndSaved() throws Exception {
         TestBackend.logIn("13800000004", "12345678");
         UploadVideoActivity video = Robolectric.buildActivity(UploadVideoActivity.class,
                 new Intent().putExtra("extras", new IntentExtras())).setup().get();
-        video.findViewById(R.id.mOK).performClick();
+        Touch.tap(video.findViewById(R.id.mOK));
         assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
 
-        video.findViewById(R.id.mChooseVideo).performClick();
+        Touch.tap(video.findViewById(R.id.mChooseVideo));
         ShadowActivity.IntentForResult picker = shadowOf(video).getNextStartedActivityForResult();
         File picked = new File(video.getCacheDir(), "intro.mp4");
-        Files.write(picked.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        Files.write(picked.toPath(), bytes);
         shadowOf(video).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         View decor = video.getWindow().getDecorView();
         assertTrue(loading(decor) != null);
-        TestBackend.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(loading(decor));
-        assertEquals(View.VISIBLE, video.findViewById(R.id.mChooseVideo).getVisibility());
+        TestBackend.waitFor(() -> loading(decor) == null);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.mVideoPlayer).getVisibility());
+
+        Touch.tap(video.findViewById(R.id.mOK));
+        TestBackend.waitFor(video::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String saved = Ui.record("companies", "id", "2004").get("video").getAsString();
+        assertTrue(saved.endsWith("intro.mp4"));
+        String path = saved.substring(saved.indexOf("/zhengshi/"));
+        try (java.io.InputStream in = new java.net.URL(TestBackend.start().baseUrl() + path.substring(1)).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     private static LoadingPopupView loading(View view) {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ final class Screens {
 
     /** Taps a view and starts the screen it asks for, as the system would. */
     static <T extends Activity> T open(Activity from, View tapped, Class<T> type) {
-        tapped.performClick();
+        Touch.tap(tapped);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to open, got " + next);
@@ -47,12 +48,9 @@ final class Screens {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The laid-out row at an adapter position (the test screen is tall enough to show them all). */
+    /** The row at an adapter position, scrolled into sight. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Touch.row(list, position);
     }
 
     static String text(Activity screen, int id) {

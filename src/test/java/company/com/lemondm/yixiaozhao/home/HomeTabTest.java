@@ -38,6 +38,7 @@ import company.com.lemondm.yixiaozhao.Anchor.PlayingActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.UndersTransparentActivity;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,14 +91,14 @@ public class HomeTabTest {
         assertEquals("企业校招指南", ((TextView) article.findViewById(R.id.mTitle)).getText().toString());
         RecyclerView images = article.findViewById(R.id.mRv);
         TestBackend.waitFor(() -> images.getAdapter() != null && images.getChildCount() == 2);
-        images.getChildAt(0).findViewById(R.id.img).performClick();
+        Touch.tap(images.getChildAt(0).findViewById(R.id.img));
         Intent fair = shadowOf(article).getNextStartedActivity();
         assertEquals(UnderDetailsActivity.class.getName(), fair.getComponent().getClassName());
         assertEquals("4001", fair.getStringExtra("UnderId"));
-        images.getChildAt(1).findViewById(R.id.img).performClick();
+        Touch.tap(images.getChildAt(1).findViewById(R.id.img));
         assertEquals(VipActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
 
-        article.findViewById(R.id.mIvShare).performClick();
+        Touch.tap(article.findViewById(R.id.mIvShare));
         TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 instanceof company.com.lemondm.yixiaozhao.View.CustomDialog.DialogShare);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
@@ -127,12 +128,12 @@ public class HomeTabTest {
         assertEquals(View.GONE, sign(expired).getVisibility());
         assertEquals(View.GONE, expired.findViewById(R.id.mJumpUndersDetail).getVisibility());
 
-        row(fairs, "南湖财经学院双选会").findViewById(R.id.mRlRoot).performClick();
+        Touch.tap(row(fairs, "南湖财经学院双选会").findViewById(R.id.mRlRoot));
         assertNotNull(Ui.text(main, "联合双选会名单"));
-        row(fairs, "南湖财经学院双选会").findViewById(R.id.mJumpUndersDetail).performClick();
+        Touch.tap(row(fairs, "南湖财经学院双选会").findViewById(R.id.mJumpUndersDetail));
         assertEquals("4003", Ui.started(main, UnderDetailsActivity.class).getStringExtra("UnderId"));
 
-        sign(row(fairs, "滨江职院线上双选会")).performClick();
+        Touch.tap(sign(row(fairs, "滨江职院线上双选会")));
         Intent[] next = new Intent[1];
         next[0] = Ui.started(main, newConfirmationActivity.class);
         assertEquals("4005", next[0].getStringExtra("unders_id"));
@@ -144,7 +145,7 @@ public class HomeTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView fairs = main.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> fairs.getAdapter() != null && fairs.getChildCount() == 5);
-        sign(row(fairs, "滨江职院线上双选会")).performClick();
+        Touch.tap(sign(row(fairs, "滨江职院线上双选会")));
         Ui.started(main, LoginActivity.class);
 
         TestBackend.logIn("13800000002", "12345678");
@@ -152,9 +153,9 @@ public class HomeTabTest {
         RecyclerView rows = uncertified.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 5);
         assertEquals("免费报名", sign(row(rows, "东海华滨联合春季双选会")).getText().toString());
-        sign(row(rows, "滨江职院线上双选会")).performClick();
+        Touch.tap(sign(row(rows, "滨江职院线上双选会")));
         TestBackend.waitFor(() -> Ui.text(uncertified, "去认证") != null);
-        Ui.text(uncertified, "去认证").performClick();
+        Touch.tap(Ui.text(uncertified, "去认证"));
         Ui.started(uncertified, company.com.lemondm.yixiaozhao.Activity.Company.BusinessLicenseActivity.class);
     }
 
@@ -164,10 +165,10 @@ public class HomeTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView fairs = main.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> fairs.getAdapter() != null && fairs.getChildCount() == 5);
-        sign(row(fairs, "东海理工大学现场招聘会")).performClick();
+        Touch.tap(sign(row(fairs, "东海理工大学现场招聘会")));
         TestBackend.waitFor(() -> Ui.text(main, "去支付") != null);
         assertNotNull(Ui.text(main, "您有一笔待支付的订单，请先完成支付"));
-        Ui.text(main, "去支付").performClick();
+        Touch.tap(Ui.text(main, "去支付"));
         Intent[] next = new Intent[1];
         next[0] = Ui.started(main, UndersTransparentActivity.class);
         assertEquals("2", next[0].getStringExtra("type"));
@@ -191,16 +192,16 @@ public class HomeTabTest {
         assertTrue(((TextView) students.getChildAt(0).findViewById(R.id.mTvName)).getText().length() > 0);
         TextView section = main.findViewById(R.id.tv_rencaiehai_title);
         TestBackend.waitFor(() -> "为您推荐人才".contentEquals(section.getText()));   // iosSwitch 0
-        main.findViewById(R.id.mHello).performClick();
+        Touch.tap(main.findViewById(R.id.mHello));
         assertEquals(TalentSeaStudentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         for (int id : new int[]{R.id.mJobManager, R.id.mInterVIewRoom, R.id.mAgreementRoom, R.id.mPreachRoom, R.id.mMore}) {
             ShadowToast.reset();
-            main.findViewById(id).performClick();
+            Touch.tap(main.findViewById(id));
             assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        main.findViewById(R.id.mCompanySign).performClick();
+        Touch.tap(main.findViewById(R.id.mCompanySign));
         assertEquals(UndersUpAllActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -211,7 +212,7 @@ public class HomeTabTest {
         Class<?>[] rooms = {JobListActivity.class, InterviewActivity.class, AgreementActivity.class, PreachActivity.class, HomeUnderActivity.class};
         int[] ids = {R.id.mJobManager, R.id.mInterVIewRoom, R.id.mAgreementRoom, R.id.mPreachRoom, R.id.mMore};
         for (int i = 0; i < ids.length; i++) {
-            main.findViewById(ids[i]).performClick();
+            Touch.tap(main.findViewById(ids[i]));
             Ui.started(main, rooms[i]);
         }
     }
@@ -227,20 +228,20 @@ public class HomeTabTest {
             View mall = main.findViewById(R.id.mIvMall);
             View activityImage = main.findViewById(R.id.mIvSuperUnder);
             TestBackend.waitFor(() -> mall.getVisibility() == View.VISIBLE && activityImage.getVisibility() == View.VISIBLE);
-            mall.performClick();
+            Touch.tap(mall);
             Intent shop = shadowOf(main).getNextStartedActivity();
             assertEquals(TitleWebView.class.getName(), shop.getComponent().getClassName());
             assertEquals("在线商城", shop.getStringExtra("title"));
-            activityImage.performClick();
+            Touch.tap(activityImage);
             assertEquals("4001", shadowOf(main).getNextStartedActivity().getStringExtra("UnderId"));
-            main.findViewById(R.id.mIvSuperUnderTop).performClick();
+            Touch.tap(main.findViewById(R.id.mIvSuperUnderTop));
             assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
 
-            main.findViewById(R.id.relBusinesslicense).performClick();
+            Touch.tap(main.findViewById(R.id.relBusinesslicense));
             Intent licence = shadowOf(main).getNextStartedActivity();
             assertEquals(BusinessLicenseActivity.class.getName(), licence.getComponent().getClassName());
             Activity page = Robolectric.buildActivity(BusinessLicenseActivity.class, licence).setup().get();
-            page.findViewById(R.id.ivBack).performClick();
+            Touch.tap(page.findViewById(R.id.ivBack));
             assertTrue(page.isFinishing());
         } finally {
             synchronized (Ui.lock()) {

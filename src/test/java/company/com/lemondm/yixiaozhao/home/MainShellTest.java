@@ -41,6 +41,7 @@ import company.com.lemondm.yixiaozhao.Activity.User.LoginActivity;
 import company.com.lemondm.yixiaozhao.Bean.NewBannerBean;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,16 +77,16 @@ public class MainShellTest {
     public void switchesTabsAsksLoggedOutUserToLogInForMessagesAndExitsOnSecondBack() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.mViewPager);
-        main.findViewById(R.id.bottom_school).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_school));
         assertEquals(1, pager.getCurrentItem());
-        main.findViewById(R.id.bottom_jobs).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_jobs));
         assertEquals(3, pager.getCurrentItem());
-        main.findViewById(R.id.bottom_me).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_me));
         assertEquals(4, pager.getCurrentItem());
-        main.findViewById(R.id.bottom_message).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_message));
         assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.bottom_home).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_home));
         assertEquals(0, pager.getCurrentItem());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -109,7 +110,7 @@ public class MainShellTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestBackend.waitFor(() -> main.findViewById(R.id.mTvUpdatOk) != null);
             assertNotNull(Ui.text(main, "发现新版本"));
-            main.findViewById(R.id.mTvUpdatOk).performClick();
+            Touch.tap(main.findViewById(R.id.mTvUpdatOk));
             TestBackend.waitFor(() -> Ui.runStartedServices() && Ui.passTime(50) && "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             synchronized (Ui.lock()) {
@@ -127,7 +128,7 @@ public class MainShellTest {
         String notice = "为保障招聘安全，请勿向学生收取任何费用；如遇异常情况请联系在线客服。";
         TestBackend.waitFor(() -> Ui.text(main, notice) != null);
         assertNotNull(Ui.text(main, "温馨提示"));
-        Ui.text(main, "复制网址").performClick();
+        Touch.tap(Ui.text(main, "复制网址"));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(notice, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(Ui.text(main, notice));
@@ -163,8 +164,8 @@ public class MainShellTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForHomeSignIn();
         setSignedIn(false);
-        main.findViewById(R.id.bottom_me).performClick();
-        main.findViewById(R.id.mIvSao).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_me));
+        Touch.tap(main.findViewById(R.id.mIvSao));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
@@ -201,6 +202,10 @@ public class MainShellTest {
 
         main.startActivityForResult(scan, 200);
         shadowOf(main).receiveResult(scan, 199, new Intent().putExtra("qrString", "x?" + FAIR_SIGN + "{\"name\":\"a\"}"));
+        assertEquals("未知二维码", ShadowToast.getTextOfLatestToast());
+
+        main.startActivityForResult(scan, 200);
+        shadowOf(main).receiveResult(scan, 199, new Intent().putExtra("qrString", "x?" + FAIR_SIGN + "not-json"));
         assertEquals("未知二维码", ShadowToast.getTextOfLatestToast());
 
         main.startActivityForResult(scan, 200);

@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 
 import company.com.lemondm.yixiaozhao.TestBackend;
 import localserver.LocalServer;
+import company.com.lemondm.yixiaozhao.Touch;
 
 /** Test support: finds what a screen shows by its text, and reaches a record of the local backend. */
 public final class Ui {
@@ -73,22 +74,7 @@ public final class Ui {
     }
 
     public static TextView text(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Touch.find(view, text);
     }
 
     /**
@@ -127,7 +113,7 @@ public final class Ui {
             if (adapter.getRealPosition(position) == realIndex) {
                 RecyclerView.ViewHolder page = adapter.createViewHolder(pages, adapter.getItemViewType(position));
                 adapter.bindViewHolder(page, position);
-                page.itemView.performClick();
+                Touch.tap(page.itemView);
                 return;
             }
         }

@@ -20,6 +20,7 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.View.CustomDialog.DialogShare;
 import company.com.lemondm.yixiaozhao.View.VideoPPW;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.find;
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.started;
@@ -45,7 +46,7 @@ public class JobListTest {
     }
 
     private void tapInRow(String name, int id) {
-        Jobs.row(list, rows, name).findViewById(id).performClick();
+        Touch.tap(Jobs.row(list, rows, name).findViewById(id));
     }
 
     private static void toast(String text) {
@@ -60,21 +61,21 @@ public class JobListTest {
         tapInRow(name, R.id.mLlUp);
         toast("下架成功");
         assertNull(find(window(list), name));
-        list.findViewById(R.id.mRlCheck2).performClick();
+        Touch.tap(list.findViewById(R.id.mRlCheck2));
         assertEquals("上架", ((TextView) Jobs.row(list, rows, name).findViewById(R.id.mTvUp)).getText().toString());
         tapInRow(name, R.id.mLlUp);
         toast("上架成功");
-        list.findViewById(R.id.mRlCheck1).performClick();
+        Touch.tap(list.findViewById(R.id.mRlCheck1));
 
         tapInRow(name, R.id.mLlShare);
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogShare);
         ShadowDialog.getLatestDialog().dismiss();
         tapInRow(name, R.id.mLlDel);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mOK).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mOK));
         toast("删除职位成功");
         assertNull(find(window(list), name));
 
-        list.findViewById(R.id.mIvJobTips).performClick();
+        Touch.tap(list.findViewById(R.id.mIvJobTips));
         TestBackend.waitFor(() -> Jobs.last(list, VideoPPW.class) != null);
     }
 
@@ -84,7 +85,7 @@ public class JobListTest {
         TestBackend.logIn("13800000002", "12345678");
         openList();
         String name = Jobs.release(list, R.id.mReleaseJob);
-        list.findViewById(R.id.mRlCheck2).performClick();
+        Touch.tap(list.findViewById(R.id.mRlCheck2));
         tapInRow(name, R.id.mLlUp);
         TestBackend.waitFor(() -> Jobs.shows(list, "企业营业执照认证通过后职位将自动上架，学生可见。请HR确保职位信息完整。"));
         Jobs.tap(list, "去认证");

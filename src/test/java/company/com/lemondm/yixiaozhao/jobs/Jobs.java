@@ -19,6 +19,7 @@ import company.com.lemondm.yixiaozhao.Activity.Job.ReleaseActivity;
 import company.com.lemondm.yixiaozhao.Activity.Other.BottomSelectTextDialogActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,31 +46,14 @@ final class Jobs {
         return found;
     }
 
-    /** Lays the window out on a tall screen, so lists bind all their rows. */
+    /** The window of the screen (popups are drawn in it over the screen's content). */
     static View window(Activity a) {
-        return layOut(a.getWindow().getDecorView());
+        return a.getWindow().getDecorView();
     }
 
-    private static View layOut(View decor) {
-        shadowOf(Looper.getMainLooper()).idle();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 8000);
-        return decor;
-    }
-
-    /** The shown TextView under root whose text is exactly this (topmost first), or null. */
+    /** The shown TextView under root whose text is exactly this (topmost first), scrolled to; or null. */
     static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return Touch.find(root, text);
     }
 
     /** Whether the laid-out window of the screen shows this text. */
@@ -84,21 +68,17 @@ final class Jobs {
 
     /** Taps the shown text under root: the tap reaches the innermost view around it that listens for taps. */
     static void tap(View root, String text) {
-        layOut(root.getRootView());
-        View v = find(root, text);
-        assertNotNull("no view shows \"" + text + "\"", v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        Touch.tap(root, text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row that opens the one-item picker, picks the item with this text and confirms. */
     static void pick(Activity caller, int row, String item) {
-        caller.findViewById(row).performClick();
+        Touch.tap(caller.findViewById(row));
         BottomSelectTextDialogActivity dialog = Robolectric.buildActivity(BottomSelectTextDialogActivity.class,
                 started(BottomSelectTextDialogActivity.class)).setup().get();
         tap(dialog, item);
-        dialog.findViewById(R.id.mDetermine).performClick();
+        Touch.tap(dialog.findViewById(R.id.mDetermine));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -106,7 +86,7 @@ final class Jobs {
     static void openUntil(Activity a, View trigger, String text) {
         TestBackend.waitFor(() -> {
             if (shows(a, text)) return true;
-            trigger.performClick();
+            Touch.tap(trigger);
             return shows(a, text);
         });
     }
@@ -121,7 +101,7 @@ final class Jobs {
 
     /** Opens the release form from the job list's "publish" button. */
     static ReleaseActivity openForm(JobListActivity list) {
-        list.findViewById(R.id.mReleaseJob).performClick();
+        Touch.tap(list.findViewById(R.id.mReleaseJob));
         return Robolectric.buildActivity(ReleaseActivity.class, started(ReleaseActivity.class)).setup().get();
     }
 
@@ -149,7 +129,7 @@ final class Jobs {
         fillChoices(form, name);
         type(form, R.id.mCount, "12");
         type(form, R.id.mJobDescribe, "编写并维护自动化测试。");
-        form.findViewById(button).performClick();
+        Touch.tap(form.findViewById(button));
         TestBackend.waitFor(form::isFinishing);
         // the list reloads its tab at once: that reply is let in before the test switches tabs
         SwipeRefreshLayout reload = list.findViewById(R.id.mRefresh);

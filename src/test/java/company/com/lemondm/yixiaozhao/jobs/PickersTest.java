@@ -18,6 +18,7 @@ import company.com.lemondm.yixiaozhao.Activity.Other.ChooseIdActivity;
 import company.com.lemondm.yixiaozhao.Activity.Other.MajorChooseActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.find;
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.shown;
@@ -39,7 +40,7 @@ public class PickersTest {
         TestBackend.start();
         TestBackend.logIn("13800000001", "12345678");
         JobListActivity list = Robolectric.buildActivity(JobListActivity.class).setup().get();
-        list.findViewById(R.id.mReleaseJob).performClick();
+        Touch.tap(list.findViewById(R.id.mReleaseJob));
         formScreen = Robolectric.buildActivity(ReleaseActivity.class, started(ReleaseActivity.class)).setup();
         form = formScreen.get();
     }
@@ -47,15 +48,15 @@ public class PickersTest {
     /** The one-item picker of the form asks for a choice before it confirms, and the form shows the choice. */
     @Test
     public void onePickerAsksForAChoice() {
-        form.findViewById(R.id.mJobNature).performClick();
+        Touch.tap(form.findViewById(R.id.mJobNature));
         BottomSelectTextDialogActivity picker = Robolectric.buildActivity(BottomSelectTextDialogActivity.class,
                 started(BottomSelectTextDialogActivity.class)).setup().get();
         assertEquals("岗位性质", shown(picker, R.id.mTitle));
-        picker.findViewById(R.id.mDetermine).performClick();
+        Touch.tap(picker.findViewById(R.id.mDetermine));
         assertEquals("请选择岗位性质", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
         Jobs.tap(picker, "全职");
-        picker.findViewById(R.id.mDetermine).performClick();
+        Touch.tap(picker.findViewById(R.id.mDetermine));
         assertTrue(picker.isFinishing());
         assertEquals("全职", shown(form, R.id.mJobNatureName));
     }
@@ -63,7 +64,7 @@ public class PickersTest {
     /** Majors are chosen by category and class, or found by name; the form shows the chosen ones. */
     @Test
     public void majorsChosenByClassOrNameShowOnTheForm() {
-        form.findViewById(R.id.mMajor).performClick();
+        Touch.tap(form.findViewById(R.id.mMajor));
         ActivityController<ChooseIdActivity> chooseScreen = Robolectric.buildActivity(ChooseIdActivity.class, started(ChooseIdActivity.class)).setup();
         ChooseIdActivity choose = chooseScreen.get();
         TestBackend.waitFor(() -> Jobs.shows(choose, "工学"));
@@ -73,7 +74,7 @@ public class PickersTest {
         TestBackend.waitFor(() -> Jobs.shows(majors, "软件工程"));
         Jobs.tap(majors, "软件工程");
         assertTrue(((View) find(window(majors), "软件工程").getParent()).findViewById(R.id.mCheck).isSelected());
-        majors.findViewById(R.id.mMore).performClick();
+        Touch.tap(majors.findViewById(R.id.mMore));
         assertTrue(majors.isFinishing());
         chooseScreen.pause().stop().restart().start().resume();
         window(choose);
@@ -82,12 +83,12 @@ public class PickersTest {
         choose.findViewById(R.id.mSearchEt).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         type(choose, R.id.mSearchEt, "金融");
-        choose.findViewById(R.id.mSearchText).performClick();
+        Touch.tap(choose.findViewById(R.id.mSearchText));
         MajorChooseActivity found = Robolectric.buildActivity(MajorChooseActivity.class, started(MajorChooseActivity.class)).setup().get();
         TestBackend.waitFor(() -> Jobs.shows(found, "金融学"));
         Jobs.tap(found, "金融学");
-        found.findViewById(R.id.mMore).performClick();
-        choose.findViewById(R.id.mMore).performClick();
+        Touch.tap(found.findViewById(R.id.mMore));
+        Touch.tap(choose.findViewById(R.id.mMore));
         assertTrue(choose.isFinishing());
 
         formScreen.pause().stop().restart().start().resume();

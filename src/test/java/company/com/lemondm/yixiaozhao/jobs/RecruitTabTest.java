@@ -26,6 +26,7 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.View.CityPopupWindow;
 import company.com.lemondm.yixiaozhao.View.popupwindow.HotPopupWindow;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.find;
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.started;
@@ -69,18 +70,18 @@ public class RecruitTabTest {
         RecyclerView strip = tab.findViewById(R.id.mRvRedBagJob);
         TestBackend.waitFor(() -> find(window(main), "星河网络科技有限公司") != null && find(strip, "新媒体运营") != null);
         assertEquals("剩8人", ((TextView) ((View) find(strip, "新媒体运营").getParent()).findViewById(R.id.mTvNumber)).getText().toString());
-        tab.findViewById(R.id.mTvAllRedBagJob).performClick();
+        Touch.tap(tab.findViewById(R.id.mTvAllRedBagJob));
         RedBagJobListActivity all = Robolectric.buildActivity(RedBagJobListActivity.class, started(RedBagJobListActivity.class)).setup().get();
         TestBackend.waitFor(() -> Jobs.shows(all, "新媒体运营"));
 
         RecyclerView list = tab.findViewById(R.id.mRecruitList);
         ((EditText) tab.findViewById(R.id.mSearchEt)).setText("新媒体");
-        tab.findViewById(R.id.mSearchText).performClick();
+        Touch.tap(tab.findViewById(R.id.mSearchText));
         TestBackend.waitFor(() -> rows(list).equals(java.util.Collections.singletonList("新媒体运营 | 上海市 专科")));
-        ((View) find(list, "新媒体运营").getParent()).findViewById(R.id.mLl).performClick();
+        Touch.tap(((View) find(list, "新媒体运营").getParent()).findViewById(R.id.mLl));
         assertEquals("仅供浏览平台职位列表，暂不支持查看详情", ShadowToast.getTextOfLatestToast());
 
-        tab.findViewById(R.id.mCLear).performClick();
+        Touch.tap(tab.findViewById(R.id.mCLear));
         View cityButton = tab.findViewById(R.id.mCity);
         Jobs.openUntil(main, cityButton, "浙江省");
         CityPopupWindow city = Jobs.last(main, CityPopupWindow.class);
@@ -96,8 +97,8 @@ public class RecruitTabTest {
         TestBackend.waitFor(() -> rows(list).contains("新媒体运营 | 上海市 专科"));
         for (String row : rows(list)) assertTrue(row, row.contains("| 上海市"));
 
-        tab.findViewById(R.id.mHot).performClick();
-        Jobs.last(main, HotPopupWindow.class).findViewById(R.id.mNew).performClick();
+        Touch.tap(tab.findViewById(R.id.mHot));
+        Touch.tap(Jobs.last(main, HotPopupWindow.class).findViewById(R.id.mNew));
         assertEquals("最新", ((TextView) tab.findViewById(R.id.mHotText)).getText().toString());
         assertFalse(rows(list).isEmpty());
     }

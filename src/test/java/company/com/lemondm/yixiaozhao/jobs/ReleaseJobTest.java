@@ -18,6 +18,7 @@ import company.com.lemondm.yixiaozhao.Activity.Job.ReleaseActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.find;
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.shown;
@@ -40,7 +41,7 @@ public class ReleaseJobTest {
     @Test
     public void publishedPostShowsInMyListedPosts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mJobManager).performClick();
+        Touch.tap(main.findViewById(R.id.mJobManager));
         JobListActivity list = Robolectric.buildActivity(JobListActivity.class, started(JobListActivity.class)).setup().get();
         ReleaseActivity form = Jobs.openForm(list);
 
@@ -52,7 +53,7 @@ public class ReleaseJobTest {
         assertEquals("有工作餐无住宿", shown(form, R.id.mDietName));
         type(form, R.id.mCount, "12");
         type(form, R.id.mJobDescribe, "编写并维护自动化测试。");
-        form.findViewById(R.id.mReleaseJob).performClick();
+        Touch.tap(form.findViewById(R.id.mReleaseJob));
 
         TestBackend.waitFor(form::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -68,11 +69,11 @@ public class ReleaseJobTest {
         JobListActivity list = Robolectric.buildActivity(JobListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.mRecycler);
         String name = Jobs.release(list, R.id.mReleaseNoUp);
-        list.findViewById(R.id.mRlCheck2).performClick();
+        Touch.tap(list.findViewById(R.id.mRlCheck2));
         View row = Jobs.row(list, rows, name);
         assertEquals("上架", ((TextView) row.findViewById(R.id.mTvUp)).getText().toString());
 
-        row.findViewById(R.id.mLL).performClick();
+        Touch.tap(row.findViewById(R.id.mLL));
         ReleaseActivity form = Robolectric.buildActivity(ReleaseActivity.class, started(ReleaseActivity.class)).setup().get();
         TestBackend.waitFor(() -> "12".equals(shown(form, R.id.mCount)));
         assertEquals(name, shown(form, R.id.mPositionName));
@@ -81,7 +82,7 @@ public class ReleaseJobTest {
         assertEquals("10 - 20k", shown(form, R.id.mWagesName));
         Jobs.pick(form, R.id.mWages, "50k以上");
         type(form, R.id.mCount, "30");
-        form.findViewById(R.id.mReleaseNoUp).performClick();
+        Touch.tap(form.findViewById(R.id.mReleaseNoUp));
 
         TestBackend.waitFor(form::isFinishing);
         TestBackend.waitFor(() -> "50k以上".equals(((TextView) Jobs.row(list, rows, name).findViewById(R.id.mWages)).getText().toString()));
@@ -92,23 +93,23 @@ public class ReleaseJobTest {
     public void formRefusesMissingOrWrongFields() {
         JobListActivity list = Robolectric.buildActivity(JobListActivity.class).setup().get();
         ReleaseActivity form = Jobs.openForm(list);
-        form.findViewById(R.id.mReleaseJob).performClick();
+        Touch.tap(form.findViewById(R.id.mReleaseJob));
         assertEquals("请输入职位名称", ShadowToast.getTextOfLatestToast());
         type(form, R.id.mPositionName, "测试");
-        form.findViewById(R.id.mReleaseJob).performClick();
+        Touch.tap(form.findViewById(R.id.mReleaseJob));
         assertEquals("请选择职位类型", ShadowToast.getTextOfLatestToast());
 
         Jobs.fillChoices(form, Jobs.unique("测试"));
         String[][] counts = {{"", "请输入招聘人数"}, {"0", "招聘人数需要大于0人"}, {"501", "招聘人数需小于500人"}, {"500", "请输入职位描述"}};
         for (String[] c : counts) {
             type(form, R.id.mCount, c[0]);
-            form.findViewById(R.id.mReleaseJob).performClick();
+            Touch.tap(form.findViewById(R.id.mReleaseJob));
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
 
         String[][] welfare = {{"", "请输入福利待遇"}, {"十一个字的福利待遇说明", "单项最大输入10个字"}};
         for (String[] w : welfare) {
-            form.findViewById(R.id.mWelfare).performClick();
+            Touch.tap(form.findViewById(R.id.mWelfare));
             Jobs.last(form, EditText.class).setText(w[0]);
             Jobs.tap(form, "确定");
             assertEquals(w[1], ShadowToast.getTextOfLatestToast());

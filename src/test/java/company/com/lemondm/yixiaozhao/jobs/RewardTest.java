@@ -17,6 +17,7 @@ import company.com.lemondm.yixiaozhao.Activity.RedBagProject.CompanyERechangeAct
 import company.com.lemondm.yixiaozhao.Activity.RedBagProject.SetJobRedBagActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.shown;
 import static company.com.lemondm.yixiaozhao.jobs.Jobs.started;
@@ -45,7 +46,7 @@ public class RewardTest {
 
     /** Taps the red-bag mark of the new post's row and opens the reward screen with the row's post. */
     private SetJobRedBagActivity openReward() {
-        Jobs.row(list, rows, name).findViewById(R.id.mIvRedBag).performClick();
+        Touch.tap(Jobs.row(list, rows, name).findViewById(R.id.mIvRedBag));
         return Robolectric.buildActivity(SetJobRedBagActivity.class, started(SetJobRedBagActivity.class)).setup().get();
     }
 
@@ -61,11 +62,11 @@ public class RewardTest {
     public void rewardIsSetThenCancelled() {
         SetJobRedBagActivity reward = openReward();
         assertEquals("硕士", shown(reward, R.id.mTvStuEdu));
-        reward.findViewById(R.id.mRlStuAuth).performClick();
+        Touch.tap(reward.findViewById(R.id.mRlStuAuth));
         Jobs.tap(reward, "仅限已认证");
         assertEquals("仅限已认证", shown(reward, R.id.mTvStuAuth));
         type(reward, R.id.mEtPrice, "12");
-        reward.findViewById(R.id.mTvSub).performClick();
+        Touch.tap(reward.findViewById(R.id.mTvSub));
         TestBackend.waitFor(reward::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         markAfterReturn(R.drawable.job_red_bag_icon_ing);
@@ -74,7 +75,7 @@ public class RewardTest {
         TestBackend.waitFor(() -> "12".equals(shown(set, R.id.mEtPrice)));
         assertEquals("10", shown(set, R.id.mEtPeopleNum));
         assertEquals("仅限已认证", shown(set, R.id.mTvStuAuth));
-        set.findViewById(R.id.mTvCancel).performClick();
+        Touch.tap(set.findViewById(R.id.mTvCancel));
         Jobs.tap(set, "取消打赏");
         TestBackend.waitFor(set::isFinishing);
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
@@ -90,14 +91,14 @@ public class RewardTest {
         for (String[] c : cases) {
             type(reward, R.id.mEtPrice, c[0]);
             type(reward, R.id.mEtPeopleNum, c[1]);
-            reward.findViewById(R.id.mTvSub).performClick();
+            Touch.tap(reward.findViewById(R.id.mTvSub));
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-        reward.findViewById(R.id.mRlStuAuth).performClick();
+        Touch.tap(reward.findViewById(R.id.mRlStuAuth));
         Jobs.tap(reward, "不限");
         type(reward, R.id.mEtPrice, "50");
         type(reward, R.id.mEtPeopleNum, "20");
-        reward.findViewById(R.id.mTvSub).performClick();
+        Touch.tap(reward.findViewById(R.id.mTvSub));
         TestBackend.waitFor(() -> Jobs.shows(reward, "去充值"));
         Jobs.tap(reward, "去充值");
         assertNotNull(started(CompanyERechangeActivity.class));

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +27,7 @@ import company.com.lemondm.yixiaozhao.Anchor.StreamingActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.mall.Screens;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.mall.Screens.byId;
 import static company.com.lemondm.yixiaozhao.mall.Screens.click;
@@ -40,7 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class LiveRoomsTest {
 
     @Before
@@ -55,7 +54,7 @@ public class LiveRoomsTest {
         MainActivity main = Screens.meTab();
         TextView row = main.findViewById(R.id.tvApplyAnchor);
         TestBackend.waitFor(() -> row.getText().length() > 0);
-        main.findViewById(R.id.ll_query_live).performClick();
+        Touch.tap(main.findViewById(R.id.ll_query_live));
         QueryLiveActivity rooms = next(main, QueryLiveActivity.class);
         ((TabLayout) rooms.findViewById(R.id.mTablayout)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +70,7 @@ public class LiveRoomsTest {
         QueryLiveActivity rooms = liveRooms(0);
         // The on-air row, where the anchor is in the room (the replay tab beside it names the same anchor).
         TestBackend.waitFor(() -> text(rooms, "在线人数:1") != null);
-        row(rooms, "在线人数:1").performClick();
+        Touch.tap(row(rooms, "在线人数:1"));
         TestBackend.waitFor(() -> shadowOf(rooms).peekNextStartedActivity() != null);
         return next(rooms, PlayingActivity.class);
     }
@@ -91,7 +90,7 @@ public class LiveRoomsTest {
         PlayingActivity player = enterAsViewer();
         TestBackend.waitFor(() -> text(player, "王建国 来了") != null); // in the room
         ((EditText) player.findViewById(R.id.et_content)).setText("请问有实习岗位吗");
-        player.findViewById(R.id.tv_send).performClick();
+        Touch.tap(player.findViewById(R.id.tv_send));
         TestBackend.waitFor(() -> text(player, "请问有实习岗位吗") != null);
         TestBackend.logIn("13800000003", "12345678"); // back on the anchor's phone
 
@@ -104,19 +103,19 @@ public class LiveRoomsTest {
         assertEquals("请问有实习岗位吗", ((TextView) pinned.findViewById(R.id.tv_content)).getText().toString());
 
         ((EditText) room.findViewById(R.id.et_content)).setText("有的，欢迎投递"); // the anchor answers
-        room.findViewById(R.id.tv_send).performClick();
+        Touch.tap(room.findViewById(R.id.tv_send));
         TestBackend.waitFor(() -> text(room, "有的，欢迎投递") != null);
         click(room, "王建国:");
         android.app.Dialog gift = ShadowDialog.getLatestDialog();
         ((EditText) gift.findViewById(R.id.et_cunt)).setText("5");
-        gift.findViewById(R.id.mOK).performClick();
+        Touch.tap(gift.findViewById(R.id.mOK));
         TestBackend.waitFor(() -> ShadowToast.showedToast("赠送成功"));
         TestBackend.waitFor(() -> text(room, "王建国获得了主播赠送的5个E豆") != null);
         synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) { // the gift went to the viewer, not to the anchor
             assertEquals("10001", company.com.lemondm.yixiaozhao.home.Ui.record("liveGifts", "amount", "5").get("audienceUserId").getAsString());
         }
 
-        room.findViewById(R.id.ll_share).performClick();
+        Touch.tap(room.findViewById(R.id.ll_share));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.mWechat).isShown());
     }
 
@@ -126,16 +125,16 @@ public class LiveRoomsTest {
         QueryLiveActivity rooms = liveRooms(1);
         TestBackend.waitFor(() -> text(rooms, "星河网络2027校招岗位解读") != null);
         TestBackend.waitFor(() -> text(rooms, "禁播原因：主播休息中，下次开播见") != null);
-        rooms.findViewById(R.id.tv_add).performClick();
+        Touch.tap(rooms.findViewById(R.id.tv_add));
         assertNotNull(text(rooms, "新增预告"));
-        byId(rooms, R.id.tv_confirm).performClick();
+        Touch.tap(byId(rooms, R.id.tv_confirm));
         assertEquals("请选择直播时间", ShadowToast.getTextOfLatestToast());
-        byId(rooms, R.id.tv_start_time).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(byId(rooms, R.id.tv_start_time));
+        Touch.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ((EditText) byId(rooms, R.id.et_content)).setText("测试工程师岗位答疑");
-        byId(rooms, R.id.tv_confirm).performClick();
+        Touch.tap(byId(rooms, R.id.tv_confirm));
         TestBackend.waitFor(() -> ShadowToast.showedToast("保存成功"));
         TestBackend.waitFor(() -> text(rooms, "测试工程师岗位答疑") != null);
 
@@ -143,7 +142,7 @@ public class LiveRoomsTest {
         click(rooms, "修改预告");
         ((EditText) byId(rooms, R.id.et_content)).setText("测试工程师岗位答疑（改期）");
         ShadowToast.reset();
-        byId(rooms, R.id.tv_confirm).performClick();
+        Touch.tap(byId(rooms, R.id.tv_confirm));
         TestBackend.waitFor(() -> ShadowToast.showedToast("保存成功"));
         TestBackend.waitFor(() -> text(rooms, "测试工程师岗位答疑（改期）") != null);
 
@@ -159,7 +158,7 @@ public class LiveRoomsTest {
         TestBackend.logIn("13800000001", "12345678");
         QueryLiveActivity rooms = liveRooms(2);
         TestBackend.waitFor(() -> text(rooms, "星河网络校招直播间") != null);
-        row(rooms, "星河网络校招直播间").findViewById(R.id.content_cl).performClick();
+        Touch.tap(row(rooms, "星河网络校招直播间").findViewById(R.id.content_cl));
         ReplayActivity replay = next(rooms, ReplayActivity.class);
         TestBackend.waitFor(() -> "星河网络科技有限公司".equals(((TextView) replay.findViewById(R.id.tv_company_name)).getText().toString()));
     }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,6 +25,7 @@ import company.com.lemondm.yixiaozhao.Anchor.StreamingActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.mall.Screens;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.mall.Screens.byId;
 import static company.com.lemondm.yixiaozhao.mall.Screens.click;
@@ -37,7 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class LiveTest {
 
     @Before
@@ -57,29 +56,29 @@ public class LiveTest {
         TestBackend.logIn("13800000003", "12345678");
         MainActivity main = Screens.meTab();
         TestBackend.waitFor(() -> "开始直播".equals(anchorRow(main).getText().toString()));
-        main.findViewById(R.id.ll_start_live).performClick();
+        Touch.tap(main.findViewById(R.id.ll_start_live));
         StartLiveActivity start = next(main, StartLiveActivity.class);
 
         TestBackend.waitFor(() -> {
-            start.findViewById(R.id.tv_province).performClick();
+            Touch.tap(start.findViewById(R.id.tv_province));
             return text(start, "请选择省份") != null;
         });
         TestBackend.waitFor(() -> text(start, "浙江省") != null);
-        Screens.row(start, "浙江省").performClick();
-        byId(start, R.id.tv_confirm).performClick();
+        Touch.tap(Screens.row(start, "浙江省"));
+        Touch.tap(byId(start, R.id.tv_confirm));
         assertEquals("已选1个省份", ((TextView) start.findViewById(R.id.tv_province)).getText().toString());
 
-        start.findViewById(R.id.tv_school).performClick();
+        Touch.tap(start.findViewById(R.id.tv_school));
         Intent pick = shadowOf(start).getNextStartedActivity();
         LiveQuerySchoolActivity schools = org.robolectric.Robolectric.buildActivity(LiveQuerySchoolActivity.class, pick).setup().get();
         TestBackend.waitFor(() -> text(schools, "南湖财经学院") != null);
         assertTrue(text(schools, "东海理工大学") == null);
-        Screens.row(schools, "南湖财经学院").performClick();
-        schools.findViewById(R.id.tv_confirm).performClick();
+        Touch.tap(Screens.row(schools, "南湖财经学院"));
+        Touch.tap(schools.findViewById(R.id.tv_confirm));
         shadowOf(start).receiveResult(pick, Activity.RESULT_OK, shadowOf(schools).getResultIntent());
         assertEquals("已选1个院校", ((TextView) start.findViewById(R.id.tv_school)).getText().toString());
 
-        start.findViewById(R.id.tv_confirm).performClick();
+        Touch.tap(start.findViewById(R.id.tv_confirm));
         TestBackend.waitFor(() -> text(start, "是") != null);
         click(start, "是");
         TestBackend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
@@ -91,7 +90,7 @@ public class LiveTest {
         TestBackend.logIn("13800000002", "12345678");
         MainActivity main = Screens.meTab();
         assertEquals("申请成为主播", anchorRow(main).getText().toString());
-        main.findViewById(R.id.ll_start_live).performClick();
+        Touch.tap(main.findViewById(R.id.ll_start_live));
         assertNotNull(text(main, "是否申请成为主播？"));
         click(main, "确定");
         TestBackend.waitFor(() -> ShadowToast.showedToast("已提交申请，请耐心等待审核"));
@@ -108,11 +107,11 @@ public class LiveTest {
         TestBackend.waitFor(() -> watch.getText().toString().startsWith("观看人数 "));
 
         ((EditText) room.findViewById(R.id.et_content)).setText("欢迎同学们提问");
-        room.findViewById(R.id.tv_send).performClick();
+        Touch.tap(room.findViewById(R.id.tv_send));
         RecyclerView comments = room.findViewById(R.id.rv_comment_list);
         TestBackend.waitFor(() -> text(room, "欢迎同学们提问") != null);
 
-        room.findViewById(R.id.ll_close).performClick();
+        Touch.tap(room.findViewById(R.id.ll_close));
         assertNotNull(text(room, "是否结束直播?"));
         click(room, "确定");
         assertTrue(room.isFinishing());

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +25,7 @@ import company.com.lemondm.yixiaozhao.Activity.Personal.AppointmentActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.UndersTransparentActivity;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.mall.Screens.click;
 import static company.com.lemondm.yixiaozhao.mall.Screens.next;
@@ -38,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class OrdersTest {
 
     @Before
@@ -52,7 +51,7 @@ public class OrdersTest {
         AppointmentActivity orders = Screens.ordersTab(0);
         TestBackend.waitFor(() -> text(orders, "东海理工大学现场招聘会") != null && text(orders, "南湖财经学院双选会") != null);
 
-        orders.findViewById(R.id.ivSearch).performClick();
+        Touch.tap(orders.findViewById(R.id.ivSearch));
         EditText search = orders.findViewById(R.id.mSearchEt);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -61,14 +60,14 @@ public class OrdersTest {
         TestBackend.waitFor(() -> text(orders, "东海理工大学现场招聘会") == null);
         assertNotNull(text(orders, "南湖财经学院双选会"));
 
-        row(orders, "南湖财经学院双选会").findViewById(R.id.mQrCode).performClick();
+        Touch.tap(row(orders, "南湖财经学院双选会").findViewById(R.id.mQrCode));
         TestBackend.waitFor(() -> orders.findViewById(R.id.mTvSave) != null);
 
-        orders.findViewById(R.id.mTvSearchGone).performClick();
+        Touch.tap(orders.findViewById(R.id.mTvSearchGone));
         TestBackend.waitFor(() -> text(orders, "东海理工大学现场招聘会") != null);
         TextView pay = row(orders, "东海理工大学现场招聘会").findViewById(R.id.mVoucher);
         assertEquals("待支付", pay.getText().toString());
-        pay.performClick();
+        Touch.tap(pay);
         TestBackend.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         UndersTransparentActivity wechat = next(orders, UndersTransparentActivity.class);
         assertEquals("2", wechat.getIntent().getStringExtra("type"));
@@ -82,19 +81,19 @@ public class OrdersTest {
         TestBackend.waitFor(() -> text(orders, "年度会员") != null);
         TextView invoice = row(orders, "年度会员").findViewById(R.id.mInvoice);
         assertEquals("申请开票", invoice.getText().toString());
-        invoice.performClick();
+        Touch.tap(invoice);
         InvoiceActivity form = next(orders, InvoiceActivity.class);
         EditText name = form.findViewById(R.id.mEtCompanyName);
         TestBackend.waitFor(() -> "东海智造科技有限公司".equals(name.getText().toString()));
 
-        form.findViewById(R.id.mTvSubmit).performClick();
+        Touch.tap(form.findViewById(R.id.mTvSubmit));
         assertEquals("请输入纳税人识别号", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mEtCompanyNumber)).setText("91310000MA1K000001");
         ((EditText) form.findViewById(R.id.mEtCompanyEmail)).setText("");
-        form.findViewById(R.id.mTvSubmit).performClick();
+        Touch.tap(form.findViewById(R.id.mTvSubmit));
         assertEquals("请输入接收邮箱", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mEtCompanyEmail)).setText("finance@donghai.example");
-        form.findViewById(R.id.mTvSubmit).performClick();
+        Touch.tap(form.findViewById(R.id.mTvSubmit));
         TestBackend.waitFor(form::isFinishing);
         assertEquals("申请开票成功", ShadowToast.getTextOfLatestToast());
 
@@ -110,28 +109,28 @@ public class OrdersTest {
         TestBackend.waitFor(() -> text(orders, "华滨大学秋季双选会") != null);
         TextView voucher = row(orders, "华滨大学秋季双选会").findViewById(R.id.mVoucher);
         assertEquals("上传凭证", voucher.getText().toString());
-        voucher.performClick();
+        Touch.tap(voucher);
         CardPayUpImageActivity upload = next(orders, CardPayUpImageActivity.class);
-        upload.findViewById(R.id.mSubmission).performClick();
+        Touch.tap(upload.findViewById(R.id.mSubmission));
         assertEquals("请选择支付凭证", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        upload.findViewById(R.id.mChooseImg).performClick();
+        Touch.tap(upload.findViewById(R.id.mChooseImg));
         Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("voucher", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         }
         shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        upload.findViewById(R.id.mSubmission).performClick();
+        Touch.tap(upload.findViewById(R.id.mSubmission));
         TestBackend.waitFor(upload::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
         AppointmentActivity after = Screens.ordersTab(0);
         TestBackend.waitFor(() -> text(after, "华滨大学秋季双选会") != null);
         assertEquals("待审核", ((TextView) row(after, "华滨大学秋季双选会").findViewById(R.id.mVoucher)).getText().toString());
-        row(after, "华滨大学秋季双选会").findViewById(R.id.mClose).performClick();
+        Touch.tap(row(after, "华滨大学秋季双选会").findViewById(R.id.mClose));
         TestBackend.waitFor(() -> ShadowToast.showedToast("关闭成功"));
         assertEquals("已关闭", ((TextView) row(after, "华滨大学秋季双选会").findViewById(R.id.mVoucher)).getText().toString());
     }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import company.com.lemondm.yixiaozhao.Activity.Pay.PayResultActivity;
@@ -25,6 +24,7 @@ import company.com.lemondm.yixiaozhao.PropTransparentActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.wxapi.WXPayEntryActivity;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.mall.Screens.click;
 import static company.com.lemondm.yixiaozhao.mall.Screens.next;
@@ -33,7 +33,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class PayResultTest {
 
     @Before
@@ -49,13 +48,13 @@ public class PayResultTest {
         click(vip, "职位刷新");
         PropDetailActivity detail = next(vip, PropDetailActivity.class);
         TestBackend.waitFor(() -> "50.00".equals(((TextView) detail.findViewById(R.id.mTvPrice)).getText().toString()));
-        detail.findViewById(R.id.mTvBuy).performClick();
+        Touch.tap(detail.findViewById(R.id.mTvBuy));
         PropTransparentActivity pay = Screens.payScreen(detail);
 
-        vip.findViewById(R.id.mTvRecharge).performClick();
+        Touch.tap(vip.findViewById(R.id.mTvRecharge));
         CompanyERechangeActivity recharge = next(vip, CompanyERechangeActivity.class);
         ((EditText) recharge.findViewById(R.id.mEtAmount)).setText("20");
-        recharge.findViewById(R.id.mTvPay).performClick();
+        Touch.tap(recharge.findViewById(R.id.mTvPay));
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
@@ -76,7 +75,7 @@ public class PayResultTest {
         PayResultActivity fair = Robolectric.buildActivity(PayResultActivity.class,
                 new Intent().putExtra("type", "offlineUnders").putExtra("payType", "weChat")).setup().get();
         assertEquals(View.VISIBLE, fair.findViewById(R.id.mTvOfflineUnderTips).getVisibility());
-        fair.findViewById(R.id.mLLGoToOrderList).performClick();
+        Touch.tap(fair.findViewById(R.id.mLLGoToOrderList));
         next(fair, AppointmentActivity.class);
     }
 }

@@ -19,6 +19,7 @@ import company.com.lemondm.yixiaozhao.Bean.WeChatPayBean;
 import company.com.lemondm.yixiaozhao.PropTransparentActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,7 @@ public final class Screens {
     /** The membership page, reached from the "Me" tab, with its packages listed. */
     public static VipActivity vipPage() {
         MainActivity main = meTab();
-        main.findViewById(R.id.mLlBuyVip).performClick();
+        Touch.tap(main.findViewById(R.id.mLlBuyVip));
         VipActivity vip = next(main, VipActivity.class);
         RecyclerView packages = vip.findViewById(R.id.mRvPropList);
         TestBackend.waitFor(() -> packages.getAdapter() != null && packages.getChildCount() > 0);
@@ -54,7 +55,7 @@ public final class Screens {
     /** "My orders" from the "Me" tab, on the given tab (0 fairs, 1 E-beans/packages, 2 online, 3 offline teach-ins). */
     public static AppointmentActivity ordersTab(int tab) {
         MainActivity main = meTab();
-        main.findViewById(R.id.mMyAppointment).performClick();
+        Touch.tap(main.findViewById(R.id.mMyAppointment));
         AppointmentActivity orders = next(main, AppointmentActivity.class);
         ((com.google.android.material.tabs.TabLayout) orders.findViewById(R.id.mTablayout)).getTabAt(tab).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -93,7 +94,7 @@ public final class Screens {
     public static void click(Activity a, String text) {
         TextView v = text(a, text);
         assertNotNull("no \"" + text + "\" on the screen", v);
-        v.performClick();
+        Touch.tap(v);
     }
 
     /** The last-added view with the id on the screen (a popup's before the screen's own). */
@@ -122,15 +123,6 @@ public final class Screens {
     }
 
     private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return Touch.find(v, text);
     }
 }

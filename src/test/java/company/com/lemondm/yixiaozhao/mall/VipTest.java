@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
@@ -18,6 +17,7 @@ import company.com.lemondm.yixiaozhao.Bean.WeChatPayBean;
 import company.com.lemondm.yixiaozhao.PropTransparentActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.mall.Screens.click;
 import static company.com.lemondm.yixiaozhao.mall.Screens.next;
@@ -28,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class VipTest {
 
     @Before
@@ -70,13 +69,13 @@ public class VipTest {
         PropDetailActivity detail = next(vip, PropDetailActivity.class);
         TestBackend.waitFor(() -> "9800.00".equals(((TextView) detail.findViewById(R.id.mTvPrice)).getText().toString()));
 
-        detail.findViewById(R.id.mTvBuy).performClick();
+        Touch.tap(detail.findViewById(R.id.mTvBuy));
         TestBackend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null || text(detail, "去支付") != null);
         if (text(detail, "去支付") == null) {
             PropTransparentActivity pay = next(detail, PropTransparentActivity.class);
             WeChatPayBean payData = (WeChatPayBean) pay.getIntent().getSerializableExtra("payData");
             assertEquals("wx0000000000000001", payData.result.appid);
-            detail.findViewById(R.id.mTvBuy).performClick();
+            Touch.tap(detail.findViewById(R.id.mTvBuy));
             TestBackend.waitFor(() -> text(detail, "去支付") != null);
         }
         assertNotNull(text(detail, "您有一笔该套餐的待支付订单，是否继续支付？"));

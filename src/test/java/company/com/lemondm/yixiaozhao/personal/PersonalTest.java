@@ -50,6 +50,7 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.View.CustomDialog.DialogShare;
 import company.com.lemondm.yixiaozhao.home.Ui;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +71,7 @@ public class PersonalTest {
     public void meTabShowsTheProfileHeaderAndOpensEachEntry() {
         TestBackend.logIn("13800000001", "12345678");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bottom_me).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_me));
         String realname = Ui.record("users", "id", "10001").get("realname").getAsString();   // 王建国 unless renamed
         String company = Ui.record("companies", "id", "2001").get("name").getAsString();
         TextView name = main.findViewById(R.id.mUserName);
@@ -86,29 +87,29 @@ public class PersonalTest {
                 CompanyDataActivity.class, SettingActivity.class, ReleaseActivity.class, SchoolCollectActivity.class,
                 AboutUsActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
+            Touch.tap(main.findViewById(entries[i]));
             Ui.started(main, screens[i]);
         }
-        main.findViewById(R.id.mLlInvoice).performClick();
+        Touch.tap(main.findViewById(R.id.mLlInvoice));
         assertEquals("0", Ui.started(main, AppointmentActivity.class).getStringExtra("invoicesStatus"));
     }
 
     @Test
     public void loggedOutMeTabOffersLoginAndEntriesAskToLogIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bottom_me).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_me));
         View noLogin = main.findViewById(R.id.mNologin);
         TestBackend.waitFor(() -> noLogin.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.mLogged).getVisibility());
-        noLogin.performClick();
+        Touch.tap(noLogin);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         for (int id : new int[]{R.id.mSetting, R.id.mFlagLL, R.id.mLlBuyVip}) {
             ShadowToast.reset();
-            main.findViewById(id).performClick();
+            Touch.tap(main.findViewById(id));
             assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        main.findViewById(R.id.mAbout).performClick();
+        Touch.tap(main.findViewById(R.id.mAbout));
         assertEquals(AboutUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -179,7 +180,7 @@ public class PersonalTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(count, list.getAdapter().getItemCount());
 
-        row.findViewById(R.id.mLL).performClick();
+        Touch.tap(row.findViewById(R.id.mLL));
         Intent open = shadowOf(schools).getNextStartedActivity();
         assertEquals(newSchoolActivity.class.getName(), open.getComponent().getClassName());
     }
@@ -191,11 +192,11 @@ public class PersonalTest {
         assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.mTitle)).getText().toString());
         long end = System.currentTimeMillis() + 1500;
         TestBackend.waitFor(() -> System.currentTimeMillis() > end);
-        invite.findViewById(R.id.mImage).performClick();
+        Touch.tap(invite.findViewById(R.id.mImage));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof DialogShare && share.isShowing());
-        share.findViewById(R.id.mWechat).performClick();
-        share.findViewById(R.id.mCanale).performClick();
+        Touch.tap(share.findViewById(R.id.mWechat));
+        Touch.tap(share.findViewById(R.id.mCanale));
         assertTrue(!share.isShowing());
     }
 

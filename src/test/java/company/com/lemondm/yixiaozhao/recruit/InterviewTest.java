@@ -30,6 +30,7 @@ import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Fragments.Interview.InterviewFragment;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.recruit.Views.row;
 import static company.com.lemondm.yixiaozhao.recruit.Views.rowWith;
@@ -52,7 +53,7 @@ public class InterviewTest {
     /** Home tab's interview room. */
     private static InterviewActivity openRoom() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mInterVIewRoom).performClick();
+        Touch.tap(main.findViewById(R.id.mInterVIewRoom));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InterviewActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(InterviewActivity.class, next).setup().get();
@@ -85,18 +86,18 @@ public class InterviewTest {
         TestBackend.waitFor(() -> pending.getAdapter().getItemCount() > 0);
 
         ((EditText) room.findViewById(R.id.mSearchEt)).setText("吴佳琪");
-        room.findViewById(R.id.mSearchText).performClick();
+        Touch.tap(room.findViewById(R.id.mSearchText));
         TestBackend.waitFor(() -> allNamed(pending, "吴佳琪"));
 
         // Her interview for another post is the one talked about, so the screen asks first.
-        rowWith(pending, R.id.mPositionName, "机械设计工程师").findViewById(R.id.mRl).performClick();
+        Touch.tap(rowWith(pending, R.id.mPositionName, "机械设计工程师").findViewById(R.id.mRl));
         View decor = room.getWindow().getDecorView();
         assertNotNull(Views.withText(decor, "是否切换当前沟通的职位?"));
         ShadowActivity shadow = shadowOf(room);
         while (shadow.getNextStartedActivity() != null) {
             // screens started before (after the login) are not this one's
         }
-        Views.withText(decor, "确定").performClick();
+        Touch.tap(Views.withText(decor, "确定"));
         TestBackend.waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent chat = shadow.getNextStartedActivity();
         assertEquals(ChatroomActivity.class.getName(), chat.getComponent().getClassName());
@@ -112,17 +113,17 @@ public class InterviewTest {
         TestBackend.waitFor(() -> rowWith(done, R.id.mName, "周子豪") != null);
         View row = rowWith(done, R.id.mName, "周子豪");
         assertEquals("去评价", text(row, R.id.mEvaluate));
-        row.findViewById(R.id.mEvaluate).performClick();
+        Touch.tap(row.findViewById(R.id.mEvaluate));
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), next.getComponent().getClassName());
 
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, next).setup().get();
         int[] rows = {R.id.mInviteTime, R.id.mAttitude, R.id.mPro, R.id.mMatch};
-        for (int i = 0; i < 3; i++) ((ViewGroup) evaluate.findViewById(rows[i])).getChildAt(4).performClick();
-        evaluate.findViewById(R.id.mSubmit).performClick();
+        for (int i = 0; i < 3; i++) Touch.tap(((ViewGroup) evaluate.findViewById(rows[i])).getChildAt(4));
+        Touch.tap(evaluate.findViewById(R.id.mSubmit));
         assertEquals("星星要全部点亮哦", ShadowToast.getTextOfLatestToast());
-        ((ViewGroup) evaluate.findViewById(R.id.mMatch)).getChildAt(2).performClick();
-        evaluate.findViewById(R.id.mSubmit).performClick();
+        Touch.tap(((ViewGroup) evaluate.findViewById(R.id.mMatch)).getChildAt(2));
+        Touch.tap(evaluate.findViewById(R.id.mSubmit));
         TestBackend.waitFor(evaluate::isFinishing);
         assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
 
@@ -136,17 +137,17 @@ public class InterviewTest {
         // Extras as the chat room passes them.
         InterviewInviteActivity invite = Robolectric.buildActivity(InterviewInviteActivity.class,
                 new Intent().putExtra("id", "7101").putExtra("type", "")).setup().get();
-        invite.findViewById(R.id.mOK).performClick();
+        Touch.tap(invite.findViewById(R.id.mOK));
         assertEquals("请先选择面试时间！", ShadowToast.getTextOfLatestToast());
 
-        invite.findViewById(R.id.mChooseTime).performClick();
+        Touch.tap(invite.findViewById(R.id.mChooseTime));
         WheelView year = invite.findViewById(R.id.year);
-        ((ViewGroup) year.getChildAt(0)).getChildAt(year.getCurrentItem() + 1).performClick();
-        invite.findViewById(R.id.tv_finish).performClick();
+        Touch.tap(((ViewGroup) year.getChildAt(0)).getChildAt(year.getCurrentItem() + 1));
+        Touch.tap(invite.findViewById(R.id.tv_finish));
         String time = text(invite, R.id.mInterviewTime);
         assertTrue(time, time.startsWith((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-"));
 
-        invite.findViewById(R.id.mOK).performClick();
+        Touch.tap(invite.findViewById(R.id.mOK));
         TestBackend.waitFor(invite::isFinishing);
         assertEquals(100, shadowOf(invite).getResultCode());
         assertEquals("1", shadowOf(invite).getResultIntent().getStringExtra("mode"));

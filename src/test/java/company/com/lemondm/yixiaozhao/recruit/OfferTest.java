@@ -25,6 +25,7 @@ import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Fragments.AgreementFragment;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.recruit.Views.rowWith;
 import static company.com.lemondm.yixiaozhao.recruit.Views.text;
@@ -45,7 +46,7 @@ public class OfferTest {
     /** Home tab's agreement room. */
     private static AgreementActivity openRoom() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mAgreementRoom).performClick();
+        Touch.tap(main.findViewById(R.id.mAgreementRoom));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AgreementActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AgreementActivity.class, next).setup().get();
@@ -71,7 +72,7 @@ public class OfferTest {
         assertEquals("机械设计工程师", text(row, R.id.mPosition));
         assertNull(rowWith(tab(room, 1), R.id.mName, "周子豪"));
 
-        row.performClick();
+        Touch.tap(row);
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(OfferInfoActivity.class.getName(), next.getComponent().getClassName());
         OfferInfoActivity offer = Robolectric.buildActivity(OfferInfoActivity.class, next).setup().get();
@@ -85,15 +86,15 @@ public class OfferTest {
         AgreementActivity room = openRoom();
         RecyclerView confirmed = tab(room, 2);
         TestBackend.waitFor(() -> rowWith(confirmed, R.id.mName, "周子豪") != null);
-        rowWith(confirmed, R.id.mName, "周子豪").findViewById(R.id.mEvaluate).performClick();
+        Touch.tap(rowWith(confirmed, R.id.mName, "周子豪").findViewById(R.id.mEvaluate));
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(EntryEvaluateActivity.class.getName(), next.getComponent().getClassName());
 
         EntryEvaluateActivity evaluate = Robolectric.buildActivity(EntryEvaluateActivity.class, next).setup().get();
         for (int id : new int[]{R.id.mInviteTime, R.id.mAttitude, R.id.mPro, R.id.mMatch}) {
-            ((ViewGroup) evaluate.findViewById(id)).getChildAt(3).performClick();
+            Touch.tap(((ViewGroup) evaluate.findViewById(id)).getChildAt(3));
         }
-        evaluate.findViewById(R.id.mSubmit).performClick();
+        Touch.tap(evaluate.findViewById(R.id.mSubmit));
         TestBackend.waitFor(evaluate::isFinishing);
         assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已评价", text(rowWith(confirmed, R.id.mName, "周子豪"), R.id.mEvaluate));
@@ -107,19 +108,19 @@ public class OfferTest {
         // Filled in from the last offer for that post.
         TestBackend.waitFor(() -> "设备研发部".equals(text(send, R.id.mDepartment)));
         ((EditText) send.findViewById(R.id.mPosition)).setText("结构设计工程师");
-        send.findViewById(R.id.mOK).performClick();
+        Touch.tap(send.findViewById(R.id.mOK));
         assertEquals("请选择入职时间", ShadowToast.getTextOfLatestToast());
 
-        send.findViewById(R.id.mChooseDate).performClick();
+        Touch.tap(send.findViewById(R.id.mChooseDate));
         WheelView year = send.findViewById(R.id.year);
-        ((ViewGroup) year.getChildAt(0)).getChildAt(year.getCurrentItem() + 1).performClick();
-        send.findViewById(R.id.tv_finish).performClick();
+        Touch.tap(((ViewGroup) year.getChildAt(0)).getChildAt(year.getCurrentItem() + 1));
+        Touch.tap(send.findViewById(R.id.tv_finish));
         String date = text(send, R.id.mDate);
-        send.findViewById(R.id.mChooseCity).performClick();
-        Views.withText(send.findViewById(R.id.mView), "确定").performClick();
+        Touch.tap(send.findViewById(R.id.mChooseCity));
+        Touch.tap(Views.withText(send.findViewById(R.id.mView), "确定"));
         assertEquals("上海市-上海市-黄浦区", text(send, R.id.mCity));
 
-        send.findViewById(R.id.mOK).performClick();
+        Touch.tap(send.findViewById(R.id.mOK));
         TestBackend.waitFor(send::isFinishing);
         assertEquals(101, shadowOf(send).getResultCode());
         assertEquals(date + ":00", shadowOf(send).getResultIntent().getStringExtra("mDateTime"));

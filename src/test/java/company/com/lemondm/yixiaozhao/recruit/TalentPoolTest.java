@@ -30,6 +30,7 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.View.TalentSeaSelectJobsPPW;
 import company.com.lemondm.yixiaozhao.View.TalentSeaSelectSchoolPPW;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static company.com.lemondm.yixiaozhao.recruit.Views.row;
 import static company.com.lemondm.yixiaozhao.recruit.Views.rowWith;
@@ -49,7 +50,7 @@ public class TalentPoolTest {
 
     /** Home tab's students header -> the pool, as a user reaches it. */
     private static TalentSeaStudentActivity openPool(MainActivity main) {
-        main.findViewById(R.id.mHello).performClick();
+        Touch.tap(main.findViewById(R.id.mHello));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TalentSeaStudentActivity.class.getName(), next.getComponent().getClassName());
         TalentSeaStudentActivity pool = Robolectric.buildActivity(TalentSeaStudentActivity.class, next).setup().get();
@@ -61,13 +62,13 @@ public class TalentPoolTest {
     /** Taps opener until the job picker opens (before the company is known the screen only toasts), then picks job. */
     private static void chooseJob(TalentSeaStudentActivity pool, View opener, String job) {
         TestBackend.waitFor(() -> {
-            if (Views.popup(pool, TalentSeaSelectJobsPPW.class) == null) opener.performClick();
+            if (Views.popup(pool, TalentSeaSelectJobsPPW.class) == null) Touch.tap(opener);
             return Views.popup(pool, TalentSeaSelectJobsPPW.class) != null;
         });
         TalentSeaSelectJobsPPW jobs = Views.popup(pool, TalentSeaSelectJobsPPW.class);
         RecyclerView jobList = jobs.findViewById(R.id.mRv);
         TestBackend.waitFor(() -> jobList.getAdapter().getItemCount() > 0);
-        rowWith(jobList, R.id.mTv, job).findViewById(R.id.mTv).performClick();
+        Touch.tap(rowWith(jobList, R.id.mTv, job).findViewById(R.id.mTv));
     }
 
     @Test
@@ -76,15 +77,15 @@ public class TalentPoolTest {
         TalentSeaStudentActivity pool = openPool(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView list = pool.findViewById(R.id.mRv);
 
-        pool.findViewById(R.id.mLLSelectSchool).performClick();
+        Touch.tap(pool.findViewById(R.id.mLLSelectSchool));
         TalentSeaSelectSchoolPPW picker = Views.popup(pool, TalentSeaSelectSchoolPPW.class);
         RecyclerView schools = picker.findViewById(R.id.mRv);
         TestBackend.waitFor(() -> schools.getAdapter().getItemCount() > 0);
-        rowWith(schools, R.id.mTv, "东海理工大学").findViewById(R.id.mTv).performClick();
+        Touch.tap(rowWith(schools, R.id.mTv, "东海理工大学").findViewById(R.id.mTv));
         RecyclerView departs = picker.findViewById(R.id.mRv2);
         TestBackend.waitFor(() -> departs.getAdapter().getItemCount() == 2);
-        rowWith(departs, R.id.mTv, "计算机学院").findViewById(R.id.mLl).performClick();
-        picker.findViewById(R.id.mTvSubmit).performClick();
+        Touch.tap(rowWith(departs, R.id.mTv, "计算机学院").findViewById(R.id.mLl));
+        Touch.tap(picker.findViewById(R.id.mTvSubmit));
 
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("东海理工大学", text(pool, R.id.mTvSelectSchool));
@@ -93,7 +94,7 @@ public class TalentPoolTest {
 
         // A major that no student of that department has empties the list.
         ((EditText) pool.findViewById(R.id.mEtSearch)).setText("机械");
-        pool.findViewById(R.id.mTvSearch).performClick();
+        Touch.tap(pool.findViewById(R.id.mTvSearch));
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
@@ -110,11 +111,11 @@ public class TalentPoolTest {
         chooseJob(pool, row.findViewById(R.id.mTvSendHello), "Java开发工程师");
         assertEquals("Java开发工程师", text(pool, R.id.mTvSelectJobs));
 
-        rowWith(list, R.id.mTvName, name).findViewById(R.id.mTvSendHello).performClick();
+        Touch.tap(rowWith(list, R.id.mTvName, name).findViewById(R.id.mTvSendHello));
         TestBackend.waitFor(() -> "消息发送成功".equals(ShadowToast.getTextOfLatestToast()));
         row = rowWith(list, R.id.mTvName, name);
         assertEquals("已发送", text(row, R.id.mTvSendHello));
-        row.findViewById(R.id.mTvSendHello).performClick();
+        Touch.tap(row.findViewById(R.id.mTvSendHello));
         assertEquals("不可重复打招呼", ShadowToast.getTextOfLatestToast());
 
         // Back on the main screen, the message tab's talent list holds the student.
@@ -149,13 +150,13 @@ public class TalentPoolTest {
         for (int i = 0; i < list.getAdapter().getItemCount() && Views.withText(decor, "去购买") == null; i++) {
             final int pos = i;
             if (!"打招呼".equals(text(row(list, pos), R.id.mTvSendHello))) continue;
-            row(list, pos).findViewById(R.id.mTvSendHello).performClick();
+            Touch.tap(row(list, pos).findViewById(R.id.mTvSendHello));
             TestBackend.waitFor(() -> "已发送".equals(text(row(list, pos), R.id.mTvSendHello)) || Views.withText(decor, "去购买") != null);
         }
         View popup = Views.withText(decor, "去购买");
         assertNotNull("the membership popup shows", popup);
         assertTrue(Views.withText(decor, "免费打招呼次数已用完，开通会员即可不限次数与学生打招呼") != null);
-        popup.performClick();
+        Touch.tap(popup);
         assertEquals(VipActivity.class.getName(), shadowOf(pool).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pool.isFinishing());
     }
@@ -167,7 +168,7 @@ public class TalentPoolTest {
         chooseJob(pool, pool.findViewById(R.id.mLLSelectJobs), "Java开发工程师");
         View row = rowWith(pool.findViewById(R.id.mRv), R.id.mTvSendHello, "打招呼");
         name[0] = text(row, R.id.mTvName);
-        row.findViewById(R.id.mTvSendRedBagHello).performClick();
+        Touch.tap(row.findViewById(R.id.mTvSendRedBagHello));
         Intent next = shadowOf(pool).getNextStartedActivity();
         assertEquals(SendRedBagHelloActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SendRedBagHelloActivity.class, next).setup().get();
@@ -178,14 +179,14 @@ public class TalentPoolTest {
         String[] name = new String[1];
         SendRedBagHelloActivity reward = openReward(name);
         assertEquals(name[0], text(reward, R.id.mTvName));
-        reward.findViewById(R.id.mTvSub).performClick();
+        Touch.tap(reward.findViewById(R.id.mTvSub));
         assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
         ((EditText) reward.findViewById(R.id.mEtInputPrice)).setText("9");
-        reward.findViewById(R.id.mTvSub).performClick();
+        Touch.tap(reward.findViewById(R.id.mTvSub));
         assertEquals(View.VISIBLE, reward.findViewById(R.id.mTvAlert).getVisibility());
 
         ((EditText) reward.findViewById(R.id.mEtInputPrice)).setText("20");
-        reward.findViewById(R.id.mTvSub).performClick();
+        Touch.tap(reward.findViewById(R.id.mTvSub));
         TestBackend.waitFor(reward::isFinishing);
         assertEquals("消息发送成功", ShadowToast.getTextOfLatestToast());
     }
@@ -194,10 +195,10 @@ public class TalentPoolTest {
     public void rewardAboveTheBalanceOffersRecharge() {
         SendRedBagHelloActivity reward = openReward(new String[1]);
         ((EditText) reward.findViewById(R.id.mEtInputPrice)).setText("100000");
-        reward.findViewById(R.id.mTvSub).performClick();
+        Touch.tap(reward.findViewById(R.id.mTvSub));
         View decor = reward.getWindow().getDecorView();
         TestBackend.waitFor(() -> Views.withText(decor, "去充值") != null);
-        Views.withText(decor, "去充值").performClick();
+        Touch.tap(Views.withText(decor, "去充值"));
         assertEquals(CompanyERechangeActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!reward.isFinishing());
     }
@@ -211,11 +212,11 @@ public class TalentPoolTest {
         SendRedBagHelloActivity reward = Robolectric.buildActivity(SendRedBagHelloActivity.class,
                 new Intent().putExtra("stuInfo", student).putExtra("jobsId", "3001")).setup().get();
         ((EditText) reward.findViewById(R.id.mEtInputPrice)).setText("20");
-        reward.findViewById(R.id.mTvSub).performClick();
+        Touch.tap(reward.findViewById(R.id.mTvSub));
         View decor = reward.getWindow().getDecorView();
         TestBackend.waitFor(() -> Views.withText(decor, "去认证") != null);
         assertNotNull(Views.withText(decor, "您需要先进行企业认证"));
-        Views.withText(decor, "去认证").performClick();
+        Touch.tap(Views.withText(decor, "去认证"));
         assertEquals(BusinessLicenseActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reward.isFinishing());
     }

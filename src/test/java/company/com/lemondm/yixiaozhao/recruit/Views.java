@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import company.com.lemondm.yixiaozhao.Touch;
+
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +21,7 @@ final class Views {
 
     /** The row at pos, scrolled into view as a user would. */
     static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView.ViewHolder shown = rv.findViewHolderForAdapterPosition(pos);
-        if (shown != null) return shown.itemView;
-        // A list whose container has no room here: the row as its adapter draws it.
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(pos));
-        adapter.bindViewHolder(holder, pos);
-        return holder.itemView;
+        return Touch.row(rv, pos);
     }
 
     /** The first row whose view textId shows text, or null. */
@@ -60,15 +54,8 @@ final class Views {
         return null;
     }
 
-    /** The shown view under root whose text is text, or null. */
+    /** The shown view under root whose text is text, scrolled to; or null. */
     static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Touch.find(root, text);
     }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
@@ -26,13 +25,13 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TeachinTransparentActivity;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.unders.Ui;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
 public class SchoolTest {
 
     @Before
@@ -45,7 +44,7 @@ public class SchoolTest {
     @Test
     public void browseAndSearchSchools() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bottom_school).performClick();
+        Touch.tap(main.findViewById(R.id.bottom_school));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
         View[] tab = new View[1];
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -53,18 +52,18 @@ public class SchoolTest {
         }
         TestBackend.waitFor(() -> Ui.shows(tab[0], "滨江职业技术学院"));
         ((EditText) tab[0].findViewById(R.id.mSearchEt)).setText("大学");
-        tab[0].findViewById(R.id.mSearchText).performClick();
+        Touch.tap(tab[0].findViewById(R.id.mSearchText));
         TestBackend.waitFor(() -> !Ui.shows(tab[0], "滨江职业技术学院") && Ui.shows(tab[0], "东海理工大学"));
         TestBackend.waitFor(() -> Ui.shows(tab[0], "华滨大学"));
         View row = tab[0].findViewById(R.id.mSchoolList);
         for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
             View r = ((android.view.ViewGroup) row).getChildAt(i);
-            if (Ui.shows(r, "华滨大学")) r.findViewById(R.id.mLL).performClick();
+            if (Ui.shows(r, "华滨大学")) Touch.tap(r.findViewById(R.id.mLL));
         }
         Intent school = Ui.next(main);
         assertEquals(newSchoolActivity.class.getName(), school.getComponent().getClassName());
         assertEquals("1002", school.getStringExtra("schoolId"));
-        tab[0].findViewById(R.id.mType).performClick();
+        Touch.tap(tab[0].findViewById(R.id.mType));
         TestBackend.waitFor(() -> Ui.shows(main, "财经类"));
         Ui.tap(main, "财经类"); // no "大学" among the finance schools
         TestBackend.waitFor(() -> !Ui.shows(tab[0], "东海理工大学") && !Ui.shows(tab[0], "华滨大学"));
@@ -77,12 +76,12 @@ public class SchoolTest {
         newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1002")).setup().get();
         TestBackend.waitFor(() -> Ui.shows(a, "申请入驻"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.mIvTel).getVisibility());
-        a.findViewById(R.id.mTvSettleIn).performClick();
+        Touch.tap(a.findViewById(R.id.mTvSettleIn));
         TestBackend.waitFor(() -> Ui.shows(a, "申请中"));
-        a.findViewById(R.id.mTvSettleIn).performClick();
+        Touch.tap(a.findViewById(R.id.mTvSettleIn));
         TestBackend.waitFor(() -> Ui.shows(a, "申请中"));
         assertTrue(Ui.shows(a, "申请中"));
-        a.findViewById(R.id.mIvTel).performClick();
+        Touch.tap(a.findViewById(R.id.mIvTel));
         Ui.tap(a, "呼叫:021-55550002");
         Intent dial = Ui.next(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -102,7 +101,7 @@ public class SchoolTest {
         TestBackend.waitFor(() -> Ui.shows(a, "免费预约"));
         Ui.tap(a, "免费预约");
         assertEquals("请选择预约时段", ShadowToast.getTextOfLatestToast());
-        if (day.getMonthValue() != java.time.LocalDate.now().getMonthValue()) a.findViewById(R.id.mNextMonth).performClick();
+        if (day.getMonthValue() != java.time.LocalDate.now().getMonthValue()) Touch.tap(a.findViewById(R.id.mNextMonth));
         Ui.tap(a.findViewById(R.id.calendarView), String.valueOf(day.getDayOfMonth()));
         TestBackend.waitFor(() -> Ui.shows(a, "10:00-11:30"));
         Ui.tap(a, "10:00-11:30");
@@ -148,10 +147,10 @@ public class SchoolTest {
         assertEquals(OfflineTeachinCheckedAndInputInfo.class.getName(), next.getComponent().getClassName());
         OfflineTeachinCheckedAndInputInfo form = Robolectric.buildActivity(OfflineTeachinCheckedAndInputInfo.class, next).setup().get();
         TestBackend.waitFor(() -> ((EditText) form.findViewById(R.id.mEtInputPhoneNumber)).getText().length() > 0);
-        form.findViewById(R.id.mOK).performClick();
+        Touch.tap(form.findViewById(R.id.mOK));
         assertEquals("请填写线下宣讲名称", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mEtInpuCompanyTeachinName)).setText("东海智造专场宣讲-测试");
-        form.findViewById(R.id.mOK).performClick();
+        Touch.tap(form.findViewById(R.id.mOK));
         assertEquals(TeachinTransparentActivity.class.getName(), Ui.next(form).getComponent().getClassName());
         PreachActivity mine = Robolectric.buildActivity(PreachActivity.class).setup().get(); // "My teach-ins", offline
         Ui.tap(mine, "线下宣讲会");
@@ -187,7 +186,7 @@ public class SchoolTest {
         TestBackend.waitFor(() -> Ui.shows(room, "Java开发工程师"));
         assertTrue(!Ui.shows(room, "机械设计工程师")); // not one of this teach-in's posts
         TestBackend.waitFor(() -> {
-            room.findViewById(R.id.mShare).performClick();
+            Touch.tap(room.findViewById(R.id.mShare));
             return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
         });
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mWechat).isShown());

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,13 +21,13 @@ import company.com.lemondm.yixiaozhao.Activity.UnderDetail.activity.UnderDetails
 import company.com.lemondm.yixiaozhao.Activity.UndersUpAllActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
 public class FairDetailTest {
 
     @Before
@@ -45,15 +44,8 @@ public class FairDetailTest {
     }
 
     private UnderDetailsActivity open(String id) {
-        org.robolectric.android.controller.ActivityController<UnderDetailsActivity> c;
-        // the first frame comes before the detail's reply, as on a device: the backend answers
-        // only once the pager is laid out
-        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
-            c = Robolectric.buildActivity(UnderDetailsActivity.class, new Intent().putExtra("UnderId", id)).setup();
-            View d = c.get().getWindow().getDecorView();
-            d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            d.layout(0, 0, 1080, 8000);
-        }
+        org.robolectric.android.controller.ActivityController<UnderDetailsActivity> c =
+                Robolectric.buildActivity(UnderDetailsActivity.class, new Intent().putExtra("UnderId", id)).setup();
         opened.add(c);
         UnderDetailsActivity a = c.get();
         TestBackend.waitFor(() -> Ui.shows(a, "企业大厅"));
@@ -68,13 +60,13 @@ public class FairDetailTest {
         assertTrue(Ui.shows(a, "南湖财经学院双选会") && Ui.shows(a, "人才大厅") && Ui.shows(a, "职位大厅"));
         TestBackend.waitFor(() -> Ui.shows(a, "南湖财经学院招生就业处"));
         assertEquals("已截止", ((TextView) a.findViewById(R.id.mBtSubmit)).getText().toString());
-        a.findViewById(R.id.mLlQuestion).performClick();
+        Touch.tap(a.findViewById(R.id.mLlQuestion));
         Intent guide = shadowOf(a).getNextStartedActivity();
         assertEquals(NoTitleWebActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getStringExtra("url").endsWith("OfflineUndersOperation"));
-        a.findViewById(R.id.mBt2Interview).performClick();
+        Touch.tap(a.findViewById(R.id.mBt2Interview));
         assertEquals(InterviewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.mIvShare).performClick();
+        Touch.tap(a.findViewById(R.id.mIvShare));
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -84,10 +76,10 @@ public class FairDetailTest {
         Ui.logIn("13800000001");
         UnderDetailsActivity a = open("4003");
         View row = Ui.row(a, "吴佳琪");
-        row.findViewById(R.id.mTvSendHello).performClick();
+        Touch.tap(row.findViewById(R.id.mTvSendHello));
         TestBackend.waitFor(() -> Ui.shows(a, "Java开发工程师"));
-        Ui.text(a, "Java开发工程师").performClick();
-        Ui.row(a, "吴佳琪").findViewById(R.id.mTvSendHello).performClick();
+        Touch.tap(Ui.text(a, "Java开发工程师"));
+        Touch.tap(Ui.row(a, "吴佳琪").findViewById(R.id.mTvSendHello));
         TestBackend.waitFor(() -> "消息发送成功".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.waitFor(() -> "已发送".equals(((TextView) Ui.row(a, "吴佳琪").findViewById(R.id.mTvSendHello)).getText().toString()));
     }
@@ -97,14 +89,14 @@ public class FairDetailTest {
     public void companyHallPinsMyCompany() {
         Ui.logIn("13800000003");
         UnderDetailsActivity other = open("4001");
-        other.findViewById(R.id.mBtCompanyRefresh).performClick();
+        Touch.tap(other.findViewById(R.id.mBtCompanyRefresh));
         TestBackend.waitFor(() -> Ui.shows(other, "抢定人才"));
-        Ui.text(other, "抢定人才").performClick();
+        Touch.tap(Ui.text(other, "抢定人才"));
         assertEquals(VipActivity.class.getName(), Ui.next(other).getComponent().getClassName());
 
         Ui.logIn("13800000001");
         UnderDetailsActivity a = open("4003");
-        a.findViewById(R.id.mBtCompanyRefresh).performClick();
+        Touch.tap(a.findViewById(R.id.mBtCompanyRefresh));
         TestBackend.waitFor(() -> Ui.shows(a, "知道了"));
         TestBackend.waitFor(() -> a.findViewById(R.id.mCompanyName) != null);
         assertEquals("东海智造科技有限公司", ((TextView) a.findViewById(R.id.mCompanyName)).getText().toString());
@@ -115,10 +107,10 @@ public class FairDetailTest {
     public void jobHallPinsAJob() {
         Ui.logIn("13800000001");
         UnderDetailsActivity a = open("4003");
-        a.findViewById(R.id.mBtJobsRefresh).performClick();
+        Touch.tap(a.findViewById(R.id.mBtJobsRefresh));
         TestBackend.waitFor(() -> Ui.shows(a, "Java开发工程师"));
-        Ui.text(a, "Java开发工程师").performClick();
-        a.findViewById(R.id.mBtJobsRefresh).performClick();
+        Touch.tap(Ui.text(a, "Java开发工程师"));
+        Touch.tap(a.findViewById(R.id.mBtJobsRefresh));
         TestBackend.waitFor(() -> Ui.shows(a, "知道了"));
     }
 
@@ -128,10 +120,10 @@ public class FairDetailTest {
         Ui.logIn("13800000001");
         UndersUpAllActivity a = Robolectric.buildActivity(UndersUpAllActivity.class).setup().get();
         Ui.row(a, "南湖财经学院双选会");
-        a.findViewById(R.id.mBuy).performClick();
+        Touch.tap(a.findViewById(R.id.mBuy));
         assertEquals("请选择需要置顶的双选会", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.mRlClickSelectAll).performClick();
-        a.findViewById(R.id.mBuy).performClick();
+        Touch.tap(a.findViewById(R.id.mRlClickSelectAll));
+        Touch.tap(a.findViewById(R.id.mBuy));
         TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("置顶成功"));
     }
 }

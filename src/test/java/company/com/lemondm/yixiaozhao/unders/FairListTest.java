@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,13 +24,13 @@ import company.com.lemondm.yixiaozhao.Activity.School.newSchoolActivity;
 import company.com.lemondm.yixiaozhao.Activity.UnderDetail.activity.UnderDetailsActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
 public class FairListTest {
 
     @Before
@@ -44,7 +43,7 @@ public class FairListTest {
     @Test
     public void browseAndFilterFairs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mMore).performClick();
+        Touch.tap(main.findViewById(R.id.mMore));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeUnderActivity.class.getName(), next.getComponent().getClassName());
         HomeUnderActivity screen = Robolectric.buildActivity(HomeUnderActivity.class, next).setup().get();
@@ -52,30 +51,30 @@ public class FairListTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 5);
 
         ((EditText) screen.findViewById(R.id.mSearchEt)).setText("东海");
-        screen.findViewById(R.id.mSearchText).performClick();
+        Touch.tap(screen.findViewById(R.id.mSearchText));
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(titles(list).contains("东海理工大学现场招聘会"));
         // the union fair's row lists its schools
         TestBackend.waitFor(() -> Ui.shows(screen, "东海华滨联合春季双选会"));
-        ((View) Ui.text(screen, "东海华滨联合春季双选会").getParent()).findViewById(R.id.mRlRoot).performClick();
+        Touch.tap(((View) Ui.text(screen, "东海华滨联合春季双选会").getParent()).findViewById(R.id.mRlRoot));
         assertTrue(Ui.shows(screen, "联合双选会名单") && Ui.shows(screen, "东海理工大学、华滨大学"));
-        Ui.text(screen, "知道了").performClick();
+        Touch.tap(Ui.text(screen, "知道了"));
 
         ((EditText) screen.findViewById(R.id.mSearchEt)).setText("");
-        screen.findViewById(R.id.mSearchText).performClick();
-        screen.findViewById(R.id.mCity).performClick();
+        Touch.tap(screen.findViewById(R.id.mSearchText));
+        Touch.tap(screen.findViewById(R.id.mCity));
         TestBackend.waitFor(() -> Ui.shows(screen, "浙江省"));
-        Ui.text(screen, "浙江省").performClick();
+        Touch.tap(Ui.text(screen, "浙江省"));
         TestBackend.waitFor(() -> titles(list).size() == 2 && titles(list).contains("滨江职院线上双选会"));
         assertTrue(titles(list).contains("南湖财经学院双选会"));
 
-        screen.findViewById(R.id.mSignStatus).performClick();
+        Touch.tap(screen.findViewById(R.id.mSignStatus));
         TestBackend.waitFor(() -> Ui.shows(screen, "已报名"));
-        Ui.text(screen, "已报名").performClick();
+        Touch.tap(Ui.text(screen, "已报名"));
         TestBackend.waitFor(() -> titles(list).equals(java.util.Collections.singletonList("南湖财经学院双选会")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mLlOrSignStatus).getVisibility());
         assertEquals("已截止", ((TextView) list.getChildAt(0).findViewById(R.id.mSign)).getText().toString());
-        screen.findViewById(R.id.mTv4).performClick(); // refused by the school: none
+        Touch.tap(screen.findViewById(R.id.mTv4)); // refused by the school: none
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mLlEmpty).getVisibility());
@@ -85,17 +84,17 @@ public class FairListTest {
     @Test
     public void themedFairsAndASchoolsFairs() {
         HomeUnderActivity home = Robolectric.buildActivity(HomeUnderActivity.class).setup().get();
-        home.findViewById(R.id.mLlCityUnders).performClick();
+        Touch.tap(home.findViewById(R.id.mLlCityUnders));
         UndersSpecialSession city = Robolectric.buildActivity(UndersSpecialSession.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("城市专场", ((TextView) city.findViewById(R.id.mTvTitle)).getText().toString());
         TestBackend.waitFor(() -> Ui.shows(city, "东海华滨联合春季双选会"));
         assertEquals(1, ((RecyclerView) city.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-        city.findViewById(R.id.mJumpUndersDetail).performClick();
+        Touch.tap(city.findViewById(R.id.mJumpUndersDetail));
         Intent detail = shadowOf(city).getNextStartedActivity();
         assertEquals(UnderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4001", detail.getStringExtra("UnderId"));
 
-        home.findViewById(R.id.mLlIndustry).performClick();
+        Touch.tap(home.findViewById(R.id.mLlIndustry));
         UndersSpecialSession industry = Robolectric.buildActivity(UndersSpecialSession.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("行业专场", ((TextView) industry.findViewById(R.id.mTvTitle)).getText().toString());
         TestBackend.waitFor(() -> Ui.shows(industry, "滨江职院线上双选会"));
@@ -108,11 +107,9 @@ public class FairListTest {
     }
 
     static List<String> titles(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.mName)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) Touch.row(list, i).findViewById(R.id.mName)).getText().toString());
         }
         return out;
     }

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import company.com.lemondm.yixiaozhao.Activity.Company.BusinessLicenseActivity;
@@ -20,6 +19,7 @@ import company.com.lemondm.yixiaozhao.Activity.School.newConfirmationActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.UndersTransparentActivity;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
 public class FairSignUpTest {
 
     @Before
@@ -43,27 +42,27 @@ public class FairSignUpTest {
         HomeUnderActivity home = Robolectric.buildActivity(HomeUnderActivity.class).setup().get();
         Button sign = Ui.row(home, "东海华滨联合春季双选会").findViewById(R.id.mSign);
         assertEquals("免费报名", sign.getText().toString());
-        sign.performClick();
+        Touch.tap(sign);
         Intent next = Ui.next(home);
         assertEquals("4001", next.getStringExtra("unders_id"));
         newConfirmationActivity confirm = Robolectric.buildActivity(newConfirmationActivity.class, next).setup().get();
         TestBackend.waitFor(() -> confirm.findViewById(R.id.mOK).isEnabled());
 
-        confirm.findViewById(R.id.mOK).performClick();
+        Touch.tap(confirm.findViewById(R.id.mOK));
         TestBackend.waitFor(() -> Ui.shows(confirm, "确认参会"));
-        Ui.text(confirm, "确认参会").performClick();
+        Touch.tap(Ui.text(confirm, "确认参会"));
         TestBackend.waitFor(() -> "请选择参会职位".equals(ShadowToast.getTextOfLatestToast()));
 
-        confirm.findViewById(R.id.mRlLinkJobs).performClick();
+        Touch.tap(confirm.findViewById(R.id.mRlLinkJobs));
         Intent pick = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SelectCompanyProfessionActivity.class.getName(), pick.getComponent().getClassName());
         SelectCompanyProfessionActivity picker = Robolectric.buildActivity(SelectCompanyProfessionActivity.class, pick).setup().get();
-        Ui.row(picker, "Java开发工程师").findViewById(R.id.mLl).performClick();
+        Touch.tap(Ui.row(picker, "Java开发工程师").findViewById(R.id.mLl));
         TestBackend.waitFor(() -> Ui.shows(confirm, "Java开发工程师"));
 
-        confirm.findViewById(R.id.mOK).performClick();
+        Touch.tap(confirm.findViewById(R.id.mOK));
         TestBackend.waitFor(() -> Ui.shows(confirm, "确认参会"));
-        Ui.text(confirm, "确认参会").performClick();
+        Touch.tap(Ui.text(confirm, "确认参会"));
         Intent result = Ui.next(confirm);
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("noPay", result.getStringExtra("payType"));
@@ -75,17 +74,17 @@ public class FairSignUpTest {
     public void signUpGatesAndTheUnpaidOrder() {
         Ui.logIn("13800000002");
         HomeUnderActivity home = Robolectric.buildActivity(HomeUnderActivity.class).setup().get();
-        Ui.row(home, "滨江职院线上双选会").findViewById(R.id.mSign).performClick();
+        Touch.tap(Ui.row(home, "滨江职院线上双选会").findViewById(R.id.mSign));
         TestBackend.waitFor(() -> Ui.shows(home, "去认证"));
         assertTrue(Ui.shows(home, "您的企业尚未完成认证，请先进行企业认证"));
-        Ui.text(home, "去认证").performClick();
+        Touch.tap(Ui.text(home, "去认证"));
         assertEquals(BusinessLicenseActivity.class.getName(), Ui.next(home).getComponent().getClassName());
 
         Ui.logIn("13800000001");
         HomeUnderActivity again = Robolectric.buildActivity(HomeUnderActivity.class).setup().get();
-        Ui.row(again, "东海理工大学现场招聘会").findViewById(R.id.mSign).performClick();
+        Touch.tap(Ui.row(again, "东海理工大学现场招聘会").findViewById(R.id.mSign));
         TestBackend.waitFor(() -> Ui.shows(again, "去支付"));
-        Ui.text(again, "去支付").performClick();
+        Touch.tap(Ui.text(again, "去支付"));
         Intent pay = Ui.next(again);
         assertEquals(UndersTransparentActivity.class.getName(), pay.getComponent().getClassName());
         UndersTransparentActivity wechat = Robolectric.buildActivity(UndersTransparentActivity.class, pay).setup().get();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -52,10 +53,7 @@ public final class Ui {
     }
 
     public static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows \"" + text + "\"", v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        Touch.tap(root, text);
     }
 
     public static boolean shows(View root, String text) {
@@ -74,16 +72,7 @@ public final class Ui {
     }
 
     private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return Touch.find(v, text);
     }
 
     private static void collect(View v, List<String> out) {
