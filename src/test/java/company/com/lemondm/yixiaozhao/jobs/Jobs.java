@@ -140,21 +140,21 @@ final class Jobs {
     /** The row of the list that shows this job name, once the list shows it. */
     static View row(Activity a, RecyclerView list, String name) {
         TestBackend.waitFor(() -> find(window(a), name) != null);
-        return (View) find(list, name).getParent();
+        return list.findContainingItemView(find(list, name));
     }
 
-    /** The last view of this type in the laid-out window (a popup's is last: popups are drawn over the screen). */
+    /** The last view of this type drawn in the laid-out window (a popup's is last: popups are drawn over the screen). */
     static <T extends View> T last(Activity a, Class<T> type) {
-        T found = null;
-        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
-        todo.add(window(a));
-        while (!todo.isEmpty()) {
-            View v = todo.poll();
-            if (type.isInstance(v)) found = type.cast(v);
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        return last(window(a), type);
+    }
+
+    private static <T extends View> T last(View v, Class<T> type) {
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                T found = last(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
-        return found;
+        return type.isInstance(v) ? type.cast(v) : null;
     }
 }

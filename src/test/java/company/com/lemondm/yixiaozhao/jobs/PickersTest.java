@@ -3,6 +3,8 @@ package company.com.lemondm.yixiaozhao.jobs;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +75,8 @@ public class PickersTest {
         MajorChooseActivity majors = Robolectric.buildActivity(MajorChooseActivity.class, started(MajorChooseActivity.class)).setup().get();
         TestBackend.waitFor(() -> Jobs.shows(majors, "软件工程"));
         Jobs.tap(majors, "软件工程");
-        assertTrue(((View) find(window(majors), "软件工程").getParent()).findViewById(R.id.mCheck).isSelected());
+        RecyclerView majorRows = majors.findViewById(R.id.mRecycler);
+        assertTrue(majorRows.findContainingItemView(find(majorRows, "软件工程")).findViewById(R.id.mCheck).isSelected());
         Touch.tap(majors.findViewById(R.id.mMore));
         assertTrue(majors.isFinishing());
         chooseScreen.pause().stop().restart().start().resume();
