@@ -69,7 +69,11 @@ public class RecruitTabTest {
         View tab = jobsTab();
         RecyclerView strip = tab.findViewById(R.id.mRvRedBagJob);
         TestBackend.waitFor(() -> find(window(main), "星河网络科技有限公司") != null && find(strip, "新媒体运营") != null);
-        assertEquals("剩8人", ((TextView) ((View) find(strip, "新媒体运营").getParent()).findViewById(R.id.mTvNumber)).getText().toString());
+        View reward = strip.findContainingItemView(find(strip, "新媒体运营"));
+        assertEquals("剩8人", ((TextView) reward.findViewById(R.id.mTvNumber)).getText().toString());
+        Touch.tap(reward.findViewById(R.id.mRl));
+        assertEquals("仅供浏览平台职位列表，暂不支持查看详情", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         Touch.tap(tab.findViewById(R.id.mTvAllRedBagJob));
         RedBagJobListActivity all = Robolectric.buildActivity(RedBagJobListActivity.class, started(RedBagJobListActivity.class)).setup().get();
         TestBackend.waitFor(() -> Jobs.shows(all, "新媒体运营"));
@@ -78,7 +82,7 @@ public class RecruitTabTest {
         ((EditText) tab.findViewById(R.id.mSearchEt)).setText("新媒体");
         Touch.tap(tab.findViewById(R.id.mSearchText));
         TestBackend.waitFor(() -> rows(list).equals(java.util.Collections.singletonList("新媒体运营 | 上海市 专科")));
-        Touch.tap(((View) find(list, "新媒体运营").getParent()).findViewById(R.id.mLl));
+        Touch.tap(list.findContainingItemView(find(list, "新媒体运营")).findViewById(R.id.mLl));
         assertEquals("仅供浏览平台职位列表，暂不支持查看详情", ShadowToast.getTextOfLatestToast());
 
         Touch.tap(tab.findViewById(R.id.mCLear));
