@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +54,7 @@ public class LiveRoomsTest {
         TestBackend.waitFor(() -> row.getText().length() > 0);
         Touch.tap(main.findViewById(R.id.ll_query_live));
         QueryLiveActivity rooms = next(main, QueryLiveActivity.class);
-        ((TabLayout) rooms.findViewById(R.id.mTablayout)).getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.showTab(rooms, tab);
         return rooms;
     }
 
