@@ -237,6 +237,7 @@ public class ChatTest {
         MessageFragment tab = MessageTest.openMessageTab(main);
         RecyclerView teachers = MessageTest.child(tab, TeacherChatFrgment.class).getView().findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> Touch.rowWith(teachers, R.id.mUserName, "张老师") != null);
+        MessageTest.showTab(main, 1); // 老师
         Touch.tap(Touch.rowWith(teachers, R.id.mUserName, "张老师").findViewById(R.id.mChatItem));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(teacher, intent.getStringExtra("from_username"));
