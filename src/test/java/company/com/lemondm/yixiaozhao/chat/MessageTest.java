@@ -1,5 +1,8 @@
 package company.com.lemondm.yixiaozhao.chat;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +29,11 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Touch;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The message tab: students' conversations, system messages, the unread dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,7 @@ public class MessageTest {
         // unread system messages put a dot on the bottom bar's message tab
         View dot = main.findViewById(R.id.mTvAllCount);
         TestBackend.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        showTab(main, 3); // 系统消息
         View applied = sysRow(list, "陈一鸣向您投递了简历");
         Touch.tap(applied.findViewById(R.id.mCardView));
         TestBackend.waitFor(() -> "已读".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
@@ -88,7 +95,8 @@ public class MessageTest {
         View invite = sysRow(list, "邀请贵公司入驻");
         assertEquals(View.VISIBLE, invite.findViewById(R.id.mLlSettleIn).getVisibility());
         Touch.tap(invite.findViewById(R.id.mTvOk));
-        TestBackend.waitFor(() -> "入驻成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the invitation was unread too: "已读" follows at once, so any toast shown counts
+        TestBackend.waitFor(() -> ShadowToast.showedToast("入驻成功"));
         TestBackend.waitFor(() -> sysRow(list, "邀请贵公司入驻").findViewById(R.id.mLlSettleIn).getVisibility() != View.VISIBLE);
         // both were the unread ones: the dot goes
         TestBackend.waitFor(() -> dot.getVisibility() != View.VISIBLE);
@@ -102,6 +110,18 @@ public class MessageTest {
         ViewPager pager = tab.getView().findViewById(R.id.mMessageViewPager);
         assertTrue(pager.getAdapter().getCount() == 4);
         return tab;
+    }
+
+    /** Taps the message tab's tab at index, then lets its page slide in. */
+    static void showTab(MainActivity main, int index) {
+        Touch.tap(((TabLayout) main.findViewById(R.id.mMessageTabLayout)).getTabAt(index).view);
+        // a second of the screen drawing its frames (the host draws none), so the page slides in
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.draw(frame);
+        }
     }
 
     static <T extends Fragment> T child(Fragment parent, Class<T> type) {
