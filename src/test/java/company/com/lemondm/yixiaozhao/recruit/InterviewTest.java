@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -61,7 +60,7 @@ public class InterviewTest {
 
     /** The list of the tab at index, after the user picked that tab. */
     private static View tab(InterviewActivity room, int index) {
-        ((ViewPager) room.findViewById(R.id.mViewPager)).setCurrentItem(index);
+        Views.pickTab(room, index);
         for (Fragment f : room.getSupportFragmentManager().getFragments()) {
             if (f instanceof InterviewFragment && f.getArguments().getInt("pos") == index) return f.getView();
         }
@@ -71,7 +70,8 @@ public class InterviewTest {
     private static boolean allNamed(RecyclerView list, String name) {
         try {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                if (!name.equals(text(row(list, i), R.id.mName))) return false;
+                View row = row(list, i);
+                if (row == null || !name.equals(text(row, R.id.mName))) return false;
             }
         } catch (IndexOutOfBoundsException listChangedMeanwhile) {
             return false;

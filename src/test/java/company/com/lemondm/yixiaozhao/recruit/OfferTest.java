@@ -72,6 +72,7 @@ public class OfferTest {
         assertEquals("机械设计工程师", text(row, R.id.mPosition));
         assertNull(rowWith(tab(room, 1), R.id.mName, "周子豪"));
 
+        Views.pickTab(room, 1); // 已确认
         Touch.tap(row);
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(OfferInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -86,6 +87,7 @@ public class OfferTest {
         AgreementActivity room = openRoom();
         RecyclerView confirmed = tab(room, 2);
         TestBackend.waitFor(() -> rowWith(confirmed, R.id.mName, "周子豪") != null);
+        Views.pickTab(room, 1); // 已确认
         Touch.tap(rowWith(confirmed, R.id.mName, "周子豪").findViewById(R.id.mEvaluate));
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(EntryEvaluateActivity.class.getName(), next.getComponent().getClassName());

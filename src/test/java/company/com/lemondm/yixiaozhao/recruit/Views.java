@@ -1,12 +1,18 @@
 package company.com.lemondm.yixiaozhao.recruit;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import company.com.lemondm.yixiaozhao.R;
 
 import company.com.lemondm.yixiaozhao.Touch;
 
@@ -52,6 +58,21 @@ final class Views {
             if (type.isInstance(content.getChildAt(i))) return type.cast(content.getChildAt(i));
         }
         return null;
+    }
+
+    /** Taps the screen's tab at index, then lets its page slide in. */
+    static void pickTab(Activity activity, int index) {
+        Touch.tap(((TabLayout) activity.findViewById(R.id.mTablayout)).getTabAt(index).view);
+        frames(activity.getWindow().getDecorView());
+    }
+
+    /** A second of the screen drawing its frames (the host draws none), so what slides, such as a pager's page, arrives. */
+    static void frames(View screen) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.draw(frame);
+        }
     }
 
     /** The shown view under root whose text is text, scrolled to; or null. */
