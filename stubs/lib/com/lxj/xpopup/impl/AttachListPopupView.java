@@ -17,8 +17,9 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.util.XPopupUtils;
 
 /**
- * A small menu of rows opened where the watched view was last touched (or under the builder's
- * atView); tapping a row reports it to the listener.
+ * A small menu of rows opened where the watched view was last touched (or at the builder's
+ * atView), below it or, in the lower half of the screen, above it; tapping a row reports it to
+ * the listener.
  */
 public class AttachListPopupView extends BasePopupView {
     private String[] data;
@@ -83,18 +84,33 @@ public class AttachListPopupView extends BasePopupView {
     protected void placeContent(ViewGroup host, FrameLayout.LayoutParams self, FrameLayout.LayoutParams content) {
         setBackgroundColor(Color.TRANSPARENT);
         content.gravity = Gravity.TOP | Gravity.START;
+        content.topMargin = 0;
+        content.bottomMargin = 0;
         if (host == null || popupInfo == null) return;
         int[] origin = new int[2];
+        int top;
+        int bottom;
         if (popupInfo.touchPoint != null) {
             host.getLocationOnScreen(origin);
             content.leftMargin = Math.max(0, (int) popupInfo.touchPoint.x - origin[0]);
-            content.topMargin = Math.max(0, (int) popupInfo.touchPoint.y - origin[1]);
+            top = bottom = (int) popupInfo.touchPoint.y - origin[1];
         } else if (popupInfo.atView != null) {
             int[] at = new int[2];
             host.getLocationInWindow(origin);
             popupInfo.atView.getLocationInWindow(at);
             content.leftMargin = Math.max(0, at[0] - origin[0]);
-            content.topMargin = Math.max(0, at[1] - origin[1] + popupInfo.atView.getHeight());
+            top = at[1] - origin[1];
+            bottom = top + popupInfo.atView.getHeight();
+        } else {
+            return;
+        }
+        // on the side that has room: above a point or view in the lower half of the screen
+        int height = host.getHeight();
+        if (height > 0 && (top + bottom) / 2 > height / 2) {
+            content.gravity = Gravity.BOTTOM | Gravity.START;
+            content.bottomMargin = Math.max(0, height - top);
+        } else {
+            content.topMargin = Math.max(0, bottom);
         }
     }
 }

@@ -1,10 +1,14 @@
 package company.com.lemondm.yixiaozhao.unders;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import company.com.lemondm.yixiaozhao.Activity.UndersUpAllActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Touch;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +58,16 @@ public class FairDetailTest {
         return a;
     }
 
+    /** Switches to a page of the fair by tapping its tab; the page slides in as the screen draws. */
+    private static void tab(UnderDetailsActivity a, String name) {
+        View tab = Ui.text(a, name);
+        while (!(tab instanceof TabLayout.TabView)) tab = (View) tab.getParent();
+        Touch.tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.getWindow().getDecorView().draw(new Canvas()); // Robolectric draws no frame by itself
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The enrolled fair of today: header, tabs, detail texts, closed sign-up, guide, interview room and share. */
     @Test
     public void fairDetail() {
@@ -64,6 +80,7 @@ public class FairDetailTest {
         Intent guide = shadowOf(a).getNextStartedActivity();
         assertEquals(NoTitleWebActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getStringExtra("url").endsWith("OfflineUndersOperation"));
+        tab(a, "人才大厅");
         Touch.tap(a.findViewById(R.id.mBt2Interview));
         assertEquals(InterviewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         Touch.tap(a.findViewById(R.id.mIvShare));
@@ -75,6 +92,7 @@ public class FairDetailTest {
     public void talentHallGreets() {
         Ui.logIn("13800000001");
         UnderDetailsActivity a = open("4003");
+        tab(a, "人才大厅");
         View row = Ui.row(a, "吴佳琪");
         Touch.tap(row.findViewById(R.id.mTvSendHello));
         TestBackend.waitFor(() -> Ui.shows(a, "Java开发工程师"));
@@ -89,6 +107,7 @@ public class FairDetailTest {
     public void companyHallPinsMyCompany() {
         Ui.logIn("13800000003");
         UnderDetailsActivity other = open("4001");
+        tab(other, "企业大厅");
         Touch.tap(other.findViewById(R.id.mBtCompanyRefresh));
         TestBackend.waitFor(() -> Ui.shows(other, "抢定人才"));
         Touch.tap(Ui.text(other, "抢定人才"));
@@ -96,6 +115,7 @@ public class FairDetailTest {
 
         Ui.logIn("13800000001");
         UnderDetailsActivity a = open("4003");
+        tab(a, "企业大厅");
         Touch.tap(a.findViewById(R.id.mBtCompanyRefresh));
         TestBackend.waitFor(() -> Ui.shows(a, "知道了"));
         TestBackend.waitFor(() -> a.findViewById(R.id.mCompanyName) != null);
@@ -107,6 +127,7 @@ public class FairDetailTest {
     public void jobHallPinsAJob() {
         Ui.logIn("13800000001");
         UnderDetailsActivity a = open("4003");
+        tab(a, "职位大厅");
         Touch.tap(a.findViewById(R.id.mBtJobsRefresh));
         TestBackend.waitFor(() -> Ui.shows(a, "Java开发工程师"));
         Touch.tap(Ui.text(a, "Java开发工程师"));
