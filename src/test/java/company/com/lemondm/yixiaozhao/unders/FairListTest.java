@@ -109,7 +109,9 @@ public class FairListTest {
     static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) Touch.row(list, i).findViewById(R.id.mName)).getText().toString());
+            View row = Touch.row(list, i);
+            if (row == null) return titles(list); // a reply changed the list while it scrolled: read it again
+            out.add(((TextView) row.findViewById(R.id.mName)).getText().toString());
         }
         return out;
     }
