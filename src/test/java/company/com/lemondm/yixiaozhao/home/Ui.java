@@ -104,15 +104,19 @@ public final class Ui {
         }
     }
 
-    /** Taps the banner's page that shows item realIndex of the list it was given. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    /** Swipes the banner to the page that shows item realIndex of the list it was given, then taps that page. */
+    @SuppressWarnings("rawtypes")
     public static void tapBanner(Banner banner, int realIndex) {
         BannerAdapter adapter = banner.getAdapter();
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
-        for (int position = 0; position < adapter.getItemCount(); position++) {
+        int first = adapter.getItemCount() > adapter.getRealCount() ? 1 : 0;   // past the looping banner's copy of its last page
+        for (int position = first; position < adapter.getItemCount(); position++) {
             if (adapter.getRealPosition(position) == realIndex) {
-                RecyclerView.ViewHolder page = adapter.createViewHolder(pages, adapter.getItemViewType(position));
-                adapter.bindViewHolder(page, position);
+                Touch.reveal(banner);
+                banner.setCurrentItem(position, false);
+                Touch.reveal(banner);
+                RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(position);
+                if (page == null) throw new AssertionError("the banner shows no page " + realIndex);
                 Touch.tap(page.itemView);
                 return;
             }

@@ -196,8 +196,12 @@ public class PersonalTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof DialogShare && share.isShowing());
         Touch.tap(share.findViewById(R.id.mWechat));
-        Touch.tap(share.findViewById(R.id.mCanale));
         assertTrue(!share.isShowing());
+        Touch.tap(invite.findViewById(R.id.mImage));   // open it again and cancel
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof DialogShare && again.isShowing());
+        Touch.tap(again.findViewById(R.id.mCanale));
+        assertTrue(!again.isShowing());
     }
 
     @Test
