@@ -1,6 +1,7 @@
 package company.com.lemondm.yixiaozhao;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +32,20 @@ public final class Touch {
         v.performClick();
     }
 
+    /**
+     * Taps a tab of a tab strip (its TabLayout.TabView) and lets its page slide in. The page moves as
+     * the screen draws its frames, which the host does not do by itself: a second later the screen is
+     * drawn, as a phone would have drawn it by then.
+     */
+    public static void tapTab(View tab) {
+        tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 2; frame++) {
+            tab.getRootView().draw(new Canvas());
+            idle();
+        }
+    }
+
     /** Taps what the user sees with this text: the tap reaches the innermost view around it that listens for taps. */
     public static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
@@ -47,8 +64,10 @@ public final class Touch {
      * views that hold more than the screen shows are scrolled through to find it. Null if none.
      */
     public static TextView find(View root, String text) {
-        idle();
         TextView found = search(root, text);
+        if (found != null) return found;
+        idle();
+        found = search(root, text);
         if (found != null) return found;
         for (int page = 0; page < 50 && scrollOn(root, -1); page++) idle();
         found = search(root, text);

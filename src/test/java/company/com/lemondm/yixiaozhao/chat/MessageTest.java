@@ -1,8 +1,5 @@
 package company.com.lemondm.yixiaozhao.chat;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +24,8 @@ import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Touch;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The message tab: students' conversations, system messages, the unread dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,14 +106,7 @@ public class MessageTest {
 
     /** Taps the message tab's tab at index, then lets its page slide in. */
     static void showTab(MainActivity main, int index) {
-        Touch.tap(((TabLayout) main.findViewById(R.id.mMessageTabLayout)).getTabAt(index).view);
-        // a second of the screen drawing its frames (the host draws none), so the page slides in
-        View screen = main.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            screen.draw(frame);
-        }
+        Touch.tapTab(((TabLayout) main.findViewById(R.id.mMessageTabLayout)).getTabAt(index).view);
     }
 
     static <T extends Fragment> T child(Fragment parent, Class<T> type) {

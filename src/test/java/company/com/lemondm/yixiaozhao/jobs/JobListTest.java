@@ -1,6 +1,5 @@
 package company.com.lemondm.yixiaozhao.jobs;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -27,14 +27,11 @@ import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.UndersTransparentActivity;
 import company.com.lemondm.yixiaozhao.Touch;
 
-import static company.com.lemondm.yixiaozhao.mall.Screens.click;
 import static company.com.lemondm.yixiaozhao.mall.Screens.next;
 import static company.com.lemondm.yixiaozhao.mall.Screens.row;
 import static company.com.lemondm.yixiaozhao.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

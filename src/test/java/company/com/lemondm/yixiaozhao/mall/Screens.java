@@ -61,19 +61,9 @@ public final class Screens {
         return orders;
     }
 
-    /**
-     * Taps the tab of the screen's tab strip (mTablayout) and lets its page slide in. The page moves
-     * as the screen draws its frames, and the test host draws none by itself: the screen is drawn
-     * here as the clock runs, as a phone does.
-     */
+    /** Taps the tab of the screen's tab strip (mTablayout) and lets its page slide in. */
     public static void showTab(Activity a, int tab) {
-        Touch.tap(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(tab).view);
-        View screen = a.getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40; i++) {
-            screen.draw(new android.graphics.Canvas(frame));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
+        Touch.tapTab(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(tab).view);
     }
 
     /**

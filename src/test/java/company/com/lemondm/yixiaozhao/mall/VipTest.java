@@ -8,9 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Activity.Personal.PropDetailActivity;
 import company.com.lemondm.yixiaozhao.Activity.Personal.VipActivity;
 import company.com.lemondm.yixiaozhao.Bean.WeChatPayBean;

@@ -174,10 +174,8 @@ public class PersonalTest {
         assertTrue(school != null);
 
         View refresh = schools.findViewById(R.id.xRefreshview);
-        synchronized (Ui.lock()) {   // the backend answers only after the user has seen the footer
-            drag(refresh, 600, 100);   // pull up at the end of the list: the next page (empty here)
-            assertTrue(Ui.text(refresh, "正在加载...") != null);
-        }
+        drag(refresh, 600, 100);   // pull up at the end of the list: the next page (empty here)
+        assertTrue(Ui.text(refresh, "正在加载...") != null);
         TestBackend.waitFor(() -> Ui.text(refresh, "正在加载...") == null);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(count, list.getAdapter().getItemCount());

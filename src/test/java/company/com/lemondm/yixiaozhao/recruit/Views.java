@@ -1,9 +1,6 @@
 package company.com.lemondm.yixiaozhao.recruit;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import company.com.lemondm.yixiaozhao.R;
 
 import company.com.lemondm.yixiaozhao.Touch;
-
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper for this area: finds what the screens show (list rows, popups, texts). */
 final class Views {
@@ -62,17 +55,7 @@ final class Views {
 
     /** Taps the screen's tab at index, then lets its page slide in. */
     static void pickTab(Activity activity, int index) {
-        Touch.tap(((TabLayout) activity.findViewById(R.id.mTablayout)).getTabAt(index).view);
-        frames(activity.getWindow().getDecorView());
-    }
-
-    /** A second of the screen drawing its frames (the host draws none), so what slides, such as a pager's page, arrives. */
-    static void frames(View screen) {
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            screen.draw(frame);
-        }
+        Touch.tapTab(((TabLayout) activity.findViewById(R.id.mTablayout)).getTabAt(index).view);
     }
 
     /** The shown view under root whose text is text, scrolled to; or null. */

@@ -1,12 +1,8 @@
 package company.com.lemondm.yixiaozhao.unders;
 
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,8 +22,6 @@ import company.com.lemondm.yixiaozhao.Activity.UndersUpAllActivity;
 import company.com.lemondm.yixiaozhao.R;
 import company.com.lemondm.yixiaozhao.TestBackend;
 import company.com.lemondm.yixiaozhao.Touch;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,10 +56,7 @@ public class FairDetailTest {
     private static void tab(UnderDetailsActivity a, String name) {
         View tab = Ui.text(a, name);
         while (!(tab instanceof TabLayout.TabView)) tab = (View) tab.getParent();
-        Touch.tap(tab);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a.getWindow().getDecorView().draw(new Canvas()); // Robolectric draws no frame by itself
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tapTab(tab);
     }
 
     /** The enrolled fair of today: header, tabs, detail texts, closed sign-up, guide, interview room and share. */
