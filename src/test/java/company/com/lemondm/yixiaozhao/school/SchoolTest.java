@@ -88,6 +88,14 @@ public class SchoolTest {
         assertEquals("tel:021-55550002", dial.getDataString());
     }
 
+    /** The tapped tab's page slides in: time passes and the screen draws its frames (the host draws none by itself). */
+    private static void slideIn(android.app.Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = a.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** School 1002's online page with its free slot picked on the calendar (the slot moved off a weekend, which the calendar blocks). */
     private static newSchoolActivity pickOnlineSlot() {
         java.time.LocalDate day;
@@ -139,6 +147,8 @@ public class SchoolTest {
     public void bookAnOfflineTeachin() {
         newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1001")).setup().get();
         TestBackend.waitFor(() -> Ui.shows(a, "14:00-16:00"));
+        Touch.tap(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).view); // "线下宣讲会": online teach-ins come first
+        slideIn(a);
         Ui.tap(a, "立即预约");
         assertEquals("请选择宣讲时间段", ShadowToast.getTextOfLatestToast());
         Ui.tap(a, "14:00-16:00");
@@ -163,8 +173,8 @@ public class SchoolTest {
     public void myTeachins() {
         PreachActivity a = Robolectric.buildActivity(PreachActivity.class).setup().get();
         TestBackend.waitFor(() -> Ui.shows(a, "暂时没有进行中的宣讲"));
-        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(2).select(); // the user taps "已结束"
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        Touch.tap(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(2).view); // "已结束"
+        slideIn(a);
         TestBackend.waitFor(() -> Ui.shows(a, "东海智造2027校园宣讲"));
         Ui.tap(a, "东海智造2027校园宣讲");
         Intent room = Ui.next(a);
