@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.robolectric.Robolectric;
 
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
@@ -32,7 +30,7 @@ final class Screens {
     /** Opens the "Me" tab of a new main screen (as on returning to the app) once it shows the account. */
     static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_me);
+        Touch.tap(main.findViewById(R.id.bottom_me));
         TestBackend.waitFor(() -> main.findViewById(R.id.mCompanyInfo) != null
                 && ((TextView) main.findViewById(R.id.mIsAuth)).getText().length() > 0);
         return main;

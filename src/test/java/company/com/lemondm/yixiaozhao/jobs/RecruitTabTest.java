@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +63,7 @@ public class RecruitTabTest {
     @Test
     public void platformJobsAreFilteredAndRewardJobsListed() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_jobs);
+        Touch.tap(main.findViewById(R.id.bottom_jobs));
         View tab = jobsTab();
         RecyclerView strip = tab.findViewById(R.id.mRvRedBagJob);
         TestBackend.waitFor(() -> find(window(main), "星河网络科技有限公司") != null && find(strip, "新媒体运营") != null);

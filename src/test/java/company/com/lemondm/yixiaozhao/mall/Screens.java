@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.robolectric.Robolectric;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +35,7 @@ public final class Screens {
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_me);
+        Touch.tap(main.findViewById(R.id.bottom_me));
         TestBackend.waitFor(() -> main.findViewById(R.id.mLlBuyVip) != null);
         return main;
     }

@@ -6,9 +6,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,9 +117,8 @@ public class TalentPoolTest {
 
         // Back on the main screen, the message tab's talent list holds the student.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_message);
-        ViewPager tabs = main.findViewById(R.id.mMessageViewPager);
-        tabs.setCurrentItem(2);
+        Touch.tap(main.findViewById(R.id.bottom_message));
+        Touch.tapTab(((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.mMessageTabLayout)).getTabAt(2).view);
         RecyclerView greeted = greetedList(main);
         TestBackend.waitFor(() -> greeted.getAdapter().getItemCount() > 0);
         assertNotNull(rowWith(greeted, R.id.mTvName, name));

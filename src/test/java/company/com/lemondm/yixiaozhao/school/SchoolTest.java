@@ -88,14 +88,6 @@ public class SchoolTest {
         assertEquals("tel:021-55550002", dial.getDataString());
     }
 
-    /** The tapped tab's page slides in: time passes and the screen draws its frames (the host draws none by itself). */
-    private static void slideIn(android.app.Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View screen = a.getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** School 1002's online page with its free slot picked on the calendar (the slot moved off a weekend, which the calendar blocks). */
     private static newSchoolActivity pickOnlineSlot() {
         java.time.LocalDate day;
@@ -147,8 +139,7 @@ public class SchoolTest {
     public void bookAnOfflineTeachin() {
         newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1001")).setup().get();
         TestBackend.waitFor(() -> Ui.shows(a, "14:00-16:00"));
-        Touch.tap(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).view); // "线下宣讲会": online teach-ins come first
-        slideIn(a);
+        Touch.tapTab(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).view); // "线下宣讲会": online teach-ins come first
         Ui.tap(a, "立即预约");
         assertEquals("请选择宣讲时间段", ShadowToast.getTextOfLatestToast());
         Ui.tap(a, "14:00-16:00");
@@ -173,8 +164,7 @@ public class SchoolTest {
     public void myTeachins() {
         PreachActivity a = Robolectric.buildActivity(PreachActivity.class).setup().get();
         TestBackend.waitFor(() -> Ui.shows(a, "暂时没有进行中的宣讲"));
-        Touch.tap(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(2).view); // "已结束"
-        slideIn(a);
+        Touch.tapTab(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(2).view); // "已结束"
         TestBackend.waitFor(() -> Ui.shows(a, "东海智造2027校园宣讲"));
         Ui.tap(a, "东海智造2027校园宣讲");
         Intent room = Ui.next(a);
@@ -191,7 +181,7 @@ public class SchoolTest {
         int seen = Integer.parseInt(((TextView) room.findViewById(R.id.mOnlineCount)).getText().toString().replaceAll("\\D", ""));
         assertTrue(seen >= 36);
         TestBackend.waitFor(() -> Ui.shows(room, "请问Java岗位接受应届生吗？"));
-        ((com.google.android.material.tabs.TabLayout) room.findViewById(R.id.mTablayout)).getTabAt(2).select(); // "招聘职位"
+        Touch.tapTab(((com.google.android.material.tabs.TabLayout) room.findViewById(R.id.mTablayout)).getTabAt(2).view); // "招聘职位"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestBackend.waitFor(() -> Ui.shows(room, "Java开发工程师"));
         assertTrue(!Ui.shows(room, "机械设计工程师")); // not one of this teach-in's posts
