@@ -1,5 +1,6 @@
 package company.com.lemondm.yixiaozhao.chat;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import company.com.lemondm.yixiaozhao.Activity.Chat.ChatroomActivity;
 import company.com.lemondm.yixiaozhao.Activity.MainActivity;
 import company.com.lemondm.yixiaozhao.Fragments.Message.ChatListFrgment;
 import company.com.lemondm.yixiaozhao.Fragments.Message.SystemMsgFragment;
@@ -26,6 +28,7 @@ import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The message tab: students' conversations, system messages, the unread dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,26 @@ public class MessageTest {
         Touch.tap(row.findViewById(R.id.mDel));
         TestBackend.waitFor(() -> row(list, "郑浩然") == null);
         assertEquals(before - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStudentsRowOpensTheChatRoomWithTheirTexts() {
+        String first = "第一条" + System.nanoTime();
+        String second = "第二条" + System.nanoTime();
+        ImAccounts.studentSends("yxz_formal_7001", "陈一鸣", ImAccounts.COMPANY, first);
+        ImAccounts.studentSends("yxz_formal_7001", "陈一鸣", ImAccounts.COMPANY, second);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment tab = openMessageTab(main);
+        RecyclerView list = child(tab, ChatListFrgment.class).getView().findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> row(list, "陈一鸣") != null);
+        Touch.tap(row(list, "陈一鸣").findViewById(R.id.mChatItem));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatroomActivity.class.getName(), next.getComponent().getClassName());
+        ChatroomActivity chat = Robolectric.buildActivity(ChatroomActivity.class, next).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.mRecycler);
+        TestBackend.waitFor(() -> Touch.rowWith(messages, R.id.mContent, first) != null
+                && Touch.rowWith(messages, R.id.mContent, second) != null);
     }
 
     @Test

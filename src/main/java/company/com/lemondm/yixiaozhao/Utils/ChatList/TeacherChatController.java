@@ -19,6 +19,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import company.com.lemondm.yixiaozhao.Activity.Chat.ChatTeacherActivity;
+import company.com.lemondm.yixiaozhao.Activity.Chat.ChatroomActivity;
 import company.com.lemondm.yixiaozhao.Bean.ChatListConv;
 import company.com.lemondm.yixiaozhao.Global.BaseFragment;
 import company.com.lemondm.yixiaozhao.Global.MyApplication;
@@ -394,9 +395,10 @@ public class TeacherChatController {
                     }
 
                 }
-                // The chat screen receives the partner id under "from_username".
+                // The chat screen receives the partner id under "from_username": a student's row
+                // opens the company-student chat room, a teacher's row the teacher chat.
                 holder.setOnClickListener(R.id.mChatItem, view -> {
-                    Intent intent = new Intent(mContext, ChatTeacherActivity.class);
+                    Intent intent = new Intent(mContext, Identity.equals("student") ? ChatroomActivity.class : ChatTeacherActivity.class);
                     intent.putExtra("from_username", mConv.getTargetId());
                     mContext.startActivity(intent);
                 });
