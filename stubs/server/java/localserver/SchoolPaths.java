@@ -308,7 +308,12 @@ final class SchoolPaths {
         if (!empty(str(b, "startTime"))) t.addProperty("startTime", str(b, "startTime"));
         if (!empty(str(b, "endTime"))) t.addProperty("endTime", str(b, "endTime"));
         t.addProperty("professionIds", b.has("professionIds") ? b.get("professionIds").toString().replaceAll("[\\[\\]\" ]", "") : "");
-        t.add("dockingCollege", b.has("dockingCollege") ? b.get("dockingCollege") : new JsonArray());
+        // the app sends the chosen departments' ids as JSON text, e.g. ["11","12"]: kept as their names
+        JsonArray colleges = new JsonArray();
+        if (!empty(str(b, "dockingCollege"))) for (com.google.gson.JsonElement id : com.google.gson.JsonParser.parseString(str(b, "dockingCollege")).getAsJsonArray()) {
+            colleges.add(str(r.st.find("departs", "id", id.getAsString()), "name"));
+        }
+        t.add("dockingCollege", colleges);
         return pay(r, t);
     }
 
@@ -504,7 +509,9 @@ final class SchoolPaths {
     }
 
     private static JsonObject booking(State st, JsonObject company, JsonObject user, JsonObject slot, String type) {
-        boolean free = JobPaths.num(slot, "price", 0) <= 0;
+        // an online teach-in costs the school's price, which the app shows; an offline one the room's
+        JsonObject priced = "online".equals(type) ? st.find("schools", "id", str(slot, "schoolId")) : slot;
+        boolean free = JobPaths.num(priced, "price", 0) <= 0;
         JsonObject t = new JsonObject();
         t.addProperty("id", st.newId());
         t.addProperty("type", type);
@@ -516,7 +523,7 @@ final class SchoolPaths {
         t.addProperty("endTime", str(slot, "time").split("-")[1]);
         t.addProperty("payStatus", free ? "4" : "1");
         t.addProperty("payType", free ? "0" : "1");
-        t.addProperty("payment", free ? "0" : str(slot, "price"));
+        t.addProperty("payment", free ? "0" : str(priced, "price"));
         t.addProperty("reviewStatus", 0);
         t.addProperty("reviewNumber", 0);
         t.addProperty("contact", str(user, "realname"));

@@ -103,7 +103,8 @@ final class UndersPaths {
         v.addProperty("unexpire", str(v, "unexpire"));
         v.addProperty("signExpire", str(v, "signExpire"));
         List<String> schools = schools(u);
-        v.addProperty("schoolId", "1".equals(str(u, "isUnion")) || schools.isEmpty() ? "" : schools.get(0));
+        v.addProperty("schoolId", schools.isEmpty() ? "" : schools.get(0)); // a union fair: its first school
+        if (!schools.isEmpty()) v.addProperty("schoolName", str(r.st.find("schools", "id", schools.get(0)), "name"));
         int people = 0;
         for (String s : schools) people += r.st.where("students", "schoolId", s).size();
         v.addProperty("peopleNumber", String.valueOf(people));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import static company.com.lemondm.yixiaozhao.mall.Screens.row;
 import static company.com.lemondm.yixiaozhao.mall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class OrdersTest {
         TestBackend.logIn("13800000001", "12345678");
         AppointmentActivity orders = Screens.ordersTab(0);
         TestBackend.waitFor(() -> text(orders, "东海理工大学现场招聘会") != null && text(orders, "南湖财经学院双选会") != null);
+        assertTrue(row(orders, "南湖财经学院双选会").findViewById(R.id.mStartTime).isShown()); // the fair's date
 
         Touch.tap(orders.findViewById(R.id.ivSearch));
         EditText search = orders.findViewById(R.id.mSearchEt);
@@ -76,6 +79,7 @@ public class OrdersTest {
         TestBackend.logIn("13800000001", "12345678");
         AppointmentActivity orders = Screens.ordersTab(1);
         TestBackend.waitFor(() -> text(orders, "年度会员") != null);
+        assertEquals(View.GONE, row(orders, "年度会员").findViewById(R.id.mStartTime).getVisibility()); // no empty line
         TextView invoice = row(orders, "年度会员").findViewById(R.id.mInvoice);
         assertEquals("申请开票", invoice.getText().toString());
         Touch.tap(invoice);

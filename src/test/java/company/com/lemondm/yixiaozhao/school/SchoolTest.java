@@ -88,24 +88,48 @@ public class SchoolTest {
         assertEquals("tel:021-55550002", dial.getDataString());
     }
 
-    /** School 1002's online page with its free slot picked on the calendar (the slot moved off a weekend, which the calendar blocks). */
+    /** School 1002's online page with its free slot picked on the calendar. */
     private static newSchoolActivity pickOnlineSlot() {
+        return pickOnlineSlot("1002", "9102", "10:00-11:30", "免费预约");
+    }
+
+    /** A school's online page, with the button it shows, and a slot picked on the calendar (moved off a weekend, which the calendar blocks). */
+    private static newSchoolActivity pickOnlineSlot(String school, String slotId, String time, String button) {
         java.time.LocalDate day;
         synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
-            com.google.gson.JsonObject slot = company.com.lemondm.yixiaozhao.home.Ui.record("teachinSlots", "id", "9102");
+            com.google.gson.JsonObject slot = company.com.lemondm.yixiaozhao.home.Ui.record("teachinSlots", "id", slotId);
             day = java.time.LocalDate.parse(slot.get("date").getAsString());
             while (day.getDayOfWeek().getValue() > 5) day = day.plusDays(1);
             slot.addProperty("date", day.toString());
         }
-        newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1002")).setup().get();
-        TestBackend.waitFor(() -> Ui.shows(a, "免费预约"));
-        Ui.tap(a, "免费预约");
+        newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", school)).setup().get();
+        TestBackend.waitFor(() -> Ui.shows(a, button));
+        Ui.tap(online(a), button);
         assertEquals("请选择预约时段", ShadowToast.getTextOfLatestToast());
         if (day.getMonthValue() != java.time.LocalDate.now().getMonthValue()) Touch.tap(a.findViewById(R.id.mNextMonth));
         Ui.tap(a.findViewById(R.id.calendarView), String.valueOf(day.getDayOfMonth()));
-        TestBackend.waitFor(() -> Ui.shows(a, "10:00-11:30"));
-        Ui.tap(a, "10:00-11:30");
+        TestBackend.waitFor(() -> Ui.shows(a, time));
+        Ui.tap(a, time);
         return a;
+    }
+
+    /** The online teach-in page (the offline page beside it has a button of the same name). */
+    private static View online(newSchoolActivity a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof company.com.lemondm.yixiaozhao.Fragments.Teachin.TeachinOnlineFragment) return f.getView();
+        }
+        throw new AssertionError("no online teach-in page");
+    }
+
+    /** A school with an online price shows it; the booking is an order of that price, handed to WeChat pay. */
+    @Test
+    public void aPricedOnlineSlotIsChargedWhatThePageShows() {
+        Ui.logIn("13800000003"); // another company: its unpaid order leaves the free booking's company alone
+        newSchoolActivity a = pickOnlineSlot("1001", "9104", "14:00-15:00", "立即预约");
+        assertTrue(Ui.shows(a, "200.00"));
+        Ui.tap(online(a), "立即预约");
+        assertEquals(TeachinTransparentActivity.class.getName(), Ui.next(a).getComponent().getClassName());
+        assertEquals("200.00", company.com.lemondm.yixiaozhao.home.Ui.record("teachins", "slotId", "9104").get("payment").getAsString());
     }
 
     /** Online teach-in: no slot picked is refused; the free slot books at once and is then taken. */
@@ -134,7 +158,7 @@ public class SchoolTest {
         assertEquals(company.com.lemondm.yixiaozhao.Activity.Company.BusinessLicenseActivity.class.getName(), Ui.next(a).getComponent().getClassName());
     }
 
-    /** Offline teach-in: the room and slot come filled in; the form refuses an empty name, then books, goes to WeChat pay and is listed under my offline teach-ins. */
+    /** Offline teach-in: the room and slot come filled in; the form refuses an empty name, then books with two colleges, goes to WeChat pay and is listed under my offline teach-ins. */
     @Test
     public void bookAnOfflineTeachin() {
         newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1001")).setup().get();
@@ -151,12 +175,17 @@ public class SchoolTest {
         Touch.tap(form.findViewById(R.id.mOK));
         assertEquals("请填写线下宣讲名称", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.mEtInpuCompanyTeachinName)).setText("东海智造专场宣讲-测试");
+        Touch.tap(form.findViewById(R.id.mRlContactTheCollegeTitle)); // the colleges to meet: two of the school's
+        TestBackend.waitFor(() -> Ui.shows(form, "机械工程学院"));
+        Ui.tap(form, "计算机学院");
+        Ui.tap(form, "机械工程学院");
+        Ui.tap(form, "确定");
         Touch.tap(form.findViewById(R.id.mOK));
         assertEquals(TeachinTransparentActivity.class.getName(), Ui.next(form).getComponent().getClassName());
         PreachActivity mine = Robolectric.buildActivity(PreachActivity.class).setup().get(); // "My teach-ins", offline
         Ui.tap(mine, "线下宣讲会");
         TestBackend.waitFor(() -> Ui.shows(mine, "东海理工大学") && Ui.shows(mine, "即将开始"));
-        assertTrue(Ui.shows(mine, "第一教学楼101"));
+        assertTrue(Ui.shows(mine, "第一教学楼101") && Ui.shows(mine, "计算机学院 机械工程学院 "));
     }
 
     /** My teach-ins: the finished one is under "已结束"; the coming list is empty with its own text. */

@@ -93,6 +93,16 @@ public class FairDetailTest {
         TestBackend.waitFor(() -> "已发送".equals(((TextView) Ui.row(a, "吴佳琪").findViewById(R.id.mTvSendHello)).getText().toString()));
     }
 
+    /** A union fair's talent hall: it starts at the fair's first school, with that school's students. */
+    @Test
+    public void unionFairTalentHallStartsAtItsFirstSchool() {
+        Ui.logIn("13800000001");
+        UnderDetailsActivity a = open("4001");
+        tab(a, "人才大厅");
+        TestBackend.waitFor(() -> "东海理工大学".equals(((TextView) a.findViewById(R.id.mTvSelectSchool)).getText().toString()));
+        Ui.row(a, "陈一鸣");
+    }
+
     /** Company hall: pinning puts my company first; a company without refresh points is offered membership. */
     @Test
     public void companyHallPinsMyCompany() {

@@ -291,6 +291,7 @@ public class UnderAppointmentFragment extends BaseFragment {
                 // Blanked here; the payStatus switch below may set the expiry notice.
                 holder.setText(R.id.mStatus, " ");
                 holder.setText(R.id.mStartTime, bean.undersDatetime);
+                holder.setVisible(R.id.mStartTime, true);
 
                 TextView mVoucher = holder.getView(R.id.mVoucher);
                 TextView mOrderType = holder.getView(R.id.mOrderType);
