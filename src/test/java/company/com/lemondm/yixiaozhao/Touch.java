@@ -41,9 +41,15 @@ public final class Touch {
         tap(tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int frame = 0; frame < 2; frame++) {
-            tab.getRootView().draw(new Canvas());
+            draw(tab);
             idle();
         }
+    }
+
+    /** Draws the screen the view is on once, as a phone draws each frame (the host draws none). */
+    public static boolean draw(View v) {
+        v.getRootView().draw(new Canvas());
+        return true;
     }
 
     /** Taps what the user sees with this text: the tap reaches the innermost view around it that listens for taps. */

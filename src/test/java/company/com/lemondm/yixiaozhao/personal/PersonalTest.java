@@ -236,13 +236,8 @@ public class PersonalTest {
         BigPhotoViewActivity photo = Robolectric.buildActivity(BigPhotoViewActivity.class, big).setup().get(); // the plan, fetched and shown full size
         com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView image = photo.findViewById(R.id.imageView);
         // the host draws no frames: the screen is drawn as a phone draws it, which starts the picture's decoding
-        TestBackend.waitFor(() -> Ui.runStartedServices() && Ui.passTime(50) && drawn(photo) && image.isImageLoaded());
+        TestBackend.waitFor(() -> Ui.runStartedServices() && Ui.passTime(50) && Touch.draw(image) && image.isImageLoaded());
         assertTrue(!photo.isFinishing() && Ui.text(photo, "查看大图") != null);
-    }
-
-    private static boolean drawn(android.app.Activity a) {
-        a.getWindow().getDecorView().draw(new android.graphics.Canvas());
-        return true;
     }
 
     /** A finger drag on the view from y=fromY to y=toY. */

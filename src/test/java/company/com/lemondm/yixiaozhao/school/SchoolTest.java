@@ -46,16 +46,13 @@ public class SchoolTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Touch.tap(main.findViewById(R.id.bottom_school));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
-        View[] tab = new View[1];
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SchoolFragment) tab[0] = f.getView();
-        }
-        TestBackend.waitFor(() -> Ui.shows(tab[0], "滨江职业技术学院"));
-        ((EditText) tab[0].findViewById(R.id.mSearchEt)).setText("大学");
-        Touch.tap(tab[0].findViewById(R.id.mSearchText));
-        TestBackend.waitFor(() -> !Ui.shows(tab[0], "滨江职业技术学院") && Ui.shows(tab[0], "东海理工大学"));
-        TestBackend.waitFor(() -> Ui.shows(tab[0], "华滨大学"));
-        View row = tab[0].findViewById(R.id.mSchoolList);
+        View tab = page(main, SchoolFragment.class);
+        TestBackend.waitFor(() -> Ui.shows(tab, "滨江职业技术学院"));
+        ((EditText) tab.findViewById(R.id.mSearchEt)).setText("大学");
+        Touch.tap(tab.findViewById(R.id.mSearchText));
+        TestBackend.waitFor(() -> !Ui.shows(tab, "滨江职业技术学院") && Ui.shows(tab, "东海理工大学"));
+        TestBackend.waitFor(() -> Ui.shows(tab, "华滨大学"));
+        View row = tab.findViewById(R.id.mSchoolList);
         for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
             View r = ((android.view.ViewGroup) row).getChildAt(i);
             if (Ui.shows(r, "华滨大学")) Touch.tap(r.findViewById(R.id.mLL));
@@ -63,11 +60,11 @@ public class SchoolTest {
         Intent school = Ui.next(main);
         assertEquals(newSchoolActivity.class.getName(), school.getComponent().getClassName());
         assertEquals("1002", school.getStringExtra("schoolId"));
-        Touch.tap(tab[0].findViewById(R.id.mType));
+        Touch.tap(tab.findViewById(R.id.mType));
         TestBackend.waitFor(() -> Ui.shows(main, "财经类"));
         Ui.tap(main, "财经类"); // no "大学" among the finance schools
-        TestBackend.waitFor(() -> !Ui.shows(tab[0], "东海理工大学") && !Ui.shows(tab[0], "华滨大学"));
-        assertEquals(View.VISIBLE, tab[0].findViewById(R.id.mNoSchool).getVisibility());
+        TestBackend.waitFor(() -> !Ui.shows(tab, "东海理工大学") && !Ui.shows(tab, "华滨大学"));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.mNoSchool).getVisibility());
     }
 
     /** A school's page: apply to settle in once ("申请中" sends nothing more); the phone icon opens the call popup, which dials the school. */
@@ -113,12 +110,17 @@ public class SchoolTest {
         return a;
     }
 
+    /** The view of the screen's page of this type. */
+    private static View page(androidx.fragment.app.FragmentActivity a, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
     /** The online teach-in page (the offline page beside it has a button of the same name). */
     private static View online(newSchoolActivity a) {
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof company.com.lemondm.yixiaozhao.Fragments.Teachin.TeachinOnlineFragment) return f.getView();
-        }
-        throw new AssertionError("no online teach-in page");
+        return page(a, company.com.lemondm.yixiaozhao.Fragments.Teachin.TeachinOnlineFragment.class);
     }
 
     /** A school with an online price shows it; the booking is an order of that price, handed to WeChat pay. */
