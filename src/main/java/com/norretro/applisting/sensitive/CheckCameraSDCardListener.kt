@@ -22,7 +22,7 @@ class CheckCameraSDCardListener(private val context: FragmentActivity) :
      * nothing further. A denial offers the system settings page.
      */
     override fun onSubmit() {
-        XXPermissions.with(context).permission(Manifest.permission.CAMERA)
+        XXPermissions.with(context).permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .request(object : OnPermission {
                 override fun hasPermission(granted: MutableList<String>?, isAll: Boolean) {
 
