@@ -10,8 +10,8 @@ import com.norretro.applisting.dialog.base.BaseDialogFragment
  * @Description: 询问是否要去获取权限
  */
 class SensitivePermissionsDialog(
-    var mTips: String?,
-    var listener: OnSensitivePermissionsListener?
+    var mTips: String? = null,
+    var listener: OnSensitivePermissionsListener? = null
 ) :
     BaseDialogFragment() {
     override fun onCreateView(): Int {
