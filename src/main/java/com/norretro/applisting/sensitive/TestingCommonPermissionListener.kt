@@ -17,14 +17,16 @@ class TestingCommonPermissionListener(private val context: FragmentActivity, pri
     }
 
     /**
-     * Requests the exact array checked in testingCommonPermission. A grant runs the user's
-     * action (listener); a denial offers the system settings page.
+     * Requests the exact array checked in testingCommonPermission. Only a grant of every
+     * permission runs the user's action (listener); any denial offers the system settings page.
      */
     override fun onSubmit() {
         XXPermissions.with(context).permission(permissions)
             .request(object : OnPermission {
                 override fun hasPermission(granted: MutableList<String>?, isAll: Boolean) {
-                    listener?.onResult()
+                    if (isAll) {
+                        listener?.onResult()
+                    }
                 }
 
                 override fun noPermission(denied: MutableList<String>?, quick: Boolean) {
