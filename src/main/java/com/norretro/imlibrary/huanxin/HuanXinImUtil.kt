@@ -54,10 +54,9 @@ object HuanXinImUtil {
                 }
                 override fun onError(code: Int, error: String?) {
                     Log.e(TAG,"登录失败:code="+code.toString()+",error="+error)
-                    // An already-logged-in session gets no listener callback at all, neither
-                    // onSuccess nor onFail.
+                    // An already-logged-in session is reported to the listener as onSuccess.
                     if(code == EMError.USER_ALREADY_LOGIN){
-
+                        listener?.onSuccess()
                     }else{
                         listener?.onFail(code)
 
@@ -200,7 +199,7 @@ object HuanXinImUtil {
 
     fun getAllMessages(mAccount:String?):MutableList<EMMessage>?{
         val emConversation = EMClient.getInstance().chatManager().getConversation(mAccount)
-        return emConversation.allMessages
+        return emConversation?.allMessages
     }
     fun getMessageById(msgId:String?):EMMessage?{
         return EMClient.getInstance().chatManager().getMessage(msgId)
