@@ -132,12 +132,16 @@ public class BoothDetailActvity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
             }
 
             @Override
             public void onNetError(String netError) {
-
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
             }
         }));
     }
