@@ -164,9 +164,10 @@ public class CardPayUpImageActivity extends BaseActivity implements View.OnClick
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            // The picker opens whenever this callback fires, whatever the value of
-                            // isAll.
-                            chooseImg();
+                            // The picker opens only when every requested permission was granted.
+                            if (isAll) {
+                                chooseImg();
+                            }
                         }
 
                         @Override
