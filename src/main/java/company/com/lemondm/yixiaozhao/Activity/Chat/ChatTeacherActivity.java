@@ -70,6 +70,7 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
     private String mTargetUser = "";
     private String mTargetAppKey = "";
     private TextView mPositionName;
+    private boolean mDestroyed = false;
     public static final String EXTRA_FROM_USERNAME = "from_username";
     public static final String EXTRA_FROM_APPKEY = "from_appkey";
 
@@ -101,6 +102,9 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onMessageReceive(List<EMMessage> list) {
                 MyLogUtils.e(TAG, "牛逼普莱斯xxxxxxxxxxxxxxxxxxx");
+                if (mDestroyed) {
+                    return;
+                }
                 refreshData();
             }
         });
@@ -216,7 +220,7 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
                 if (mChatAdapter.isHasLastPage()){
                     mChatAdapter.dropDownToRefresh();
                     mChatAdapter.refreshStartPosition();
-                    layoutManager.scrollToPositionWithOffset(mChatAdapter.getOffset(), mChatAdapter.getItemCount());
+                    layoutManager.scrollToPositionWithOffset(mChatAdapter.getOffset(), 0);
                 } else {
                     mRecycler.post(new Runnable() {
                         @Override
@@ -267,7 +271,7 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.mSend:
                 // The button is disabled before sending so repeated taps cannot queue duplicates;
-                // sendMsg enables it again only when there is nothing to send.
+                // sendMsg enables it again when there is nothing to send or the send completes.
                 if (checkDouble()) {
                     mSend.setEnabled(false);
                     sendMsg();
@@ -321,6 +325,7 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             MyLogUtils.e(TAG, "消息发送结果");
+                            mSend.setEnabled(true);
                             // The message is added to the list and the input cleared only after
                             // the server confirms delivery; on error the typed text stays in the
                             // box.
@@ -336,6 +341,12 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(int code, final String error) {
                     MyLogUtils.e(TAG, "消息发送结果" + "send=" + code + ",消息发送回执码" + "error=" + error);
+                    MainHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mSend.setEnabled(true);
+                        }
+                    });
                 }
             });
 
@@ -466,6 +477,7 @@ public class ChatTeacherActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
