@@ -123,6 +123,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private        ImageView               mMoreImage;
     private        ImageView               mIvStuAuth;
     private        TextView                title;
+    private        boolean                 mDestroyed     = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +145,9 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onMessageReceive(List<EMMessage> list) {
                 MyLogUtils.e(TAG, "牛逼普莱斯" + "xxxxxxxxxxxxxxxxxxx");
+                if (mDestroyed) {
+                    return;
+                }
                 refreshData();
             }
 
@@ -237,6 +241,11 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String result) {
                 MyLogUtils.e("ChatRoom-getNewInterview", result);
                 interviewBean = new Gson().fromJson(result, InterviewBean.class);
+                if (null == interviewBean || null == interviewBean.result) {
+                    mEvaluate.setVisibility(View.GONE);
+                    mRlRedAlert.setVisibility(View.GONE);
+                    return;
+                }
                 interviewId = interviewBean.result.id;
                 studentId = interviewBean.result.studentId;
                 mChatAdapter.setInterviewId(interviewId);
@@ -407,7 +416,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
 
                     //刷新起点
                     mChatAdapter.refreshStartPosition();
-                    layoutManager.scrollToPositionWithOffset(mChatAdapter.getOffset(), mChatAdapter.getItemCount());
+                    layoutManager.scrollToPositionWithOffset(mChatAdapter.getOffset(), 0);
                 } else {
                     mRecycler.post(new Runnable() {
                         @Override
@@ -472,6 +481,9 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.mInvite:
                 JAnalyticsInterface.onEvent(getContext(), new CountEvent("ComChatRoomInvite"));
+                if (null == interviewBean || null == interviewBean.result) {
+                    break;
+                }
                 Intent intent1 = new Intent(ChatroomActivity.this, InterviewInviteActivity.class);
                 // This relies on getPosition having filled interviewBean, as do the offer and
                 // improper cases.
@@ -483,6 +495,9 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.mOffer:
                 JAnalyticsInterface.onEvent(getContext(), new CountEvent("ComChatRoomSendOffer"));
+                if (null == interviewBean || null == interviewBean.result) {
+                    break;
+                }
                 Intent intent = new Intent(ChatroomActivity.this, SendOfferActivity.class);
                 intent.putExtra("interviewId", interviewId);
                 intent.putExtra("professionId", interviewBean.result.professionId);
@@ -490,6 +505,9 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.mImproper:
                 JAnalyticsInterface.onEvent(getContext(), new CountEvent("ComChatRoomImproper"));
+                if (null == interviewBean || null == interviewBean.result) {
+                    break;
+                }
                 // This toggles with the label set in getPosition. While the status is "5", a tap
                 // sends "1". Otherwise it sends "5", either directly or after DialogImproper.
                 if (interviewBean.result.interviewStatus.equals("5")) {
@@ -1021,6 +1039,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
