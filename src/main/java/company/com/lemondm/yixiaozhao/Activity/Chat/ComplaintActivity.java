@@ -32,6 +32,7 @@ import company.com.lemondm.yixiaozhao.Adapter.LabelAdapter;
 import company.com.lemondm.yixiaozhao.Bean.ComplaintBody;
 import company.com.lemondm.yixiaozhao.Bean.ComplaintImageBean;
 import company.com.lemondm.yixiaozhao.Bean.ComplaintLabelListBean;
+import company.com.lemondm.yixiaozhao.Bean.NetErrorBean;
 import company.com.lemondm.yixiaozhao.Global.BaseActivity;
 import company.com.lemondm.yixiaozhao.Net.NetApi;
 import company.com.lemondm.yixiaozhao.Net.OnSuccessAndFaultListener;
@@ -162,12 +163,13 @@ public class ComplaintActivity extends BaseActivity {
 
             @Override
             public void onFault(String errMsg) {
-
+                NetErrorBean netErrorBean = new Gson().fromJson(errMsg, NetErrorBean.class);
+                showMessage(netErrorBean.getMessage());
             }
 
             @Override
             public void onNetError(String msg) {
-
+                showMessage(msg);
             }
         }));
     }
@@ -191,7 +193,9 @@ public class ComplaintActivity extends BaseActivity {
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            chooseImage();
+                            if (isAll) {
+                                chooseImage();
+                            }
                         }
 
                         @Override
@@ -293,11 +297,14 @@ public class ComplaintActivity extends BaseActivity {
             @Override
             public void onFault(String errMsg) {
                 loadingPopupView.dismiss();
+                NetErrorBean netErrorBean = new Gson().fromJson(errMsg, NetErrorBean.class);
+                showMessage(netErrorBean.getMessage());
             }
 
             @Override
             public void onNetError(String msg) {
                 loadingPopupView.dismiss();
+                showMessage(msg);
             }
         }));
     }
@@ -321,12 +328,13 @@ public class ComplaintActivity extends BaseActivity {
 
             @Override
             public void onFault(String errMsg) {
-
+                NetErrorBean netErrorBean = new Gson().fromJson(errMsg, NetErrorBean.class);
+                showMessage(netErrorBean.getMessage());
             }
 
             @Override
             public void onNetError(String msg) {
-
+                showMessage(msg);
             }
         }));
     }
