@@ -2,6 +2,7 @@ package company.com.lemondm.yixiaozhao.Activity.Chat;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -358,6 +359,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             mRefuseText.setText("挂断");
             session = rtcSession;
             isContent = true;
+            mChronometer.setBase(SystemClock.elapsedRealtime());
             mChronometer.start();
             long currentTimeMillis = System.currentTimeMillis();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
