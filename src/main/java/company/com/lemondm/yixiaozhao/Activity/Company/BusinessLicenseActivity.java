@@ -157,7 +157,9 @@ public class BusinessLicenseActivity extends BaseActivity implements View.OnClic
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            chooseImg();
+                            if (isAll) {
+                                chooseImg();
+                            }
                         }
 
                         @Override
@@ -236,7 +238,7 @@ public class BusinessLicenseActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onNetError(String msg) {
-
+                    showMessage("上传失败");
                 }
             }));
         }
