@@ -150,6 +150,7 @@ public class CompanyDataActivity extends BaseActivity {
         mMore.setOnClickListener(view -> {
             // This relies on userInfoBean, which is assigned only when a getUserInfo request
             // succeeds.
+            if (userInfoBean == null) return;
             startActivity(new Intent(this, CompanyInfoActivity.class).putExtra("companyId", userInfoBean.getCompanyId()));
         });
 
@@ -198,6 +199,7 @@ public class CompanyDataActivity extends BaseActivity {
 
             // Each save sends every edit gathered so far in companyDataInfo, plus the current
             // address fields. Entries are never removed, so later saves resend earlier edits.
+            if (userInfoBean == null) return;
             companyDataInfo.put("companyId", userInfoBean.getCompanyId());
             companyDataInfo.put("provinceCoding", pCode);
             companyDataInfo.put("cityCoding", cityCode);
@@ -459,11 +461,12 @@ public class CompanyDataActivity extends BaseActivity {
 
     /**
      * Row 9 shows the company's industry once both the company info and the industry list have
-     * come, whichever comes first. The label is found by matching ids, not positions. If no id
+     * come, whichever comes first, unless an industry was already chosen on this screen. The
+     * label is found by matching ids, not positions. If no id
      * matches, row 9 keeps whatever text it already had.
      */
     private void showIndustry() {
-        if (companyInfo == null || companyIndustryList == null) return;
+        if (companyInfo == null || companyIndustryList == null || IndustryPosition != -1) return;
         for (int i = 0; i < companyIndustryList.size(); i++) {
             if (companyIndustryList.get(i).getId() == companyInfo.getIndustry()) {
                 itemBeans.get(9).context = companyIndustryList.get(i).getName();
@@ -527,13 +530,14 @@ public class CompanyDataActivity extends BaseActivity {
                 itemBeans.get(0).imageUrl = companyInfo.getLogo();
                 showIndustry();
                 // Scale is 1-based on the server and indexes the local list at scale - 1. For
-                // example, scale 3 reads index 2, "20~50人". A null or out-of-range scale leaves
-                // row 10 unchanged.
-                if (companyInfo.getScale() != null && companyInfo.getScale() <= companyScaleList.size()&& companyInfo.getScale() >= 1) {
+                // example, scale 3 reads index 2, "20~50人". A scale already chosen on this screen,
+                // or a null or out-of-range scale, leaves row 10 unchanged.
+                if (ScalePosition == -1 && companyInfo.getScale() != null && companyInfo.getScale() <= companyScaleList.size()&& companyInfo.getScale() >= 1) {
                     itemBeans.get(10).context = companyScaleList.get(companyInfo.getScale() - 1).getName();
 
                 }
-                itemBeans.get(11).context = companyInfo.getNatureName();
+                if (NaturePosition == -1)
+                    itemBeans.get(11).context = companyInfo.getNatureName();
                 mRecyclerView.getAdapter().notifyDataSetChanged();
                 mState.setVisibility(View.VISIBLE);
                 // Each load replaces the previous listener.
@@ -593,7 +597,8 @@ public class CompanyDataActivity extends BaseActivity {
                 .request(new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean isAll) {
-                        chooseImage();
+                        if (isAll)
+                            chooseImage();
                     }
 
                     @Override
