@@ -125,7 +125,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Fragments are appended here, so each successful response adds two more. setSelected(0) must
-     * come after they are added, or fragments.get(0) throws.
+     * come after they are added, or no tab is selected.
      */
     private void refreshUi(){
         companyInfoFragment=new CompanyInfoFragment(comHomeBean.result);
@@ -168,6 +168,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
      * highlight and indicator.
      */
     private void setSelected(int position) {
+        if (fragments.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < textList.size(); i++) {
             if (position == i) {
                 textList.get(i).setSelected(true);
