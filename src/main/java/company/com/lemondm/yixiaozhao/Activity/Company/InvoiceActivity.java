@@ -151,7 +151,7 @@ public class InvoiceActivity extends BaseActivity {
 
                                 @Override
                                 public void onNetError(String netError) {
-
+                                    showMessage(netError);
                                 }
                             }
                     )
