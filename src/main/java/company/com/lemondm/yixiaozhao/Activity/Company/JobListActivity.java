@@ -79,6 +79,7 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
     private ImageView mIvJobTips;
 
     int mPage = 1;
+    private int mListGeneration = 0;
     private String shelf = "1";
     ArrayList<ProfessionListBean.ResultBean.RecordsBean> lists = new ArrayList<>();
     private String companyStatus;
@@ -306,7 +307,7 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
                 });
                 // In shelf 0 rows the action button reads "list", and share and the red-bag icon
                 // are hidden.
-                if (bean.shelf == 0) {
+                if (bean.shelf == null || bean.shelf == 0) {
                     holder.setText(R.id.mTvUp, "上架");
                     holder.setVisible(R.id.mLlShare, false);
                     holder.setImageDrawable(R.id.mIvUp, getDrawable(R.drawable.job_up_icon));
@@ -349,10 +350,10 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
                                 showMessage("下架成功");
                             }
                             // The job has moved to the other tab, so its row leaves this list. The
-                            // row is removed at the position it was bound with, and the toast
+                            // row is removed by its bean, and the toast
                             // reads bean.shelf before any change, so it names the action just
                             // taken.
-                            lists.remove(i);
+                            lists.remove(bean);
                             mRecycler.getAdapter().notifyDataSetChanged();
                         }
 
@@ -486,9 +487,14 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void getPositionList() {
-        // The spinner is turned off in all three callbacks, so each request clears it whether it
-        // succeeds, faults or hits a network error.
+        // A reply for an older list (a tab switch or refresh came since) is dropped; the current
+        // list's reply turns the spinner off whether it succeeds, faults or hits a network error.
         mRefresh.setRefreshing(true);
+        if (mPage == 1) {
+            mListGeneration++;
+        }
+        final int generation = mListGeneration;
+        final int page = mPage;
         Map map = new HashMap();
         map.put("pageNum", "" + mPage);
         map.put("pageSize", "" + 10);
@@ -501,7 +507,10 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
 
                 // Page 1 replaces the list and later pages append to it. This keeps a tab switch
                 // or refresh from mixing in rows from the other shelf value.
-                if (mPage == 1) {
+                if (generation != mListGeneration) {
+                    return;
+                }
+                if (page == 1) {
                     lists.clear();
                 }
                 lists.addAll(mCourseListData.result.records);
@@ -519,11 +528,17 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFault(String errorMsg) {
+                if (page > 1 && generation == mListGeneration) {
+                    mPage = page - 1;
+                }
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String msg) {
+                if (page > 1 && generation == mListGeneration) {
+                    mPage = page - 1;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
