@@ -47,6 +47,7 @@ public class ShowQRActivity extends BaseActivity {
     private LinearLayout mRootView;
     private ImageView mQrImg;
     private String qrImg;
+    private Target saveTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,15 +126,19 @@ public class ShowQRActivity extends BaseActivity {
         String fileName = uName + ".jpg";
         File currentFile = new File(file, fileName);
         FileOutputStream fos = null;
-        // Write errors are only logged. The scan broadcast and the success toast still follow.
+        // Write errors are logged and reported. The scan broadcast and the success toast are skipped.
         try {
             fos = new FileOutputStream(currentFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             if (fos != null) {
                 try {
@@ -180,10 +185,13 @@ public class ShowQRActivity extends BaseActivity {
     private void downloadImg() {
         // A relative path from the server becomes absolute with the host prefix. Values already
         // starting with http, including https, are used as they are.
+        if (qrImg == null) {
+            return;
+        }
         if (!qrImg.startsWith("http")) {
             qrImg = "http://qrhost.example" + qrImg;
         }
-        Picasso.get().load(qrImg).into(new Target() {
+        saveTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 saveImageToGallery(ShowQRActivity.this, bitmap);
@@ -198,7 +206,8 @@ public class ShowQRActivity extends BaseActivity {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
-        });
+        };
+        Picasso.get().load(qrImg).into(saveTarget);
     }
 
 }
