@@ -120,6 +120,9 @@ public class UpImgActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onSuccess(String result) {
                                 MyLogUtils.e("delcomimg-success" , result);
+                                if (list == null || addImageAdapter == null) {
+                                    return;
+                                }
                                 list.remove(id);
                                 addImageAdapter.notifyDataSetChanged();
                                 showMessage("删除成功");
@@ -127,12 +130,14 @@ public class UpImgActivity extends BaseActivity implements View.OnClickListener 
 
                             @Override
                             public void onFault(String error) {
-
+                                NetErrorBean errorBean = new Gson().fromJson(error, NetErrorBean.class);
+                                showMessage(errorBean.getMessage());
                             }
 
                             @Override
                             public void onNetError(String netError) {
-
+                                MyLogUtils.e("UpImageActivity---delete", netError);
+                                showMessage("删除失败");
                             }
                         }
                 )
@@ -196,6 +201,9 @@ public class UpImgActivity extends BaseActivity implements View.OnClickListener 
                                 @Override
                                 public void onSuccess(String result) {
                                     MyLogUtils.e("uploadimg-success" , result);
+                                    if (list == null || addImageAdapter == null) {
+                                        return;
+                                    }
                                     UploadImgSuccBean succBean = new Gson().fromJson(result, UploadImgSuccBean.class);
                                     list.add(new ImgBean(succBean.result.id , succBean.result.url));
                                     addImageAdapter.MyNotifyDataSetChanged();
@@ -210,6 +218,7 @@ public class UpImgActivity extends BaseActivity implements View.OnClickListener 
                                 @Override
                                 public void onNetError(String netError) {
                                     MyLogUtils.e("UpImageActivity---upload", netError);
+                                    showMessage("上传失败");
                                 }
                             }
                     )
@@ -234,8 +243,9 @@ public class UpImgActivity extends BaseActivity implements View.OnClickListener 
             XXPermissions.with(UpImgActivity.this).permission(permission).request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
-
-                    chooseImg();
+                    if (isAll) {
+                        chooseImg();
+                    }
                 }
 
                 @Override
