@@ -417,6 +417,11 @@ public class GDMapSelectAddressActivity extends BaseActivity implements PoiSearc
             EventBus.getDefault().unregister(this);
         }
         destroyLocation();
+        if (poiSearch != null) {
+            poiSearch.setOnPoiSearchListener(null);
+        }
+        dissmissProgressDialog();
+        mGdMapView.onDestroy();
     }
 
     @Override
