@@ -252,9 +252,9 @@ public class InterviewInviteActivity extends BaseActivity implements View.OnClic
         //设置当前时间
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1990,1,1);
+        startDate.set(1990,0,1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2030,12,31);
+        endDate.set(2030,11,31);
         // The type array shows year, month, day, hour and minute, with seconds hidden. The later
         // setDividerColor(0xFF282828) replaces Color.BLACK. With setOutSideCancelable(false), only
         // the finish and cancel buttons close the picker, which is drawn inside mView.
