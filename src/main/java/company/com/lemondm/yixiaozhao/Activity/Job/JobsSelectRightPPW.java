@@ -140,7 +140,7 @@ public class JobsSelectRightPPW extends DrawerPopupView {
                         // redraws the left list so the red highlight moves to this row.
                         selectPosition = position;
                         mMRvListRight.setAdapter(new CommonAdapter<PosInfoListBean.ResultBean.ChildBean>(mContext, R.layout.item_text,
-                                resultBean.child) {
+                                resultBean.child != null ? resultBean.child : new ArrayList<PosInfoListBean.ResultBean.ChildBean>()) {
                             @Override
                             protected void convert(ViewHolder holder, PosInfoListBean.ResultBean.ChildBean childBean, int position) {
                                 holder.setText(R.id.mTv, childBean.name);
