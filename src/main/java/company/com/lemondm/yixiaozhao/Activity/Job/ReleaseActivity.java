@@ -354,8 +354,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         addressItem3.add(item3);
                         addressItem2.add(item);
                     }
+                    MyLogUtils.e("select", addressItem1.toString() + addressItem2.toString() + addressItem3.toString());
                 }
-                MyLogUtils.e("select", addressItem1.toString() + addressItem2.toString() + addressItem3.toString());
             }
 
             @Override
@@ -439,15 +439,17 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.mReleaseJob:
                 if (check()) {
-                    // The button stays disabled until the request answers, so a second tap cannot
+                    // Both buttons stay disabled until the request answers, so a second tap cannot
                     // send the posting twice.
                     mReleaseJob.setEnabled(false);
+                    mReleaseNoUp.setEnabled(false);
                     releaseJob(true);
                 }
                 break;
             case R.id.mReleaseNoUp:
                 if (check()) {
                     mReleaseNoUp.setEnabled(false);
+                    mReleaseJob.setEnabled(false);
                     releaseJob(false);
                 }
                 break;
@@ -524,6 +526,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (addressItem1.get(options1).child == null || addressItem1.get(options1).child.size() <= option2
+                        || addressItem1.get(options1).child.get(option2).child == null
+                        || addressItem1.get(options1).child.get(option2).child.size() <= options3) {
+                    showMessage("请选择城市");
+                    return;
+                }
                 mCityName.setText(addressItem1.get(options1).name + "-" + addressItem1.get(options1).child.get(option2).name + "-" + addressItem1.get(options1).child.get(option2).child.get(options3).name);
                 // Only the district id is sent, under "city". The label joins province, city and
                 // district names with "-". Picker indices are mapped back into addressItem1's
@@ -621,6 +629,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             Gson gson = new Gson();
             String postStringData = gson.toJson(source);
             postBody.put("majors",postStringData);
+        } else {
+            postBody.remove("majors");
         }
         if (mWelfareList.size() > 0) {
             List<String> source = new ArrayList<>();
@@ -630,6 +640,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             Gson gson = new Gson();
             String postStringData = gson.toJson(source);
             postBody.put("tag",postStringData);
+        } else {
+            postBody.remove("tag");
         }
         if (TextUtils.isEmpty(mJobDescribe.getText().toString().trim())) {
             showMessage("请输入职位描述");
@@ -648,6 +660,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
         // Guarded unregister, matching the guarded register in onCreate.
         if (EventBus.getDefault().isRegistered(this)) {//加上判断
             EventBus.getDefault().unregister(this);
