@@ -256,9 +256,9 @@ public class SendOfferActivity extends BaseActivity implements View.OnClickListe
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1990, 1, 1);
+        startDate.set(1990, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2030, 12, 31);
+        endDate.set(2030, 11, 31);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -381,6 +381,11 @@ public class SendOfferActivity extends BaseActivity implements View.OnClickListe
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The three indices go straight into addressItem1 and its nested child lists. They
                 // must match the order used to build addressItem2 and addressItem3.
+                if (addressItem1.get(options1).child == null || addressItem1.get(options1).child.size() == 0
+                        || addressItem1.get(options1).child.get(option2).child == null
+                        || addressItem1.get(options1).child.get(option2).child.size() == 0) {
+                    return;
+                }
                 mCity.setText(addressItem1.get(options1).name + "-"
                         + addressItem1.get(options1).child.get(option2).name + "-"
                         + addressItem1.get(options1).child.get(option2).child.get(options3).name);
@@ -443,7 +448,7 @@ public class SendOfferActivity extends BaseActivity implements View.OnClickListe
                         addressItem2.add(address2);
                     }
                 }
-                MyLogUtils.e("select",addressItem1.toString()+addressItem2.toString()+addressItem3.toString());
+                MyLogUtils.e("select",String.valueOf(addressItem1)+addressItem2+addressItem3);
             }
 
             @Override
