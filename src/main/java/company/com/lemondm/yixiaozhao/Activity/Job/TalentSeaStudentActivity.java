@@ -219,15 +219,15 @@ public class TalentSeaStudentActivity extends BaseActivity {
         getStudentList();
       }
     });
-    // The next page is requested only when scrolling stops with the last row visible. mPage is
-    // advanced before the request.
+    // The next page is requested only when scrolling stops with the last row visible and no
+    // request is running. mPage is advanced before the request and stepped back if it fails.
     mMRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int totalItemCount = recyclerView.getAdapter().getItemCount();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int visibleItemCount = recyclerView.getChildCount();
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !mMRefresh.isRefreshing() && lastVisibleItem
                 == totalItemCount - 1 && visibleItemCount > 0) {
           mPage++;
           getStudentList();
@@ -250,7 +250,7 @@ public class TalentSeaStudentActivity extends BaseActivity {
                 TextUtils.isEmpty(bean.realname) ? "暂无" : bean.realname);
         // Gender "1" picks the boy icon and placeholder avatar; any other value picks the girl
         // ones.
-        if (bean.gender.equals("1")) {
+        if ("1".equals(bean.gender)) {
           holder.setImageResource(R.id.mImgSex,R.drawable.sex_boy);
           ImageLoad.loadHeadImageBoyErr(bean.url, mHeaderImg);
         } else {
@@ -260,7 +260,7 @@ public class TalentSeaStudentActivity extends BaseActivity {
         // With no major, the text becomes "暂无  " followed by the school name. Otherwise it is the
         // major, two spaces and the school, e.g. "Math  X University".
         String major = "" + (TextUtils.isEmpty(bean.majorName) ? "暂无  " : bean.majorName + "  ");
-        major += bean.schoolName;
+        major += TextUtils.isEmpty(bean.schoolName) ? "" : bean.schoolName;
         holder.setText(R.id.mTvMajor,major);//专业、学校
         holder.setText(R.id.mSchoolName, TextUtils.isEmpty(bean.schoolName) ? "暂无" : bean.schoolName);//学校
         holder.setVisible(R.id.mSchoolName, false);//不显示独立项
@@ -397,11 +397,13 @@ public class TalentSeaStudentActivity extends BaseActivity {
         // errorMsg is parsed as a JSON error body carrying a message.
         NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
         showMessage(netErrorBean.getMessage());
+        if (mPage > 1) mPage--;
         mMRefresh.setRefreshing(false);
       }
 
       @Override public void onNetError(String msg) {
         showMessage("数据错误-TSA0001");
+        if (mPage > 1) mPage--;
         mMRefresh.setRefreshing(false);
       }
     }));
@@ -417,6 +419,7 @@ public class TalentSeaStudentActivity extends BaseActivity {
     } else if (TextUtils.isEmpty(jobsName)) {
       selectProfessionPPW();
     } else {
+      StudentListBean.ResultBean.RecordsBean item = listData.get(position);
       HashMap<Object, Object> body = new HashMap<>();
       body.put("companyId", companyId);
       body.put("professionId", jobsId);
@@ -425,10 +428,11 @@ public class TalentSeaStudentActivity extends BaseActivity {
               new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override public void onSuccess(String result) {
                   showMessage("消息发送成功");
-                  // position is the adapter index captured when the row was bound. Setting hell to
+                  // item is the student captured when the greeting was sent. Setting hell to
                   // 0 turns the button into "已发送", and later taps are refused.
-                  listData.get(position).hell = 0;
-                  mMRv.getAdapter().notifyItemChanged(position);
+                  item.hell = 0;
+                  int index = listData.indexOf(item);
+                  if (index >= 0) mMRv.getAdapter().notifyItemChanged(index);
                 }
 
                 @Override public void onFault(String errorMsg) {
