@@ -684,6 +684,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 case R.id.bottom_message:
                     if (!TextUtils.isEmpty(userId)) {
                         CountEvent message_countEvent = new CountEvent("MessageBlockSele");
+                        JAnalyticsInterface.onEvent(MainActivity.this, message_countEvent);
                         changeNavigationButton(2, mViewPager.getCurrentItem());
                     } else {
                         Toast.makeText(MainActivity.this, "您还未登录，请先登录", Toast.LENGTH_SHORT).show();
@@ -729,7 +730,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             MyLogUtils.e("string======截取前==", mSmartCode);
             //首先判断扫描二维码名称
             if (mSmartCode.indexOf("6c463306499a44578eb4c85eb420c898=") != -1) {
-                String qrString = mSmartCode.split("6c463306499a44578eb4c85eb420c898=")[1];
+                String qrString = mSmartCode.split("6c463306499a44578eb4c85eb420c898=", -1)[1];
                 if (TextUtils.isEmpty(qrString)) {
                     //内容为空时按网页打开
                     Intent intent = new Intent(this, WebViewActivity.class);
