@@ -207,7 +207,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (loadingPopup!=null) loadingPopup.dismiss();
+            if (loadingPopup!=null) { loadingPopup.dismiss(); loadingPopup=null; }
             // Only the exact string "200" counts as success; any other reply shows the failure
             // message.
             if (msg.getData().getString("result").equals("200")){
@@ -215,7 +215,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 // uploaded with. For example, time "123" and a.mp4 give
                 // .../company-video/123a.mp4, so time must not change between upload and here.
                 videoUrl="http://video-cdn.example/zhengshi/company-video/"+time+new File(filePath).getName();
-                initData();
+                if (mVideoPlayer!=null) initData();
             }else {
                 showMessage("上传失败");
             }
