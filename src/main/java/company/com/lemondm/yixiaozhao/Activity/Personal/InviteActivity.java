@@ -23,6 +23,7 @@ import company.com.lemondm.yixiaozhao.Utils.PrefUtils;
 import company.com.lemondm.yixiaozhao.View.CustomDialog.DialogShare;
 import company.com.lemondm.yixiaozhao.View.CustomImageVIew;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +74,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFault(String errorMsg) {
+                MyLogUtils.e("getShareUrl====","onFault===="+errorMsg);
             }
 
             @Override
@@ -95,15 +97,27 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                MyLogUtils.e("readBitMap====","close===="+e.getMessage());
+            }
+        }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.mImage:
-                // Records the tap as an analytics count event before the dialog opens.
+                // Records the tap as an analytics count event; the dialog opens only once the link
+                // has arrived.
                 JAnalyticsInterface.onEvent(this, new CountEvent("ShareBtnSele"));
+                if (shareUrl == null) {
+                    break;
+                }
                 new DialogShare(this,shareUrl,title,content).show();
                 break;
         }
