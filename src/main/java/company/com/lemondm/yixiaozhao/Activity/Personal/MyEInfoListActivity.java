@@ -170,8 +170,10 @@ public class MyEInfoListActivity extends BaseActivity {
      *
      */
     private void getConsumeRecord(){
-        // The spinner is turned on here, and each of the three callbacks turns it off.
+        // The spinner is turned on here and each callback turns it off, except a later-page reply
+        // dropped because page was reset to 1.
         mRefresh.setRefreshing(true);
+        final int requestPage = page;
         HashMap<String, String> map = new HashMap<>();
         // With pageSize 10, page 3 asks for records 21 to 30.
         map.put("pageNum", page.toString());
@@ -179,9 +181,12 @@ public class MyEInfoListActivity extends BaseActivity {
         NetApi.getConsumeRecord(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (requestPage > 1 && page == 1) {
+                    return;
+                }
                 ConsumeRecordBean bean = new Gson().fromJson(result, ConsumeRecordBean.class);
                 // Page 1 replaces the list, and later pages append to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     listData.clear();
                 }
                 listData.addAll(bean.result.records);
@@ -202,12 +207,18 @@ public class MyEInfoListActivity extends BaseActivity {
             public void onFault(String errorMsg) {
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(bean.getMessage());
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String error) {
                 showMessage("网络异常");
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
