@@ -188,7 +188,8 @@ public class MyPropActivity extends BaseActivity {
 
     /**
      * Requests one page of 10 for the current status and page. The spinner is turned on here and
-     * turned off again by every callback.
+     * turned off again by every callback, except a reply dropped because the tab changed or the
+     * page was reset to 1.
      */
     private void getMyProp() {
         mRefresh.setRefreshing(true);
@@ -197,15 +198,20 @@ public class MyPropActivity extends BaseActivity {
         parma.put("status", status);
         parma.put("pageNum", page.toString());
         parma.put("pageSize", "10");
+        final int reqPage = page;
+        final String reqStatus = status;
 
         NetApi.getMyProps(parma, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (!status.equals(reqStatus) || (reqPage > 1 && page == 1)) {
+                    return;
+                }
                 MyPropListBean myPropListBean = new Gson().fromJson(result, MyPropListBean.class);
 
                 // Page 1 replaces the list and later pages append to it. Page 3 at size 10 appends
                 // records 21–30 after the existing 20.
-                if (page == 1) {
+                if (reqPage == 1) {
                     listData.clear();
                 }
 
@@ -233,12 +239,18 @@ public class MyPropActivity extends BaseActivity {
             public void onFault(String errorMsg) {
                 NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(netErrorBean.getMessage());
+                if (page == reqPage && status.equals(reqStatus) && page > 1) {
+                    page--;
+                }
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String msg) {
                 showMessage("网路异常");
+                if (page == reqPage && status.equals(reqStatus) && page > 1) {
+                    page--;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
