@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.gson.Gson;
 
+import company.com.lemondm.yixiaozhao.Bean.NetErrorBean;
 import company.com.lemondm.yixiaozhao.Bean.PrivacyBean;
 import company.com.lemondm.yixiaozhao.Global.BaseActivity;
 import company.com.lemondm.yixiaozhao.Net.NetApi;
@@ -81,7 +82,7 @@ public class PrivacyActivity extends BaseActivity {
 
     /**
      * Sends the new switch state. A confirmation appears only when the result is true; faults and
-     * network errors are silent and leave the switch as toggled.
+     * network errors show the error and return the switch to the last server value.
      */
     private void setPrivacy(boolean status) {
         NetApi.setPrivacy(status, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -97,10 +98,15 @@ public class PrivacyActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
+                showMessage(netErrorBean.getMessage());
+                mSwitchPrivacy.setChecked(isOpen);
             }
 
             @Override
             public void onNetError(String msg) {
+                showMessage(msg);
+                mSwitchPrivacy.setChecked(isOpen);
             }
         }));
     }
