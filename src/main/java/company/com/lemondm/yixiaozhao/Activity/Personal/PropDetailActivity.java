@@ -140,14 +140,14 @@ public class PropDetailActivity extends BaseActivity {
         }
 
         // Runs after super.onDestroy. Nulling the field lets onPageFinished skip its script once
-        // the page is gone. pauseTimers applies to every WebView in the process, not just this
-        // one.
+        // the page is gone. onPause applies only to this WebView, not to every WebView in the
+        // process.
         if (mWebViewDetail != null) {
             mWebViewDetail.clearHistory();
             mWebViewDetail.clearCache(true);
             mWebViewDetail.loadUrl("about:blank");
             mWebViewDetail.freeMemory();
-            mWebViewDetail.pauseTimers();
+            mWebViewDetail.onPause();
             mWebViewDetail = null;
         }
 
