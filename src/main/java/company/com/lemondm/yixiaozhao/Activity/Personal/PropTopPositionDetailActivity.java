@@ -320,7 +320,7 @@ public class PropTopPositionDetailActivity extends BaseActivity {
         HashMap<String,String> map=new HashMap<>();
         map.put("vipId",PropId);
         // Detail and price requests share the same map and run independently; a failure here
-        // closes the screen, while a failure of the price request is ignored.
+        // closes the screen, and so does a failure of the price request.
         NetApi.getDetailByVipId(map,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -415,12 +415,15 @@ public class PropTopPositionDetailActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
-
+                NetErrorBean bean=new Gson().fromJson(errorMsg,NetErrorBean.class);
+                showMessage(bean.getMessage());
+                finish();
             }
 
             @Override
             public void onNetError(String msg) {
-
+                showMessage("网络异常");
+                finish();
             }
         }));
     }
