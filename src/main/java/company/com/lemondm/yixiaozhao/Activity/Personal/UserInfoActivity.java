@@ -238,7 +238,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            chooseImage();
+                            if (isAll) {
+                                chooseImage();
+                            }
                         }
 
                         @Override
