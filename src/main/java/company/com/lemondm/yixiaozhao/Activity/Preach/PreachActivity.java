@@ -247,7 +247,7 @@ public class PreachActivity extends BaseActivity {
                 // example, with 10 rows loaded, that happens when position 9 is shown. childCount
                 // > 0 stops paging on an empty list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItemPosition == (itemCount - 1)) {
-                    if (childCount > 0) {
+                    if (childCount > 0 && !mLoading) {
                         mPage++;
                         loadOfflineData();
                     }
@@ -258,9 +258,13 @@ public class PreachActivity extends BaseActivity {
     }
 
     private int mPage = 1;
+    private int mRequestId;
+    private boolean mLoading;
     private ArrayList<SignUpCompanyOfflineTeachinListBean.ResultBean.RecordsBean> offlineList = new ArrayList<>();
 
     private void loadOfflineData() {
+        final int requestId = ++mRequestId;
+        mLoading = true;
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", mPage);
         // pageNum is sent as a number and pageSize as the string "10".
@@ -268,6 +272,10 @@ public class PreachActivity extends BaseActivity {
         NetApi.getOfflineTeachinList(params, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
                 Gson gson = new Gson();
                 SignUpCompanyOfflineTeachinListBean bean = gson.fromJson(result, SignUpCompanyOfflineTeachinListBean.class);
                 // If result or records is null, only a message is shown and the loaded rows stay
@@ -280,11 +288,12 @@ public class PreachActivity extends BaseActivity {
                         offlineList.addAll(bean.result.records);
                     }
 
-                    // This checks the accumulated list, not the page just fetched.
-                    if (offlineList.size() <= 0) {
+                    // This checks the page just fetched.
+                    if (bean.result.records.size() <= 0) {
                         if (mPage == 1) {
                             showMessage("暂无数据");
                         } else {
+                            mPage--;
                             showMessage("没有更多数据");
                         }
                     }
@@ -295,6 +304,7 @@ public class PreachActivity extends BaseActivity {
                     if (mPage == 1) {
                         showMessage("暂无数据");
                     } else {
+                        mPage--;
                         showMessage("没有更多数据");
                     }
                 }
@@ -304,6 +314,13 @@ public class PreachActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
+                if (mPage > 1) {
+                    mPage--;
+                }
                 Gson gson = new Gson();
                 // errorMsg is parsed as NetErrorBean JSON before its message is shown.
                 NetErrorBean bean = gson.fromJson(errorMsg, NetErrorBean.class);
@@ -313,6 +330,13 @@ public class PreachActivity extends BaseActivity {
 
             @Override
             public void onNetError(String errorMsg) {
+                if (requestId != mRequestId) {
+                    return;
+                }
+                mLoading = false;
+                if (mPage > 1) {
+                    mPage--;
+                }
                 showMessage("网络异常");
                 mMRefresh.setRefreshing(false);
             }
