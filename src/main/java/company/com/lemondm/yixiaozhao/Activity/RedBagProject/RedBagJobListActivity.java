@@ -138,6 +138,7 @@ public class RedBagJobListActivity extends BaseActivity {
             public void onFault(String errorMsg) {
                 NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(netErrorBean.getMessage());
+                if (mPage > 1) mPage--;
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
@@ -145,6 +146,7 @@ public class RedBagJobListActivity extends BaseActivity {
             @Override
             public void onNetError(String error) {
                 showMessage("网络异常");
+                if (mPage > 1) mPage--;
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
