@@ -116,9 +116,15 @@ public class SendRedBagHelloActivity extends BaseActivity {
                 return;
             }
 
-            // Integer.valueOf throws NumberFormatException on text that is not a base-10 int, e.g.
-            // "abc" or "9999999999".
-            int price = Integer.valueOf(priceStr);
+            // Integer.valueOf throws NumberFormatException on digits beyond int range, e.g.
+            // "9999999999"; that is caught and reported.
+            int price;
+            try {
+                price = Integer.valueOf(priceStr);
+            } catch (NumberFormatException e) {
+                showMessage("请输入打赏金额");
+                return;
+            }
 
             // The minimum reward is 10, so 9 is rejected and 10 passes. This rule uses the inline
             // alert instead of a toast.
