@@ -122,7 +122,13 @@ public class SetJobRedBagActivity extends BaseActivity {
                 return;
             }
 
-            int price = Integer.valueOf(priceStr);
+            int price;
+            try {
+                price = Integer.valueOf(priceStr);
+            } catch (NumberFormatException e) {
+                showMessage("请输入打赏金额");
+                return;
+            }
 
             // The minimum reward is 10 E-beans, so 9 is rejected and 10 passes.
             if (price < 10) {
@@ -137,7 +143,13 @@ public class SetJobRedBagActivity extends BaseActivity {
                 return;
             }
 
-            int peopleNum = Integer.valueOf(peopleNumL);
+            int peopleNum;
+            try {
+                peopleNum = Integer.valueOf(peopleNumL);
+            } catch (NumberFormatException e) {
+                showMessage("请输入人数");
+                return;
+            }
 
             // The minimum headcount is 10 people, checked only after the reward passes.
             if (peopleNum < 10) {
@@ -222,6 +234,9 @@ public class SetJobRedBagActivity extends BaseActivity {
                                 @Override
                                 public void onConfirm() {
 
+                                    if (moneyRewardPositionInfoBean == null) {
+                                        return;
+                                    }
                                     Map map = new HashMap<String, String>();
                                     // This uses the reward record's own id, not the position id,
                                     // and it is only available once initRedBagJobInfo has
@@ -288,7 +303,7 @@ public class SetJobRedBagActivity extends BaseActivity {
         }));
     }
     private void initView() {
-        mIvBack = (ImageView) findViewById(2131296929);
+        mIvBack = (ImageView) findViewById(R.id.mIvBack);
         mEtPrice = (EditText) findViewById(R.id.mEtPrice);
         mTv1 = (TextView) findViewById(R.id.mTv1);
         mEtPeopleNum = (EditText) findViewById(R.id.mEtPeopleNum);
