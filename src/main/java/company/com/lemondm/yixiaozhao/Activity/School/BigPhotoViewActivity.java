@@ -55,7 +55,7 @@ public class BigPhotoViewActivity extends BaseActivity {
         //获取URL
         String imgUrl = getIntent().getStringExtra("imgUrl");
         // The loading popup opens before the permission check, so it stays up through the prompt.
-        // Only the download callbacks dismiss it.
+        // The download callbacks dismiss it, and so does a denied permission.
         loadingPopup = (LoadingPopupView) new XPopup.Builder(MyApplication.ActivityContext)
                 .hasShadowBg(false)
                 .dismissOnTouchOutside(false)
@@ -76,11 +76,16 @@ public class BigPhotoViewActivity extends BaseActivity {
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean all) {
-                            downloadImg(imgUrl);
+                            if (all) {
+                                downloadImg(imgUrl);
+                            }
                         }
 
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
+                            if (loadingPopup != null) {
+                                loadingPopup.dismiss();
+                            }
                             if (quick) {
                                 XXPermissions.startPermissionActivity(BigPhotoViewActivity.this);
                             } else {
