@@ -45,6 +45,7 @@ public class SelectCompanyProfessionActivity extends BaseActivity {
     private ArrayList<ShelOnProfessionsBean.ResultBean.RecordsBean> list = new ArrayList<>();
     private ArrayList<ShelOnProfessionsBean.ResultBean.RecordsBean> tempList = new ArrayList<>();
     private int mPage = 1;
+    private int mLoadGen;
     private EditText mSearchEt;
     private TextView mSearchText;
     /**
@@ -133,6 +134,13 @@ public class SelectCompanyProfessionActivity extends BaseActivity {
                     // The flag lives on the shared row object, so it survives rebinding and is
                     // included in the posted list.
                     list.get(pos).isCheck = !list.get(pos).isCheck;
+                    if (!list.get(pos).isCheck) {
+                        for (int i = tempList.size() - 1; i >= 0; i--) {
+                            if (tempList.get(i).id.equals(list.get(pos).id)) {
+                                tempList.remove(i);
+                            }
+                        }
+                    }
                     mRv.getAdapter().notifyDataSetChanged();
                     EventBus.getDefault().post(new SelectComPanyEvent(list));
                 });
@@ -147,24 +155,34 @@ public class SelectCompanyProfessionActivity extends BaseActivity {
     }
 
     private void loadList() {
+        if (mPage == 1) {
+            mLoadGen++;
+        }
+        final int page = mPage;
+        final int gen = mLoadGen;
         HashMap<String, String> map = new HashMap<>();
         map.put("name", key);
-        map.put("pageNum", Integer.toString(mPage));
+        map.put("pageNum", Integer.toString(page));
         // Ten rows per page, with pageNum counting from 1.
         map.put("pageSize", "10");
         NetApi.getShelfOnProfessions(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (gen != mLoadGen) {
+                    return;
+                }
                 ShelOnProfessionsBean bean = new Gson().fromJson(result, ShelOnProfessionsBean.class);
-                // An empty result leaves list untouched. The message appears only past page 1.
+                // An empty first page clears list. The message appears only past page 1.
                 if (bean.result.records == null || bean.result.records.size() <= 0) {
-                    if (mPage != 1) {
+                    if (page != 1) {
                         showMessage("没有更多了");
+                    } else {
+                        list.clear();
                     }
                 } else {
                     // Page 1 replaces the rows, so a refresh or new search starts fresh. Later
                     // pages append.
-                    if (mPage == 1) {
+                    if (page == 1) {
                         list.clear();
                         list.addAll(bean.result.records);
                     } else {
@@ -185,6 +203,9 @@ public class SelectCompanyProfessionActivity extends BaseActivity {
 
             @Override
             public void onFault(String errorMsg) {
+                if (gen == mLoadGen && page == mPage && page > 1) {
+                    mPage--;
+                }
                 mSwipe.setRefreshing(false);
                 // A fault's body is parsed as NetErrorBean JSON to get its message.
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
