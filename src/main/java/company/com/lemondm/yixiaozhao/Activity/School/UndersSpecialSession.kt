@@ -32,7 +32,7 @@ class UndersSpecialSession : BaseActivity() {
         setContentView(R.layout.activity_unders_special_session)
         // undersType must be set before initUi and initData, because both branch on it: one for
         // the title, the other for the specialType filter.
-        undersType = intent.getStringExtra("undersType")
+        undersType = intent.getStringExtra("undersType") ?: ""
         initUi()
         initData()
     }
@@ -114,6 +114,7 @@ class UndersSpecialSession : BaseActivity() {
             }
 
             override fun onFault(errorMsg: String) {
+                if (pageNum > 1) pageNum = pageNum - 1
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                 val bean = Gson().fromJson(errorMsg, NetErrorBean::class.java)
@@ -122,6 +123,7 @@ class UndersSpecialSession : BaseActivity() {
 
             override fun onNetError(errorMsg: String) {
                 MyLogUtils.e("getNewProfession====", "onNetError====" + errorMsg)
+                if (pageNum > 1) pageNum = pageNum - 1
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
             }
