@@ -387,7 +387,7 @@ public class newConfirmationActivity extends BaseActivity {
 
             @Override
             public void onNetError(String msg) {
-
+                showMessage("网络异常");
             }
         }));
     }
@@ -476,7 +476,7 @@ public class newConfirmationActivity extends BaseActivity {
 
             @Override
             public void onNetError(String msg) {
-
+                showMessage("网络异常");
             }
         }));
     }
@@ -530,6 +530,7 @@ public class newConfirmationActivity extends BaseActivity {
 
             @Override
             public void onNetError(String msg) {
+                showMessage("网络异常");
             }
         }));
     }
@@ -856,10 +857,9 @@ public class newConfirmationActivity extends BaseActivity {
             mLlPrice.setVisibility(View.GONE);
         } else {
             try {
-                // The section shows only if both strings parse. If either one is empty or not
-                // numeric, Double.valueOf throws and the catch hides the section, even when the
-                // other value is positive.
-                if (Double.valueOf(undersPriceBean.result.earnestMoney) <= 0 && Double.valueOf(undersPriceBean.result.price) <= 0) {
+                // An empty value counts as 0. If a non-empty value is not numeric, Double.valueOf
+                // throws and the catch hides the section.
+                if ((TextUtils.isEmpty(undersPriceBean.result.earnestMoney) || Double.valueOf(undersPriceBean.result.earnestMoney) <= 0) && (TextUtils.isEmpty(undersPriceBean.result.price) || Double.valueOf(undersPriceBean.result.price) <= 0)) {
                     mLlPrice.setVisibility(View.GONE);
                 } else {
                     mLlPrice.setVisibility(View.VISIBLE);
@@ -887,10 +887,10 @@ public class newConfirmationActivity extends BaseActivity {
                 mTvMateriel.setVisibility(View.GONE);
             }
             mTvPrice.setText(undersPriceBean.result.price);
-            // Only the last character is checked: "0" and "0.00" show the member button, "0.5"
-            // does not. The member button is offered only on this price branch, never when earnest
+            // Only a zero charge such as "0" or "0.00" shows the member button; a missing charge
+            // hides it. The member button is offered only on this price branch, never when earnest
             // money applies.
-            if (undersPriceBean.result.memberSignCharge.endsWith("0")) {//显示会员参会按钮
+            if (!TextUtils.isEmpty(undersPriceBean.result.memberSignCharge) && undersPriceBean.result.memberSignCharge.matches("0+(\\.0+)?")) {//显示会员参会按钮
                 mButtonVipFree.setVisibility(View.VISIBLE);
                 mOK.setText("普通参会");
             } else {
