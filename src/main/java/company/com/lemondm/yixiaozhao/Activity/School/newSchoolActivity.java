@@ -158,6 +158,8 @@ public class newSchoolActivity extends BaseActivity {
 
             @Override
             public void onFault(String message) {
+                NetErrorBean netErrorBean = new Gson().fromJson(message, NetErrorBean.class);
+                showMessage(netErrorBean.getMessage());
             }
 
             @Override
@@ -292,6 +294,7 @@ public class newSchoolActivity extends BaseActivity {
             case "0":
                 mTvSettleIn.setText("已入驻");
                 mTvSettleIn.setBackground(getResources().getDrawable(R.drawable.text_circle_bg_ffbebe_5dp));
+                mTvSettleIn.setOnClickListener(null);
                 break;
             case "1":
                 mTvSettleIn.setText("申请中");
@@ -341,9 +344,8 @@ public class newSchoolActivity extends BaseActivity {
                                                 @Override
                                                 public void onSuccess(String result) {
                                                     showMessage("入驻成功");
-                                                    // After acceptance the state is also set to "1", the
-                                                    // same as after a plain application.
-                                                    resultBean.enterStatus = "1";
+                                                    // After acceptance the state is set to "0", settled.
+                                                    resultBean.enterStatus = "0";
                                                     initSettleIn();
                                                 }
 
