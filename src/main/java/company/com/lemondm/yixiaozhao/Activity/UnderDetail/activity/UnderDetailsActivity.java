@@ -563,12 +563,13 @@ public class UnderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFault(String errorMsg) {
-
+                        NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
+                        showMessage(netErrorBean.getMessage());
                     }
 
                     @Override
                     public void onNetError(String msg) {
-
+                        showMessage("网络异常");
                     }
                 }
         ));
@@ -768,7 +769,7 @@ public class UnderDetailsActivity extends BaseActivity {
 
                         @Override
                         public void onNetError(String msg) {
-
+                            showMessage("操作失败-JA0002");
                         }
                     }
             ));
@@ -980,6 +981,7 @@ public class UnderDetailsActivity extends BaseActivity {
 
                         @Override
                         public void onNetError(String msg) {
+                            showMessage("网络异常");
                         }
                     }));
 
@@ -1084,7 +1086,7 @@ public class UnderDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onNetError(String msg) {
-
+                    showMessage("网络异常");
                 }
             }));
         }
