@@ -114,6 +114,7 @@ public class UndersDetailCompanyFragment extends BaseFragment {
                 getCompanyList();
             }
         });
+        mRecycler.clearOnScrollListeners();
         mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -233,14 +234,14 @@ public class UndersDetailCompanyFragment extends BaseFragment {
         getCompanyList(map);
     }
 
-    private void getCompanyList(Map<String, String> map) {
+    private void getCompanyList(final Map<String, String> map) {
         NetApi.getUndersDetailCompanyList(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 UnderCompanyBean underCompanyBean = new Gson().fromJson(result, UnderCompanyBean.class);
                 // Page 1 replaces the list and later pages append to it. The empty view then
                 // follows the total size, so an empty later page does not show it.
-                if (mPage == 1) {
+                if ("1".equals(map.get("pageNum"))) {
                     companyList.clear();
                     companyList.addAll(underCompanyBean.getResult().getRecords());
                 } else {
@@ -257,14 +258,23 @@ public class UndersDetailCompanyFragment extends BaseFragment {
 
             @Override
             public void onFault(String errorMsg) {
+                rollbackPage(map);
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String msg) {
+                rollbackPage(map);
                 mRefresh.setRefreshing(false);
             }
         }));
+    }
+
+    private void rollbackPage(Map<String, String> map) {
+        String page = map.get("pageNum");
+        if (!"1".equals(page) && Integer.toString(mPage).equals(page)) {
+            mPage--;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
