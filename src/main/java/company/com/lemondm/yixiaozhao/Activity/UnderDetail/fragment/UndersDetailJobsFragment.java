@@ -110,6 +110,7 @@ public class UndersDetailJobsFragment extends BaseFragment implements View.OnCli
         // the detail may have come before the pager created this page
         RefreshUnderDetailEvent detail = EventBus.getDefault().getStickyEvent(RefreshUnderDetailEvent.class);
         if (detail != null) getDetailInfo(detail);
+        else if (detailBean != null) initDetailInfo();
         return view;
     }
 
@@ -130,12 +131,15 @@ public class UndersDetailJobsFragment extends BaseFragment implements View.OnCli
 
     /**
      * The detail data arrives only through this event, which is what triggers the first load.
-     * initData reads the views and detailBean.result, so the view must already be inflated when
-     * the event arrives.
+     * initData reads the views and detailBean.result, so an event that arrives before the view is
+     * inflated only keeps the bean, and onCreateView starts the load.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDetailInfo(RefreshUnderDetailEvent event) {
         detailBean = event.underDetailBean;
+        if (mRecruitList == null) {
+            return;
+        }
         initDetailInfo();
     }
 
@@ -169,6 +173,7 @@ public class UndersDetailJobsFragment extends BaseFragment implements View.OnCli
         // Loads the next page once scrolling stops on the last item. For example, with 10 items
         // and last visible position 9, mPage goes from 1 to 2 and the result is appended.
         // childCount > 0 keeps an empty list from triggering a load.
+        mRecruitList.clearOnScrollListeners();
         mRecruitList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -312,13 +317,18 @@ public class UndersDetailJobsFragment extends BaseFragment implements View.OnCli
     }
 
     private void getProfessions(Map<String, String> map) {
+        final String pageNum = map.get("pageNum");
         NetApi.getUndersProfession(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                // A later page that answers after the list was reset to page 1 is stale.
+                if (mPage == 1 && !"1".equals(pageNum)) {
+                    return;
+                }
                 UndersJobListBean bean = new Gson().fromJson(result, UndersJobListBean.class);
                 // Page 1 replaces the list and later pages append to it. The empty view is decided
                 // after the merge, so an empty later page keeps the earlier rows on screen.
-                if (mPage == 1) {
+                if ("1".equals(pageNum)) {
                     jobList.clear();
                 }
                 jobList.addAll(bean.getResult().getRecords());
@@ -389,6 +399,9 @@ public class UndersDetailJobsFragment extends BaseFragment implements View.OnCli
                                     // The list is cleared at once, before the page 1 response
                                     // arrives, so old rows vanish as soon as the sort changes.
                                     jobList.clear();
+                                    if (mRecruitList.getAdapter() != null) {
+                                        mRecruitList.getAdapter().notifyDataSetChanged();
+                                    }
                                     getJobsList();
                                     hotPopupWindow = null;
                                 }
