@@ -154,6 +154,10 @@ public class UndersDetailStuFragment extends BaseFragment {
             public void onRefresh() {
                 // Resetting to page 1 makes the response replace stuList instead of appending to
                 // it.
+                if (mRvStudent.getAdapter() == null) {
+                    mRefresh.setRefreshing(false);
+                    return;
+                }
                 mPage=1;
                 getStudentListRequest();
             }
@@ -223,6 +227,7 @@ public class UndersDetailStuFragment extends BaseFragment {
         mLlSelectJobs.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mLlSelectJobs.getWindowToken(), 0);
 
@@ -258,6 +263,7 @@ public class UndersDetailStuFragment extends BaseFragment {
         mLlSelectSchool.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mLlSelectSchool.getWindowToken(), 0);
 
@@ -322,7 +328,7 @@ public class UndersDetailStuFragment extends BaseFragment {
                 holder.setText(R.id.mTvName, TextUtils.isEmpty(bean.realname)?"暂无":bean.realname);
                 // Only "1" gets the boy icon and boy placeholder. Every other value gets the girl
                 // ones.
-                if (bean.gender.equals("1")) {
+                if ("1".equals(bean.gender)) {
                     holder.setImageResource(R.id.mImgSex, R.drawable.sex_boy);
                     ImageLoad.loadHeadImageBoyErr(bean.url,mHeaderImg);
                 } else {
@@ -540,12 +546,14 @@ public class UndersDetailStuFragment extends BaseFragment {
             @Override
             public void onFault(String errorMsg) {
                 NetErrorBean msg = new Gson().fromJson(errorMsg, NetErrorBean.class);
+                if (mPage > 1) mPage -= 1;
                 showMessage(msg.getMessage());
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String errorMsg) {
+                if (mPage > 1) mPage -= 1;
                 showMessage("数据错误-UDSF0001");
                 mRefresh.setRefreshing(false);
             }
@@ -575,8 +583,13 @@ public class UndersDetailStuFragment extends BaseFragment {
                 showMessage("消息发送成功");
                 // On success the row is marked locally with hell = 0, which turns its button to
                 // 已发送 without reloading the list.
-                stuList.get(position).hell = 0;
-                mRvStudent.getAdapter().notifyItemChanged(position);
+                for (int i = 0; i < stuList.size(); i++) {
+                    if (TextUtils.equals(studentId, stuList.get(i).studentId)) {
+                        stuList.get(i).hell = 0;
+                        mRvStudent.getAdapter().notifyItemChanged(i);
+                        break;
+                    }
+                }
             }
 
             @Override
