@@ -153,6 +153,7 @@ public class UndersUpAllActivity extends BaseActivity {
             // Clearing before the request keeps the previous tab's rows and checks from showing or
             // being submitted while the new list loads.
             list.clear();
+            checkAllNUm();
             // The adapter is only set later in initData, but click listeners fire after onCreate
             // has finished, so it is non-null here.
             mRv.getAdapter().notifyDataSetChanged();
@@ -167,6 +168,7 @@ public class UndersUpAllActivity extends BaseActivity {
             mView1.setVisibility(View.INVISIBLE);
             mLlselectJobs.setVisibility(View.VISIBLE);
             list.clear();
+            checkAllNUm();
             mRv.getAdapter().notifyDataSetChanged();
             getUpUnders();
         });
@@ -239,12 +241,18 @@ public class UndersUpAllActivity extends BaseActivity {
             }
             params.put("professionId", jobsId);
         }
+        final Boolean requestCompany = selectCompany;
+        final String requestJobsId = jobsId;
         NetApi.getCanPinnedUnders(params, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String json) {
+                if (!requestCompany.equals(selectCompany) || !requestJobsId.equals(jobsId)) {
+                    return;
+                }
                 CanPinnedUndersBean canPinnedUndersBean = new Gson().fromJson(json, CanPinnedUndersBean.class);
                 list.clear();
                 list.addAll(canPinnedUndersBean.result);
+                checkAllNUm();
                 mRv.getAdapter().notifyDataSetChanged();
             }
 
