@@ -233,6 +233,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         // Dismissing here keeps the dialog window from outliving the activity.
         if (progressDialog != null) {
             progressDialog.dismiss();
