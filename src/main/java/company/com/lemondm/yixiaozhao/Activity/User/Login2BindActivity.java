@@ -62,6 +62,7 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
     private ProgressDialog progressDialog;
 
     private int	time					= 60;
+    private boolean jgPwdChanged = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,6 +163,7 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
                     startActivity(intent);
                 }else {//非第一次进入
                     progressDialog.show();
+                    jgPwdChanged = false;
                     loginJG(PrefUtils.getString(Login2BindActivity.this, "JGNAME", ""), PrefUtils.getString(Login2BindActivity.this, "JGREMARKS", ""));
                 }
             }
@@ -190,7 +192,12 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
                     ActivityCollector.finishActivity(Login2BindActivity.this);
                 } else {
                     //登录不成功，那就改密码吧
-                    changeJGpwd(name, password);
+                    if (!jgPwdChanged) {
+                        jgPwdChanged = true;
+                        changeJGpwd(name, password);
+                    } else {
+                        dismissProgress();
+                    }
                 }
             }
         });
@@ -214,12 +221,15 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
                     String name = PrefUtils.getString(Login2BindActivity.this, "JGNAME", "");
                     String password = PrefUtils.getString(Login2BindActivity.this, "JGREMARKS", "");
                     loginJG(name,password);
+                } else {
+                    dismissProgress();
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
                 MyLogUtils.e("JIGUANG-JMessage===", "IOException: " + e.getMessage());
+                dismissProgress();
             }
         });
     }
@@ -246,6 +256,7 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
                 public void onFault(String errorMsg) {
                     NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                     MyLogUtils.e("Login2Bind-sendsms-err", errorMsg);
+                    mGetCode.setClickable(true);
                     showMessage(bean.getMessage() + ",请前往注册");
 
 
@@ -259,6 +270,7 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onNetError(String netError) {
                     MyLogUtils.e("Login2Bind-sendsms-neterr", netError);
+                    mGetCode.setClickable(true);
 
                 }
             }));
@@ -302,9 +314,17 @@ public class Login2BindActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         if(progressDialog != null){
             progressDialog.dismiss();
             progressDialog = null;
+        }
+    }
+
+    private void dismissProgress() {
+        ProgressDialog dialog = progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }
