@@ -78,6 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private ImageView mCheck;
     boolean isCheck = false;
     private HashMap<Object, Object> info;
+    private int pendingLoads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,10 +148,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadCompanyData() {
+        pendingLoads = 2;
         initCompanyNature();
         initCompanyIndustry();
         initCompanyScale();
-        progressDialog.dismiss();
+    }
+
+    private void onCompanyDataLoaded() {
+        if (--pendingLoads <= 0 && progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -353,12 +360,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                 @Override
                                 public void onFail() {
+                                    onImLoginFailed();
                                 }
                             });
 
+                        } else {
+                            onImLoginFailed();
                         }
                     }
                 });
+            }
+        });
+    }
+
+    private void onImLoginFailed() {
+        MainHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                showMessage("聊天登录失败");
+                toLoginSuccess();
             }
         });
     }
@@ -522,6 +542,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -551,17 +572,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 MyLogUtils.e("initCompanyIndustry=======", result);
                 List<NatureListBean.ResultBean> resultBeans = new Gson().fromJson(result, NatureListBean.class).getResult();
                 companyIndustryList = (ArrayList<NatureListBean.ResultBean>) resultBeans;
+                onCompanyDataLoaded();
             }
 
             @Override
             public void onFault(String msg) {
                 MyLogUtils.e("initCompanyIndustry====", "onNetError====" + msg);
+                onCompanyDataLoaded();
             }
 
             @Override
             public void onNetError(String msg) {
                 MyLogUtils.e("initCompanyIndustry====", "onNetError====" + msg);
                 showMessage(msg);
+                onCompanyDataLoaded();
             }
         }));
 
@@ -577,16 +601,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 MyLogUtils.e("initCompanyNature=======", result);
                 List<NatureListBean.ResultBean> resultBeans = new Gson().fromJson(result, NatureListBean.class).getResult();
                 companyNatureList = (ArrayList<NatureListBean.ResultBean>) resultBeans;
+                onCompanyDataLoaded();
             }
 
             @Override
             public void onFault(String msg) {
                 MyLogUtils.e("initCompanyNature====", "onNetError====" + msg);
+                onCompanyDataLoaded();
             }
 
             @Override
             public void onNetError(String msg) {
                 MyLogUtils.e("initCompanyNature====", "onNetError====" + msg);
+                onCompanyDataLoaded();
             }
         }));
     }
