@@ -37,7 +37,7 @@ import java.util.HashMap;
 public class SchoolCollectActivity extends BaseActivity {
     /**
      * Page numbers start at 1. They are reset to 1 on refresh and on resume, and onSuccess checks
-     * mPage == 1 to decide between replacing the list and appending to it.
+     * whether the requested page was 1 to decide between replacing the list and appending to it.
      */
     private Integer mPage = 1;
     private Integer pageSize = 10;
@@ -155,18 +155,17 @@ public class SchoolCollectActivity extends BaseActivity {
             @Override
             public void onRefresh(boolean isPullDown) {
                 super.onRefresh(isPullDown);
-                // Pull-down restarts at page 1 and empties the list before the request, so a
-                // failed refresh leaves the list empty.
+                // Pull-down restarts at page 1; the list is replaced only when the response
+                // arrives, so a failed refresh keeps the current list.
                 mPage = 1;
-                schoolsList.clear();
                 getSchoolList();
             }
             //加载更多
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
-                // The page number is advanced before the request and stays advanced whether or not
-                // the request succeeds.
+                // The page number is advanced before the request and goes back if the request
+                // fails.
                 mPage += 1;
                 getSchoolList();
             }
@@ -179,6 +178,7 @@ public class SchoolCollectActivity extends BaseActivity {
      */
     private void getSchoolList(){
         HashMap<String, Object> schoolListMap = new HashMap<>();
+        final int requestPage = mPage;
         schoolListMap.put("pageNum", mPage);
         // The page number goes as an Integer, but the page size is sent as the string "10".
         schoolListMap.put("pageSize", "10");
@@ -187,10 +187,15 @@ public class SchoolCollectActivity extends BaseActivity {
                 new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (requestPage != mPage){
+                            xRefreshview.stopRefresh();
+                            xRefreshview.stopLoadMore();
+                            return;
+                        }
                         SchoolsBean schoolsBean = new Gson().fromJson(result, SchoolsBean.class);
                         // Page 1 replaces the list and later pages append to it; after two full
                         // pages of 10 the list holds 20 records.
-                        if (mPage == 1){
+                        if (requestPage == 1){
                             schoolsList.clear();
                             schoolsList.addAll(schoolsBean.result.records);
                         } else {
@@ -217,6 +222,9 @@ public class SchoolCollectActivity extends BaseActivity {
                         // The error body is expected to be JSON in the NetErrorBean shape.
                         NetErrorBean error = new Gson().fromJson(errorMsg, NetErrorBean.class);
                         showMessage(error.getMessage());
+                        if (requestPage == mPage && mPage > 1){
+                            mPage -= 1;
+                        }
                         xRefreshview.stopRefresh();
                         xRefreshview.stopLoadMore();
                     }
@@ -224,6 +232,9 @@ public class SchoolCollectActivity extends BaseActivity {
                     @Override
                     public void onNetError(String method) {
                         showMessage("获取失败-SC0001");
+                        if (requestPage == mPage && mPage > 1){
+                            mPage -= 1;
+                        }
                         xRefreshview.stopRefresh();
                         xRefreshview.stopLoadMore();
                     }
