@@ -53,11 +53,16 @@ public class newRegisterActivity extends BaseActivity {
 
         regsiterStepImg.setImageResource(R.drawable.register_step1_icon);
 
-        mRegister1Fragment = Register1Fragment.newInstance();
+        Fragment restored = mFragmentManager.findFragmentById(registerFragment.getId());
+        if (restored instanceof Register1Fragment) {
+            mRegister1Fragment = restored;
+        } else if (restored == null) {
+            mRegister1Fragment = Register1Fragment.newInstance();
 
-        // The step 1 fragment is kept in a field so nextRegist can remove that same instance
-        // later.
-        mFragmentManager.beginTransaction().add(registerFragment.getId(), mRegister1Fragment).commit();
+            // The step 1 fragment is kept in a field so nextRegist can remove that same instance
+            // later.
+            mFragmentManager.beginTransaction().add(registerFragment.getId(), mRegister1Fragment).commit();
+        }
     }
 
     @Override
