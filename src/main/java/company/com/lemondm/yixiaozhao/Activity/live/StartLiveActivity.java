@@ -465,9 +465,9 @@ public class StartLiveActivity extends BaseActivity {
 
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            // The picker opens even when only some permissions were granted (isAll
-                            // false).
-                            chooseImg();
+                            if (isAll) {
+                                chooseImg();
+                            }
                         }
 
                         @Override
@@ -529,6 +529,10 @@ public class StartLiveActivity extends BaseActivity {
                     try {
                         // optJSONObject returns null when "result" is absent or not an object.
                         JSONObject object = new JSONObject(result).optJSONObject("result");
+                        if (object == null) {
+                            showMessage("上传封面图失败");
+                            return;
+                        }
                         configLive(object.optString("url"));
                     } catch (JSONException e) {
                         e.printStackTrace();
