@@ -300,6 +300,8 @@ public class AgreementOfferAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             if (data.get(position).studentBirthday != null)
                 holder1.mAge.setText(Time2StringUtil.CalculatingAge(data.get(position).studentBirthday) + "岁");
+            else
+                holder1.mAge.setText("");
         } catch (Exception e) {
             holder1.mAge.setText(data.get(position).studentBirthday);
         }
