@@ -29,12 +29,17 @@ public class AnchorListAdapter extends CommonAdapter<AnchorBean.ResultDTO.Record
 
     @Override
     protected void convert(final ViewHolder holder, final AnchorBean.ResultDTO.RecordsDTO recordsDTO, int position) {
-        // Name, company, status and avatar are set only when companyhrGetVO is present.
+        // Name, company, status and avatar come from companyhrGetVO; they are reset when it is absent.
         if (recordsDTO.companyhrGetVO != null) {
             holder.setText(R.id.tv_name, "主播昵称："+recordsDTO.companyhrGetVO.realname)
                     .setText(R.id.tv_company, "企业名称："+ recordsDTO.companyhrGetVO.companyName)
                     .setText(R.id.tv_status, "审核状态："+ recordsDTO.statusDesc);
             ImageLoad.loadLiveHeadImageErr(recordsDTO.companyhrGetVO.logo, (ImageView) holder.getView(R.id.iv_head));
+        } else {
+            holder.setText(R.id.tv_name, "主播昵称：")
+                    .setText(R.id.tv_company, "企业名称：")
+                    .setText(R.id.tv_status, "审核状态："+ recordsDTO.statusDesc);
+            ImageLoad.loadLiveHeadImageErr(null, (ImageView) holder.getView(R.id.iv_head));
         }
 
         holder.getView(R.id.tv_focus).setOnClickListener(new View.OnClickListener() {
