@@ -51,6 +51,7 @@ public class EMMessage {
     EMMessageBody body;
     final Map<String, String> attributes = new LinkedHashMap<>();
     transient EMCallBack statusCallback;
+    transient EMMessage recipientCopy;
 
     private EMMessage(Type type) {
         this.type = type;
@@ -115,6 +116,11 @@ public class EMMessage {
         return unread;
     }
 
+    /** True for a sent message that its recipient has read. */
+    public boolean isAcked() {
+        return recipientCopy != null && !recipientCopy.unread;
+    }
+
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
     }
@@ -150,6 +156,7 @@ public class EMMessage {
         copy.unread = true;
         copy.body = body == null ? null : body.copy();
         copy.attributes.putAll(attributes);
+        recipientCopy = copy;
         return copy;
     }
 

@@ -2,6 +2,8 @@ package company.com.lemondm.yixiaozhao.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -421,7 +423,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
             headerView.setLayoutParams(params);
             VIEW_HEADER = headerView;
             ifGridLayoutManager();
-            notifyItemInserted(0);
+            notifyDataSetChanged();
         }
     }
 
@@ -439,7 +441,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
             footView.setLayoutParams(params);
             VIEW_FOOTER = footView;
             ifGridLayoutManager();
-            notifyItemInserted(getItemCount() - 1);
+            notifyDataSetChanged();
         }
     }
 
@@ -553,7 +555,20 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (message.getType() == EMMessage.Type.TXT) {
+                                myHolder.mContent.setText(((EMTextMessageBody) message.getBody()).getMessage());
+                            } else {
+                                myHolder.mContent.setText(new JSONObject(((EMCustomMessageBody) message.getBody()).getParams()).optString("content"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         });
     }
@@ -587,7 +602,20 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (message.getType() == EMMessage.Type.TXT) {
+                                myHolder.mContent.setText(((EMTextMessageBody) message.getBody()).getMessage());
+                            } else {
+                                myHolder.mContent.setText(new JSONObject(((EMCustomMessageBody) message.getBody()).getParams()).optString("content"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         });
 
@@ -630,8 +658,8 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 myHolder.mReceipt.setVisibility(View.VISIBLE);
             }
 
-            // A message that is not unread shows "已读", otherwise "送达".
-            if (!mMsgList.get(position).isUnread()) {
+            // A message whose read ack has arrived shows "已读", otherwise "送达".
+            if (mMsgList.get(position).isAcked()) {
                 myHolder.mReceipt.setText("已读");
             } else {
                 myHolder.mReceipt.setText("送达");
@@ -708,7 +736,12 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     myHolder.mOfferImg.setImageResource(R.drawable.notes_default);
                     myHolder.mContent.setTextColor(mContext.getResources().getColor(R.color.color_dc));
                     myHolder.mAgree.setTextColor(mContext.getResources().getColor(R.color.color_dc));
+                    myHolder.mRefuse.setOnClickListener(null);
+                    myHolder.mAgree.setOnClickListener(null);
                 } else {
+                    myHolder.mOfferImg.setImageDrawable(myHolder.mOfferDrawable);
+                    myHolder.mContent.setTextColor(myHolder.mContentColors);
+                    myHolder.mAgree.setTextColor(myHolder.mAgreeColors);
                     mResumeId = jsonObject.has("resumeId") ? jsonObject.optString("resumeId") : "";
                     final String finalMResumeId = mResumeId;
                     myHolder.mRefuse.setOnClickListener(new View.OnClickListener() {//拒绝
@@ -790,8 +823,13 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onSuccess() {
                 MyLogUtils.e("adapter", "同意消息发送结果");
-                addMsgToList(message);
-                mContext.scrollToBottom();
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        addMsgToList(message);
+                        mContext.scrollToBottom();
+                    }
+                });
             }
 
             @Override
@@ -828,6 +866,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if ("10101".equals(isAgree)) {
                         notes.mTitle.setText("对方已同意发送简历，请查收");
                         notes.mContent.setText(title);               //附件简历  name
+                        notes.isGone.setVisibility(View.VISIBLE);
                     } else {
                         notes.mTitle.setText("对方拒绝了您的简历请求");
                         notes.isGone.setVisibility(View.GONE);
@@ -837,6 +876,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if ("10101".equals(isAgree)) {
                         notes.mTitle.setText("您已接受了对方的简历");
                         notes.mContent.setText(title);               //附件简历  name
+                        notes.isGone.setVisibility(View.VISIBLE);
                     } else {
                         notes.mTitle.setText("您已拒绝了对方的简历请求");
                         notes.isGone.setVisibility(View.GONE);
@@ -874,11 +914,13 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         EMMessage message = mMsgList.get(position);
         setMsgTime(invite.mMsgTime, position, message);
 
-        // Only the title depends on direction. For sent invites the detail row is hidden.
+        // The title and the detail row depend on direction: the row is hidden for sent invites
+        // and shown for received ones.
         if (message.direct() == EMMessage.Direct.SEND) {
             invite.isGone.setVisibility(View.GONE);
             invite.mTitle.setText("您已发起面试邀请");
         } else {
+            invite.isGone.setVisibility(View.VISIBLE);
             invite.mTitle.setText("对方向您发起面试邀请");
         }
 
@@ -905,6 +947,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
             // is a phone interview and any other value is video.
             if ("10201".equals(isAgree)) {
                 agree.mTitle.setText("对方已同意，请准时面试");
+                agree.isGone.setVisibility(View.VISIBLE);
                 if (mMode.equals("1")) {
                     agree.mInterVIewMode.setText("电话面试");
                 } else {
@@ -1105,6 +1148,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void initConsider(RecyclerView.ViewHolder holder, int position) {
         consider consider = (consider) holder;
+        consider.itemView.setTag(position);
         setMsgTime(consider.mMsgTime, position, mMsgList.get(position));
     }
 
@@ -1165,6 +1209,9 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         private final TextView mRefuse;
         private final ImageView mOfferImg;
         private final TextView mAgree;
+        private final ColorStateList mContentColors;
+        private final ColorStateList mAgreeColors;
+        private final Drawable mOfferDrawable;
         private final TextView mMsgTime;
 
         public RequestSendNotes(View itemView) {
@@ -1176,6 +1223,9 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
             mOfferImg = (ImageView) itemView.findViewById(R.id.mOfferImg);
             mAgree = (TextView) itemView.findViewById(R.id.mAgree);
             mMsgTime = (TextView) itemView.findViewById(R.id.mMsgTime);
+            mContentColors = mContent.getTextColors();
+            mAgreeColors = mAgree.getTextColors();
+            mOfferDrawable = mOfferImg.getDrawable();
         }
     }
 
