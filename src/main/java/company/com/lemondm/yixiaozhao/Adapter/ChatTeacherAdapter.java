@@ -2,6 +2,8 @@ package company.com.lemondm.yixiaozhao.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -107,19 +109,17 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Each loaded message is inserted at index 0, so their order at the top is reversed: loading
-     * [a, b, c] gives c, b, a, followed by the old list. mOffset becomes the loaded count, which
+     * The loaded page, oldest first, is put before the old list in the same order: loading
+     * [a, b, c] gives a, b, c, followed by the old list. mOffset becomes the loaded count, which
      * setMsgTime uses to find page starts. An empty load sets it to 0 and clears mHasLastPage.
      */
     public void dropDownToRefresh() {
         if (mConv != null) {
             List<EMMessage> loadMoreMsgFromDB =
-                    mConv.getAllMessages();
+                    mConv.loadMoreMsgFromDB(mMsgList.isEmpty() ? "" : mMsgList.get(0).getMsgId(), PAGE_MESSAGE_COUNT);
             MyLogUtils.e("message===", loadMoreMsgFromDB.size() + "++++" + loadMoreMsgFromDB.size() + "++++++" + PAGE_MESSAGE_COUNT);
             if (loadMoreMsgFromDB != null) {
-                for (EMMessage msg : loadMoreMsgFromDB) {
-                    mMsgList.add(0, msg);
-                }
+                mMsgList.addAll(0, loadMoreMsgFromDB);
                 if (loadMoreMsgFromDB.size() > 0) {
                     mOffset = loadMoreMsgFromDB.size();
                     mHasLastPage = true;
@@ -442,7 +442,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             VIEW_HEADER = view;
             //解决GridLayoutManager
             ifGridLayoutManager();
-            notifyItemInserted(0);
+            notifyDataSetChanged();
         }
     }
 
@@ -461,7 +461,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             VIEW_FOOTER = view;
             //解决GridLayoutManager
             ifGridLayoutManager();
-            notifyItemInserted(getItemCount() - 1);
+            notifyDataSetChanged();
         }
     }
 
@@ -503,9 +503,9 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         myHolder.itemView.setTag(position);
         EMMessage emMessage = mMsgList.get(position);
         setMsgTime(myHolder.mMsgTime, position, emMessage);
-        // The sender's user info is fetched on every bind. Views are filled only in onSuccess,
-        // posted through MainHandler rather than run on the callback's own thread. onError leaves
-        // the views as they are.
+        // The sender's user info is fetched on every bind. Views are filled in onSuccess, posted
+        // through MainHandler rather than run on the callback's own thread. onError sets only the
+        // content, the same way.
         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(new String[]{emMessage.getFrom()}, new EMValueCallBack<Map<String, EMUserInfo>>() {
             @Override
             public void onSuccess(Map<String, EMUserInfo> value) {
@@ -536,7 +536,18 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            EMCustomMessageBody customMessageBody = ((EMCustomMessageBody) ((EMMessage) emMessage).getBody());
+                            myHolder.mContent.setText(new JSONObject(customMessageBody.getParams()).getString("content"));
+                            setParams(myHolder.mContent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         });
     }
@@ -571,9 +582,8 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (!eMUserInfo.getUserId().equals(jgName)) {
                                 myHolder.mReceipt.setVisibility(View.VISIBLE);
                             }
-                            // The receipt text follows isUnread of the message at this position
-                            // when the callback runs.
-                            if (!mMsgList.get(position).isUnread()) {
+                            // A message whose read ack has arrived shows "已读", otherwise "送达".
+                            if (mMsgList.get(position).isAcked()) {
                                 myHolder.mReceipt.setText("已读");
                             } else {
                                 myHolder.mReceipt.setText("送达");
@@ -598,7 +608,18 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            EMCustomMessageBody customMessageBody = ((EMCustomMessageBody) ((EMMessage) emMessage).getBody());
+                            myHolder.mContent.setText(new JSONObject(customMessageBody.getParams()).getString("content"));
+                            setParams(myHolder.mContent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         });
 
@@ -641,7 +662,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (jsonObject.has("isAgree")) {
                     isAgree = emMessage.getStringAttribute("isAgree", jsonObject.optString("isAgree"));
                 } else {
-                    isAgree = "10100";
+                    isAgree = emMessage.getStringAttribute("isAgree", "10100");
                 }
                 // "10100", which is also assumed when isAgree is absent, means still pending and
                 // gives 2. "10102" (refused) gives 1 and "10101" (agreed) gives 0. Any other value
@@ -658,12 +679,17 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         type = 0;
                         break;
                 }
-                // An answered request greys the card and sets no button listeners.
+                // An answered request greys the card and clears the button listeners.
                 if (type == 0 || type == 1) {
+                    myHolder.mRefuse.setOnClickListener(null);
+                    myHolder.mAgree.setOnClickListener(null);
                     myHolder.mOfferImg.setImageResource(R.drawable.notes_default);
                     myHolder.mContent.setTextColor(mContext.getResources().getColor(R.color.color_dc));
                     myHolder.mAgree.setTextColor(mContext.getResources().getColor(R.color.color_dc));
                 } else {
+                    myHolder.mOfferImg.setImageDrawable(myHolder.mOfferDrawable);
+                    myHolder.mContent.setTextColor(myHolder.mContentColors);
+                    myHolder.mAgree.setTextColor(myHolder.mAgreeColors);
                     if (jsonObject.has("resumeId")) {
                         mResumeId = jsonObject.optString("resumeId");
                     }
@@ -740,8 +766,13 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                addMsgToList(message);
-                mContext.scrollToBottom();
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        addMsgToList(message);
+                        mContext.scrollToBottom();
+                    }
+                });
             }
 
             @Override
@@ -776,6 +807,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if ("10101".equals(isAgree)) {
                         myHolder.mTitle.setText("对方已同意发送简历，请查收");
                         myHolder.mContent.setText(title);
+                        myHolder.isGone.setVisibility(View.VISIBLE);
                     } else {
                         myHolder.mTitle.setText("对方拒绝了您的简历请求");
                         myHolder.isGone.setVisibility(View.GONE);
@@ -785,6 +817,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if ("10101".equals(isAgree)) {
                         myHolder.mTitle.setText("您已接受了对方的简历");
                         myHolder.mContent.setText(title);
+                        myHolder.isGone.setVisibility(View.VISIBLE);
                     } else {
                         myHolder.mTitle.setText("您已拒绝了对方的简历请求");
                         myHolder.isGone.setVisibility(View.GONE);
@@ -822,6 +855,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             myHolder.isGone.setVisibility(View.GONE);
             myHolder.mTitle.setText("您已发起面试邀请");
         } else {
+            myHolder.isGone.setVisibility(View.VISIBLE);
             myHolder.mTitle.setText("对方向您发起面试邀请");
         }
     }
@@ -845,6 +879,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // video call, both here and in the call button below.
             if ("10201".equals(isAgree)) {
                 myHolder.mTitle.setText("对方已同意，请准时面试");
+                myHolder.isGone.setVisibility(View.VISIBLE);
                 if (mode.equals("1")) {
                     myHolder.mInterVIewMode.setText("电话面试");
                 } else {
@@ -1041,6 +1076,9 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private final TextView mRefuse;
         private final ImageView mOfferImg;
         private final TextView mAgree;
+        private final ColorStateList mContentColors;
+        private final ColorStateList mAgreeColors;
+        private final Drawable mOfferDrawable;
         private final TextView mMsgTime;
 
         public RequestSendNotes(View itemView) {
@@ -1052,6 +1090,9 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mOfferImg = itemView.findViewById(R.id.mOfferImg);
             mAgree = itemView.findViewById(R.id.mAgree);
             mMsgTime = itemView.findViewById(R.id.mMsgTime);
+            mContentColors = mContent.getTextColors();
+            mAgreeColors = mAgree.getTextColors();
+            mOfferDrawable = mOfferImg.getDrawable();
         }
     }
 
