@@ -49,6 +49,13 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyHolder myHolder = null;
 
+        if (viewType == TYPE_HEADER) {
+            return new RecyclerView.ViewHolder(VIEW_HEADER) {};
+        }
+        if (viewType == TYPE_FOOTER) {
+            return new RecyclerView.ViewHolder(VIEW_FOOTER) {};
+        }
+
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.item_label_list, parent, false);
         myHolder = new MyHolder(view);
@@ -214,12 +221,16 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
     private void initViewData(RecyclerView.ViewHolder holder, final int position) {
+        if (isHeaderView(position) || isFooterView(position)) {
+            return;
+        }
+        final int index = haveHeaderView() ? position - 1 : position;
         final MyHolder myHolder;
         myHolder = (MyHolder) holder;
-        myHolder.itemView.setTag(position);
-        myHolder.mLabel.setText(data.get(position));
+        myHolder.itemView.setTag(index);
+        myHolder.mLabel.setText(data.get(index));
         // Both branches set the state, so a recycled row never keeps an old check mark.
-        if(selectedIndex == position){
+        if(selectedIndex == index){
             myHolder.mCheck.setSelected(true);
         }else{
             myHolder.mCheck.setSelected(false);
