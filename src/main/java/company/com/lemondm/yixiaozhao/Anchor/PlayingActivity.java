@@ -250,8 +250,10 @@ public class PlayingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMainHandler.removeCallbacksAndMessages(null);
         mRTPlayer.releasePlayer();
-        // timer is still null if the thread that creates it has not run yet.
+        // timer is created on the UI thread when polling starts, so it is cancelled here even if
+        // the scheduling thread has not run yet.
         if (timer != null) {
             timer.cancel();
         }
@@ -309,9 +311,8 @@ public class PlayingActivity extends BaseActivity {
 
     //评论
     private void commentCreate(String toString) {
-        // The field is cleared before the request is built. This also runs for the automatic enter
-        // and leave messages, so those wipe any draft the user was typing.
-        etContent.setText("");
+        // A typed comment is cleared from the field only once the server accepts it, so the text
+        // stays if the request fails. The automatic enter and leave messages leave the field alone.
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -339,6 +340,7 @@ public class PlayingActivity extends BaseActivity {
                 // The emoji board is hidden and the list refreshed only on code 200. Failures
                 // leave the board as it was.
                 if (codeBean.getCode() == 200) {
+                    if (!"进入直播间".equals(toString) && !"离开直播间".equals(toString)) etContent.setText("");
                     if (mEmojiBoard.getVisibility() == View.VISIBLE) {
                         mEmojiBoard.setVisibility(View.GONE);
 
@@ -507,10 +509,10 @@ public class PlayingActivity extends BaseActivity {
                                 mRenderView.setLayoutParams(layoutParams);
 
                             }
-                            // isLivingDetail turns true only when the response carries
-                            // companyhrGetVO. Until then, every 2 s poll records the watch again,
-                            // posts the enter message again and fetches comments again.
+                            // isLivingDetail turns true on the first response, so the watch record,
+                            // the enter message and this comment fetch run only once.
                             if (!isLivingDetail) {//避免重复调用
+                                isLivingDetail = true;
                                 liveWatch();//记录观看用户
                                 commentCreate("进入直播间");
                                 commentList();
@@ -619,16 +621,16 @@ public class PlayingActivity extends BaseActivity {
     Timer timer;
 
     /**
-     * Polling only starts if no timer exists yet. The Timer is created on a fresh thread, and its
-     * task fires at once and then every 2000 ms. Each tick refreshes live detail, watch count and
-     * comments.
+     * Polling only starts if no timer exists yet. The Timer is created here and scheduled from a
+     * fresh thread, and its task fires at once and then every 2000 ms. Each tick refreshes live
+     * detail, watch count and comments.
      */
     private void TimerTaskOnline() {
         if (timer == null) {
+            timer = new Timer();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -648,9 +650,13 @@ public class PlayingActivity extends BaseActivity {
                     // A delay of 0 makes the first livingDetail request go out immediately.
                     // sourceId is only filled in when a livingDetail response arrives, so the
                     // other calls in the first ticks go out before it is set.
-                    timer.schedule(task,
-                            0,
-                            2000);
+                    try {
+                        timer.schedule(task,
+                                0,
+                                2000);
+                    } catch (IllegalStateException e) {
+                        // The timer was already cancelled in onDestroy.
+                    }
 
                 }
             }).start();
