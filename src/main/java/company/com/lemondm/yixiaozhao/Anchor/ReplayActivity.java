@@ -225,8 +225,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
 
     private void commentCreate(String content) {
-        // The input is cleared before the request, so the text is gone even if sending fails.
-        etContent.setText("");
+        // The input is cleared only once the server accepts the comment, so the text stays if
+        // sending fails.
         JSONObject object = new JSONObject();
         try {
             object.put("commentType", "1");  //评论类型
@@ -249,6 +249,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 // Only code 200 counts as success. The list is then fetched at once rather than
                 // waiting for the next poll.
                 if (bean.getCode() == 200) {
+                    etContent.setText("");
                     if (mEmojiBoard.getVisibility() == View.VISIBLE) {
                         mEmojiBoard.setVisibility(View.GONE);
                     }
@@ -386,10 +387,10 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private void TimerTaskOnline() {
         // Skips scheduling when a timer already exists.
         if (timer == null) {
+            timer = new Timer();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -397,7 +398,11 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                         }
                     };
                     // The first poll runs at once, then every 2000 ms on the timer's own thread.
-                    timer.schedule(timerTask, 0, 2000);
+                    try {
+                        timer.schedule(timerTask, 0, 2000);
+                    } catch (IllegalStateException e) {
+                        // The timer was already cancelled in onDestroy.
+                    }
                 }
             }).start();
         }
