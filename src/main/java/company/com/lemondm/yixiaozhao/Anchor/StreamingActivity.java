@@ -133,12 +133,14 @@ public class StreamingActivity extends BaseActivity {
     private AnchorDetailBean anchorDetailBean;
     private String companyName = "";
     private boolean isStop = false;
+    private boolean mIsDestroyed = false;
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MESSAGE_ID_RECONNECTING) {
-                // A reconnect is skipped while mIsActivityPaused is true. It starts true and is
-                // cleared only in onResume, so no reconnect runs before the first resume.
+                // A reconnect is skipped while mIsActivityPaused is true. It starts true, is cleared
+                // in onResume and set again in onPause, so no reconnect runs while the screen is
+                // paused.
                 if (!mIsActivityPaused) {
                     Log.d(TAG, "do reconnecting ...");
                     mMediaStreamingManager.startStreaming();
@@ -463,20 +465,27 @@ public class StreamingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mIsActivityPaused = true;
+        if (!isStop) mMediaStreamingManager.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 释放 Streaming 相关资源
-        mMediaStreamingManager.pause();
-        mMediaStreamingManager.destroy();
-        if (timer != null) timer.cancel();
+        if (!isStop) mMediaStreamingManager.pause();
+        if (!isStop) mMediaStreamingManager.destroy();
+        mHandler.removeMessages(MESSAGE_ID_RECONNECTING);
+        synchronized (this) {
+            mIsDestroyed = true;
+            if (timer != null) timer.cancel();
+        }
         mHandler.removeCallbacks(updateLiveStatusLivingRunnable);
         mHandler.removeCallbacks(updateLiveStatusLeaveRunnable);
         liveStatusHandler = null;
-        // The "4" status request is started from a new thread.
-        new Thread(new Runnable() {
+        // Unless the live was ended through the confirm dialog, the "4" status request is started
+        // from a new thread.
+        if (!isStop) new Thread(new Runnable() {
             @Override
             public void run() {
                 liveLeave();
@@ -486,11 +495,10 @@ public class StreamingActivity extends BaseActivity {
     }
 
     private void sendReconnectMessage() {
-        // Clearing every message and callback on mHandler also drops the status runnables that
-        // onResume and onStop post on this handler, not just earlier reconnects. A burst of
-        // IOERROR states therefore collapses into one startStreaming call 500 ms after the last
-        // one.
-        mHandler.removeCallbacksAndMessages(null);
+        // Only earlier reconnect messages are cleared, so the status runnables that onResume and
+        // onStop post on this handler stay pending. A burst of IOERROR states therefore collapses
+        // into one startStreaming call 500 ms after the last one.
+        mHandler.removeMessages(MESSAGE_ID_RECONNECTING);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MESSAGE_ID_RECONNECTING), 500);
     }
 
@@ -546,9 +554,8 @@ public class StreamingActivity extends BaseActivity {
     }
 
     private void commentCreate(String content, String type) {
-        // The input is cleared before the request, so the text is lost if the request fails.
-        // Failures and network errors are ignored.
-        etContent.setText("");
+        // A typed comment is cleared from the input only once the server accepts it, so the text
+        // stays if the request fails. Failures and network errors are otherwise ignored.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("commentType", "1");
@@ -569,6 +576,7 @@ public class StreamingActivity extends BaseActivity {
             public void onSuccess(String result) {
                 CodeBean resultBean = new Gson().fromJson(result, CodeBean.class);
                 if (resultBean.getCode() == 200) {
+                    if ("1".equals(type)) etContent.setText("");
                     if (mEmojiBoard.getVisibility() == View.VISIBLE) {
                         mEmojiBoard.setVisibility(View.GONE);
                     }
@@ -780,7 +788,7 @@ public class StreamingActivity extends BaseActivity {
     }
 
     private void TimerTaskOnline() {
-        if (timer == null) {
+        if (timer == null && !mIsDestroyed) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -797,6 +805,9 @@ public class StreamingActivity extends BaseActivity {
                     // thread. Each tick issues three requests whether or not earlier ones have
                     // returned.
                     timer.schedule(timerTask, 0, 2000);
+                    synchronized (StreamingActivity.this) {
+                        if (mIsDestroyed) timer.cancel();
+                    }
                 }
             }).start();
         }
