@@ -90,6 +90,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        holder.itemView.setTag(i);
         initViewData(holder, i);
     }
 
