@@ -61,6 +61,7 @@ public class CommentListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
     public void add(String name){
+        Collections.reverse(data);
         data.add(name);
         Collections.reverse(data);
         notifyDataSetChanged();
@@ -68,6 +69,7 @@ public class CommentListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        holder.itemView.setTag(i);
         initViewData(holder, i);
     }
 
