@@ -122,7 +122,7 @@ public class LivingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHolder.tvName.setText(data.get(position).getLiveRoomName());
             // A null start time ends binding here, so the time view keeps the text from its
             // previous binding.
-            myHolder.tvTime.setText(getDate(data.get(position).getStartTime().intValue()));
+            myHolder.tvTime.setText(getDate(data.get(position).getStartTime().longValue()));
 
             myHolder.rbLiveBroadcast.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,7 +137,7 @@ public class LivingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy");
         //创建指定时间对象
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis((int) time);
+        calendar.setTimeInMillis(time);
 
         return sf.format(calendar.getTime());
     }
