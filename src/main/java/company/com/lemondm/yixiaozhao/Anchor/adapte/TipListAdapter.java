@@ -57,14 +57,11 @@ public class TipListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * A new list is taken only when its size differs from the current one; on equal size the old
-     * list stays. A null list throws on size().
+     * A new list always replaces the current one. A null list yields zero rows.
      */
     public void setList(List<CommentListBean.Result.Records> list) {
-        if (data.size() != list.size()) {
-            this.data = list;
-            notifyDataSetChanged();
-        }
+        this.data = list;
+        notifyDataSetChanged();
 
     }
 
@@ -119,12 +116,12 @@ public class TipListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) layoutManager);
-            gridManager.getSpanSizeLookup();
+            final GridLayoutManager.SpanSizeLookup previousLookup = gridManager.getSpanSizeLookup();
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
 
-                    return position;
+                    return previousLookup.getSpanSize(position);
                 }
 
             });
