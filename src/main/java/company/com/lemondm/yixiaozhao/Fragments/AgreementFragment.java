@@ -152,12 +152,18 @@ public class AgreementFragment extends BaseFragment {
             public void onFault(String errorMsg) {
                 NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(netErrorBean.getMessage());
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onNetError(String error) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
