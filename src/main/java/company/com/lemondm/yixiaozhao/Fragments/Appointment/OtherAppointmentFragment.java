@@ -57,6 +57,9 @@ public class OtherAppointmentFragment extends BaseFragment {
     private SwipeRefreshLayout mRefresh;
     private RelativeLayout mRelativeLayout;
 
+    public OtherAppointmentFragment(){
+    }
+
     /**
      * invoicesStatus is sent with every request and also decides whether onResume reloads; it must
      * not be null.
@@ -66,8 +69,17 @@ public class OtherAppointmentFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("invoicesStatus", invoicesStatus);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (invoicesStatus == null && savedInstanceState != null) {
+            invoicesStatus = savedInstanceState.getString("invoicesStatus");
+        }
         // EventBus throws if the same subscriber registers twice, so registration is checked
         // first; it is undone in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -200,6 +212,7 @@ public class OtherAppointmentFragment extends BaseFragment {
                             NetApi.vipOntinuePay(params, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                 @Override
                                 public void onSuccess(String result) {
+                                    if (getActivity() == null) return;
                                     WeChatPayBean data = new Gson().fromJson(result, WeChatPayBean.class);
                                     // Passing the parsed object as an extra requires WeChatPayBean
                                     // to be Serializable or Parcelable.
@@ -282,14 +295,15 @@ public class OtherAppointmentFragment extends BaseFragment {
         // event changes it.
         map.put("name",name);
         map.put("invoicesStatus",invoicesStatus);
+        final int requestPage = mPage;
         NetApi.getOrders(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 mRefresh.setRefreshing(false);
                 OrdersVipBean overlordModel = new Gson().fromJson(result, OrdersVipBean.class);
-                // mPage is read here when the response arrives, so every caller must set mPage
-                // before calling getOrder: page 1 replaces the list, later pages append.
-                if (mPage == 1) {
+                // The page sent with this request decides the handling, so every caller must set
+                // mPage before calling getOrder: page 1 replaces the list, later pages append.
+                if (requestPage == 1) {
                         listData.clear();
                         listData.addAll(overlordModel.result.records);
                 } else {
@@ -309,11 +323,17 @@ public class OtherAppointmentFragment extends BaseFragment {
                 // The fault message is expected to be JSON in the NetErrorBean shape.
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(bean.getMessage());
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String erroMsg) {
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
