@@ -62,6 +62,9 @@ public class PreachAppointmentFragment extends BaseFragment {
     private ArrayList<OrderPreachingBean.ResultBean.RecordsBean> listData = new ArrayList<>();
     private String invoicesStatus;
 
+    public PreachAppointmentFragment() {
+    }
+
     /**
      * A null or empty OrderType keeps the default "1". Any non-empty value other than "online"
      * selects "4". invoicesStatus must be non-null because onResume calls equals on it.
@@ -91,11 +94,22 @@ public class PreachAppointmentFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            orderTypeAc = savedInstanceState.getString("orderTypeAc", orderTypeAc);
+            invoicesStatus = savedInstanceState.getString("invoicesStatus", invoicesStatus);
+        }
         // Registering twice throws in EventBus, so this is guarded. Registering in onCreate lets
         // search events arrive even before the view exists; onDestroy undoes it.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderTypeAc", orderTypeAc);
+        outState.putString("invoicesStatus", invoicesStatus);
     }
 
     @Override
@@ -300,6 +314,9 @@ public class PreachAppointmentFragment extends BaseFragment {
                                     NetApi.onlineTeachinOntinuePay(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                         @Override
                                         public void onSuccess(String result) {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             WeChatPayBean weChatPayBean = new Gson().fromJson(result, WeChatPayBean.class);
                                             getActivity().startActivity(new Intent(getActivity(), TeachinTransparentActivity.class)
                                                     .putExtra("payData", weChatPayBean)
@@ -308,12 +325,12 @@ public class PreachAppointmentFragment extends BaseFragment {
 
                                         @Override
                                         public void onFault(String errorMsg) {
-                                            Toast.makeText(getActivity(), "获取支付信息失败", Toast.LENGTH_SHORT).show();
+                                            showMessage("获取支付信息失败");
                                         }
 
                                         @Override
                                         public void onNetError(String netError) {
-                                            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                                            showMessage("网络异常");
                                         }
                                     }));
                                 } else {
@@ -322,6 +339,9 @@ public class PreachAppointmentFragment extends BaseFragment {
                                     NetApi.offlineTeachinOntinuePay(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                         @Override
                                         public void onSuccess(String result) {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             WeChatPayBean weChatPayBean = new Gson().fromJson(result, WeChatPayBean.class);
                                             getActivity().startActivity(new Intent(getActivity(), TeachinTransparentActivity.class)
                                                     .putExtra("payData", weChatPayBean)
@@ -330,12 +350,12 @@ public class PreachAppointmentFragment extends BaseFragment {
 
                                         @Override
                                         public void onFault(String errorMsg) {
-                                            Toast.makeText(getActivity(), "获取支付信息失败", Toast.LENGTH_SHORT).show();
+                                            showMessage("获取支付信息失败");
                                         }
 
                                         @Override
                                         public void onNetError(String netError) {
-                                            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                                            showMessage("网络异常");
                                         }
                                     }));
                                 }
@@ -362,6 +382,7 @@ public class PreachAppointmentFragment extends BaseFragment {
         // Request fields: pageNum comes from mPage and pageSize is fixed at 10. The current search
         // name and the invoicesStatus filter are sent with every page.
         mRefresh.setRefreshing(true);
+        final int page = mPage;
         Map map = new HashMap();
         map.put("orderType", orderTypeAc);
         map.put("pageNum", Integer.toString(mPage));
@@ -374,7 +395,7 @@ public class PreachAppointmentFragment extends BaseFragment {
                 OrderPreachingBean orderPreachingBean = new Gson().fromJson(result, OrderPreachingBean.class);
                 // Page 1 replaces the list and later pages append. For example, mPage 3 adds the
                 // third batch of up to 10 after the first 20 rows.
-                if (mPage == 1) {
+                if (page == 1) {
                     listData.clear();
                 }
                 listData.addAll(orderPreachingBean.result.records);
@@ -390,6 +411,9 @@ public class PreachAppointmentFragment extends BaseFragment {
 
             @Override
             public void onFault(String errorMsg) {
+                if (page > 1 && mPage == page) {
+                    mPage--;
+                }
                 // errorMsg is expected to be JSON that maps to NetErrorBean; its message is shown
                 // to the user.
                 NetErrorBean error = new Gson().fromJson(errorMsg, NetErrorBean.class);
@@ -399,6 +423,9 @@ public class PreachAppointmentFragment extends BaseFragment {
 
             @Override
             public void onNetError(String netError) {
+                if (page > 1 && mPage == page) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
