@@ -27,17 +27,16 @@ import java.util.List;
  */
 public class qrCodePPW extends CenterPopupView {
     /**
-     * Static, so every instance shares one URL: the most recently constructed popup decides what
-     * all of them load and save.
+     * Per-instance URL: each popup loads and saves the image it was constructed with.
      */
-    private static String ImageUrl;
+    private String ImageUrl;
 
     private Activity activity;
     private Context context;
 
     public qrCodePPW(@NonNull Context context, Activity activity, String ImageUrl) {
         super(context);
-        // This writes the shared static field through an instance reference.
+        // Stores the URL for this instance.
         this.ImageUrl = ImageUrl;
         this.context = context;
         this.activity = activity;
@@ -114,9 +113,10 @@ public class qrCodePPW extends CenterPopupView {
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean all) {
-                            // The download runs even when only part of the storage group was
-                            // granted (all == false).
-                            downloadImg();
+                            // Downloads only when the whole storage group was granted.
+                            if (all) {
+                                downloadImg();
+                            }
                         }
 
                         @Override
@@ -137,7 +137,7 @@ public class qrCodePPW extends CenterPopupView {
 
     //下载图片
     private void downloadImg() {
-        // Uses the context field and the shared static URL, not values captured when the popup was
+        // Uses the context field and this popup's URL field, not values captured when the popup was
         // shown.
         DownloadPictureUtil.downloadPicture(context, ImageUrl);
     }
