@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
@@ -55,6 +56,9 @@ public class CompanyInfoFragment extends BaseFragment implements View.OnClickLis
     private String source1;
     Boolean flag = true;
 
+    public CompanyInfoFragment() {
+    }
+
     /**
      * The bean is only read in initData and in the site click, so it must be non-null before the
      * view is created.
@@ -66,6 +70,15 @@ public class CompanyInfoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (dataObject == null && savedInstanceState != null) {
+            dataObject = new Gson().fromJson(savedInstanceState.getString("dataObject"), ComHomeBean.ResultBean.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dataObject", new Gson().toJson(dataObject));
     }
 
     @Nullable
@@ -292,13 +305,14 @@ public class CompanyInfoFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Returns true only while fullscreen with orientationUtils set, after switching back to
-     * portrait. Every other path returns false.
+     * portrait and closing the fullscreen window. Every other path returns false.
      */
     @Override
     public boolean interceptBackPressed() {
         if (isFullscreen) {
             if (orientationUtils != null) {
                 orientationUtils.backToProtVideo();
+                GSYVideoManager.backFromWindowFull(getActivity());
                 return true;
             }
             if (GSYVideoManager.backFromWindowFull(getActivity())) {
