@@ -41,6 +41,9 @@ public class CompanyPositionFragment extends BaseFragment {
     private String companyId;
     private int mPage = 1;
 
+    public CompanyPositionFragment() {
+    }
+
     public CompanyPositionFragment(String id) {
         companyId = id;
     }
@@ -130,6 +133,7 @@ public class CompanyPositionFragment extends BaseFragment {
             public void onFault(String errorMsg) {
                 // The error body is parsed as NetErrorBean and its message is shown before the
                 // indicators stop.
+                if (mPage > 1) mPage--;
                 NetErrorBean e = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(e.getMessage());
                 mRefreshLayout.finishLoadMore();
@@ -139,6 +143,7 @@ public class CompanyPositionFragment extends BaseFragment {
             @Override
             public void onNetError(String result) {
                 // A network error only stops the indicators, with no message shown.
+                if (mPage > 1) mPage--;
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
