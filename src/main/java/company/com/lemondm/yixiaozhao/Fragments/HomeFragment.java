@@ -820,7 +820,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         holder.setText(R.id.mTvName, TextUtils.isEmpty(data.realname) ? "暂无" : data.realname);
                         // Gender "1" gets the boy icon and avatar fallback. Any other value gets
                         // the girl ones.
-                        if (data.gender.equals("1")) {
+                        if ("1".equals(data.gender)) {
                             //显示男
                             holder.setImageResource(R.id.mImgSex, R.drawable.sex_boy);
                             ImageLoad.loadHeadImageBoyErr(data.url, imageView);
@@ -833,7 +833,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         holder.setText(R.id.mSchoolName, TextUtils.isEmpty(data.schoolName) ? "暂无" : data.schoolName);
                         // Education codes "1" to "5" map to labels, and anything else shows the
                         // placeholder.
-                        switch (data.educationBackground) {
+                        switch (data.educationBackground == null ? "" : data.educationBackground) {
                             case "1":
                                 holder.setText(R.id.mTvEducationBackground, "不限");
                                 break;
@@ -1040,9 +1040,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 LivingDetailBean bean = new Gson().fromJson(result, LivingDetailBean.class);
-                // Only a null bean is checked here. The fields below are copied into the DTO type
-                // that PlayingActivity receives.
-                if (bean != null) {
+                // The bean, its result and the company object are checked here. The fields below
+                // are copied into the DTO type that PlayingActivity receives.
+                if (bean != null && bean.getResult() != null && bean.getResult().getCompanyhrGetVO() != null) {
                     LivingDetailBean.Result livingDetail = bean.getResult();
                     Intent intent = new Intent(getContext(), PlayingActivity.class);
                     LiveDoingBean.ResultDTO.AnchorLiveDetailVOListDTO anchorLiveDetailVOListDTO
