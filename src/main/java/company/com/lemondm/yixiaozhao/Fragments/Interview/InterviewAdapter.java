@@ -132,6 +132,9 @@ class InterviewAdapter extends CommonAdapter<NewInterviewListBean.ResultBean.Rec
                                 NetApi.setCommunicating(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                     @Override
                                     public void onSuccess(String result) {
+                                        if (fragment.getActivity() == null) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(fragment.getActivity(), ChatroomActivity.class);
                                         intent.putExtra("type", "chat");
                                         intent.putExtra("from_username", "yxz_formal_" + item.studentStrId);
