@@ -153,6 +153,7 @@ public class InterviewFragment extends BaseFragment {
                 // arrives.
                 mPage = 1;
                 interviewList.clear();
+                mRecycler.getAdapter().notifyDataSetChanged();
                 getInterview(mKey);
             }
         });
@@ -250,6 +251,8 @@ public class InterviewFragment extends BaseFragment {
                 } else {
                     if (mPage == 1) {
                         interviewList.clear();
+                    } else {
+                        mPage -= 1;
                     }
                 }
                 // 显示空数据
@@ -274,6 +277,10 @@ public class InterviewFragment extends BaseFragment {
                 if (mPage == 1) {
                     interviewList.clear();
                     mRecycler.getAdapter().notifyDataSetChanged();
+                    mRelativeLayout.setVisibility(View.VISIBLE);
+                    mRecycler.setVisibility(View.GONE);
+                } else {
+                    mPage -= 1;
                 }
 
                 mRefreshLayout.finishRefresh();
@@ -284,6 +291,15 @@ public class InterviewFragment extends BaseFragment {
             @Override
             public void onNetError(String msg) {
                 MyLogUtils.e("getInterviewList====", "onNetError====" + msg);
+                if (mPage > 1) {
+                    mPage -= 1;
+                }
+                if (interviewList.size() == 0) {
+                    mRelativeLayout.setVisibility(View.VISIBLE);
+                    mRecycler.setVisibility(View.GONE);
+                }
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
 
             }
         }));
