@@ -206,6 +206,7 @@ public class ChatListFrgment extends BaseFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mThread.quit();
         super.onDestroy();
     }
 
