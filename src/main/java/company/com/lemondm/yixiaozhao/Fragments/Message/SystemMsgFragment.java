@@ -63,6 +63,7 @@ public class SystemMsgFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_system_msg, container, false);
+        mPage = 1;
         // Read once per view creation. When it is empty, swipe and load-more fetch nothing, but
         // the initial load in initData still runs.
         userId = PrefUtils.getString(getActivity(),"userId","");
@@ -82,7 +83,8 @@ public class SystemMsgFragment extends BaseFragment{
 
     private void initData() {
 
-         // Every outcome of getSysMsg clears this spinner.
+         // Every outcome of getSysMsg clears this spinner; a dropped stale later page leaves it to
+         // the newer page-1 request.
          mRefresh.setRefreshing(true);
          mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
              @Override
@@ -91,6 +93,8 @@ public class SystemMsgFragment extends BaseFragment{
                  mPage = 1;
                  if (!TextUtils.isEmpty(userId)) {
                      getSysMsg();
+                 } else {
+                     mRefresh.setRefreshing(false);
                  }
              }
          });
@@ -316,14 +320,19 @@ public class SystemMsgFragment extends BaseFragment{
     private void getSysMsg() {
         Map<String,Object> map = new HashMap<>();
         // pageNum is sent as a string; pageSize is fixed at 10.
+        final int page = mPage;
         map.put("pageNum",mPage + "");
         map.put("pageSize","10");
         NetApi.getMessages(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                // A later page requested before the list went back to page 1 is dropped.
+                if (page > mPage) {
+                    return;
+                }
                 SysMessageBean bean = new Gson().fromJson(result, SysMessageBean.class);
                 // Page 1 replaces the list; any other page appends to it.
-                if (mPage == 1){
+                if (page == 1){
                     datas.clear();
                     datas.addAll(bean.result.records);
                 }else {
