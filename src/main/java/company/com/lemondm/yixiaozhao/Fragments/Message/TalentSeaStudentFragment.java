@@ -240,7 +240,8 @@ public class TalentSeaStudentFragment extends BaseFragment {
 
     /**
      * Works in two steps. With no companyId it requests user info, stores the company id and calls
-     * itself again, and that second call takes the list branch.
+     * itself again, and that second call takes the list branch. If the request fails or the reply
+     * has no company id, it stops the spinner and shows an error instead.
      */
     private void getConnectList() {
 
@@ -257,21 +258,30 @@ public class TalentSeaStudentFragment extends BaseFragment {
 
                                         companyId = infoBean.getResult().getCompanyId();
 
+                                        if (TextUtils.isEmpty(companyId)) {
+                                            mMRefresh.setRefreshing(false);
+                                            showMessage("数据错误-TSSF0001");
+                                            return;
+                                        }
+
                                         getConnectList();
 
                                     } catch (Exception e) {
-
+                                        mMRefresh.setRefreshing(false);
+                                        showMessage("数据错误-TSSF0001");
                                     }
                                 }
 
                                 @Override
                                 public void onFault(String errorMsg) {
-
+                                    mMRefresh.setRefreshing(false);
+                                    showMessage("数据错误-TSSF0001");
                                 }
 
                                 @Override
                                 public void onNetError(String errorMsg) {
-
+                                    mMRefresh.setRefreshing(false);
+                                    showMessage("数据错误-TSSF0001");
                                 }
                             }
                     )
@@ -304,6 +314,9 @@ public class TalentSeaStudentFragment extends BaseFragment {
                                         listData.addAll(bean.result.records);
                                     }
                                 } else {
+                                    if (pageNum > 1) {
+                                        pageNum -= 1;
+                                    }
                                     showMessage("没有更多数据了");
                                 }
 
@@ -327,6 +340,9 @@ public class TalentSeaStudentFragment extends BaseFragment {
 
                         @Override
                         public void onFault(String errorMsg) {
+                            if (pageNum > 1) {
+                                pageNum -= 1;
+                            }
                             Gson gson = new Gson();
                             NetErrorBean bean = gson.fromJson(errorMsg, NetErrorBean.class);
                             showMessage(bean.getMessage());
@@ -345,6 +361,9 @@ public class TalentSeaStudentFragment extends BaseFragment {
 
                         @Override
                         public void onNetError(String errorMsg) {
+                            if (pageNum > 1) {
+                                pageNum -= 1;
+                            }
                             showMessage("数据错误-TSSF0001");
 
                             mMRefresh.setRefreshing(false);
