@@ -188,8 +188,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener  
 
     /**
      * Fills the header from cached preferences, not from the network, so it shows whatever
-     * checkUser last wrote. It runs on every successful refresh. Each run replaces the scan,
-     * refresh and service listeners rather than adding more.
+     * checkUser last wrote. It runs after every refresh, whether the profile request succeeds or
+     * fails. Each run replaces the scan, refresh and service listeners rather than adding more.
      */
     private void initData() {
         mRefresh.setColorSchemeColors(Color.parseColor("#FF2A36"));
@@ -396,8 +396,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener  
 
     /**
      * Shows the spinner, then reloads the profile if a user is stored. Every path stops the
-     * spinner. On fault or network error initData is not called, so the header keeps its previous
-     * values.
+     * spinner. On fault or network error initData runs with the cached preferences, so the header
+     * keeps its previous values and the listeners are set.
      */
     private void checkUser() {
         mRefresh.setRefreshing(true);
@@ -431,12 +431,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener  
                 public void onFault(String errorCode) {
                     MyLogUtils.e("getNewProfession====","onNetError===="+errorCode);
                     mRefresh.setRefreshing(false);
+                    initData();
                 }
 
                 @Override
                 public void onNetError(String msg) {
                     MyLogUtils.e("getNewProfession====","onNetError===="+msg);
                     mRefresh.setRefreshing(false);
+                    initData();
                 }
             }));
         } else {
@@ -496,6 +498,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener  
 
                         @Override
                         public void hasPermission(List<String> granted, boolean all) {
+                            if (!granted.contains(Manifest.permission.CAMERA)) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), CaptureActivity.class);
                             getActivity().startActivityForResult(intent, 200);
                         }
