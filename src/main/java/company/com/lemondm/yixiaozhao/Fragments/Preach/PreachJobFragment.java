@@ -106,8 +106,8 @@ public class PreachJobFragment extends BaseFragment {
             @Override
             public void onLoadMore(boolean isSlience) {
                 super.onLoadMore(isSlience);
-                // The page number goes up before the request and is not rolled back, so a failed
-                // or empty load-more leaves mPage advanced.
+                // The page number goes up before the request. An empty load-more leaves mPage
+                // advanced; a failed one steps it back so the page is asked for again.
                 mPage++;
                 getData();
             }
@@ -119,6 +119,7 @@ public class PreachJobFragment extends BaseFragment {
                 // The list is cleared before the reply arrives. onSuccess clears it again for page
                 // 1, so stale rows never stay under fresh ones.
                 jobList.clear();
+                mRecycler.getAdapter().notifyDataSetChanged();
                 getData();
             }
         });
@@ -163,6 +164,9 @@ public class PreachJobFragment extends BaseFragment {
 
             @Override
             public void onFault(String error) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 NetErrorBean netErrorBean = new Gson().fromJson(error, NetErrorBean.class);
                 showMessage(netErrorBean.getMessage());
                 xRefreshview.stopRefresh();
@@ -171,6 +175,9 @@ public class PreachJobFragment extends BaseFragment {
 
             @Override
             public void onNetError(String error) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 showMessage("内部错误-PF0001");
                 xRefreshview.stopRefresh();
                 xRefreshview.stopLoadMore();
