@@ -199,6 +199,9 @@ public class PreachListFragment extends BaseFragment {
             public void onFault(String error) {
                 NetErrorBean netErrorBean = new Gson().fromJson(error, NetErrorBean.class);
                 showMessage(netErrorBean.getMessage());
+                if (mPage > 1) {
+                    mPage--;
+                }
                 xRefreshview.stopLoadMore();
                 xRefreshview.stopRefresh();
             }
@@ -207,6 +210,9 @@ public class PreachListFragment extends BaseFragment {
             public void onNetError(String error) {
                 // Network errors are only logged. Unlike onFault, no message is shown.
                 MyLogUtils.e("PreachList", error);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 xRefreshview.stopLoadMore();
                 xRefreshview.stopRefresh();
             }
