@@ -177,6 +177,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
                 // Pull-to-refresh restarts from page 1 with the current filters and keyword.
                 mPage = 1;
                 jobList.clear();
+                mRecruitList.getAdapter().notifyDataSetChanged();
                 getPositionList(hot, cityId, modeId, salaryId, eduId, mKeyword, cityType, typeType);
             }
         });
@@ -216,6 +217,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
                     // Starting a new search resets paging and empties the list before the request.
                     mPage = 1;
                     jobList.clear();
+                    mRecruitList.getAdapter().notifyDataSetChanged();
                     mKeyword = mSearchEt.getText().toString().trim();
                     getPositionList(hot, cityId, modeId, salaryId, eduId, mKeyword, cityType, typeType);
                 }
@@ -492,12 +494,18 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
             public void onFault(String errorMsg) {
                 mRefresh.setRefreshing(false);
                 MyLogUtils.e("getProfessions===", "onFault====" + errorMsg);
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
             public void onNetError(String errorMsg) {
                 mRefresh.setRefreshing(false);
                 MyLogUtils.e("getProfessions===", "onNetError====" + errorMsg);
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         }));
     }
@@ -518,6 +526,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
                 // Same steps as pressing Enter in the search box.
                 mPage = 1;
                 jobList.clear();
+                mRecruitList.getAdapter().notifyDataSetChanged();
                 mKeyword = mSearchEt.getText().toString().trim();
                 getPositionList(hot, cityId, modeId, salaryId, eduId, mKeyword, cityType, typeType);
                 break;
@@ -557,6 +566,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 
                                     mPage = 1;
                                     jobList.clear();
+                                    mRecruitList.getAdapter().notifyDataSetChanged();
                                     getPositionList(hot, cityId, modeId, salaryId, eduId, mKeyword, cityType, typeType);
                                     // Dropping the reference lets the next tap build a fresh
                                     // popup; while it is non-null the null check above stops a
@@ -608,6 +618,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 
                                     mPage = 1;
                                     jobList.clear();
+                                    mRecruitList.getAdapter().notifyDataSetChanged();
                                     getPositionList(hot, cityId, modeId, salaryId, eduId, mKeyword, cityType, typeType);
 
                                     // Same as the hot popup: cleared on dismiss so the next tap
