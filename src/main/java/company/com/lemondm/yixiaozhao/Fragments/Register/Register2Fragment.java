@@ -622,15 +622,20 @@ public class Register2Fragment extends BaseFragment {
                                     loginIm(username, password);
                                 }
 
-                                // A failed IM registration ends the flow here, with the dialog
-                                // still showing.
+                                // A failed IM registration ends the flow here and releases the
+                                // dialog.
                                 @Override
                                 public void onFail() {
-
-
+                                    MainHandler.getInstance().post(() -> {
+                                        progressDialog.dismiss();
+                                        showMessage("登录失败");
+                                    });
                                 }
 
                             });
+                        } else {
+                            progressDialog.dismiss();
+                            showMessage("登录失败");
                         }
                     }
                 });
@@ -648,12 +653,14 @@ public class Register2Fragment extends BaseFragment {
 
             @Override
             public void onFault(String errorMsg) {
+                progressDialog.dismiss();
                 showMessage("系统无法找到此用户-LA0001");
 
             }
 
             @Override
             public void onNetError(String NetExceptionMsg) {
+                progressDialog.dismiss();
                 showMessage("登录失败");
             }
         }));
@@ -676,13 +683,14 @@ public class Register2Fragment extends BaseFragment {
                 Log.e(TAG, "用户信息更新成功=" + username);
 
                 EventBus.getDefault().post(new Event.Builder().setType(EventType.refresh).build());
-                // The flow leaves only after the profile update succeeds. On error it only logs.
+                // The flow leaves once the profile update finishes, whether or not it succeeds.
                 toLoginSuccess();
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
                 Log.e(TAG, "用户信息更新失败=errorCode=" + errorCode + ",errorMsg=" + errorMsg);
+                MainHandler.getInstance().post(() -> toLoginSuccess());
             }
         });
     }
