@@ -256,11 +256,12 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onRefresh(boolean isPullDown) {
                 super.onRefresh(isPullDown);
-                // The list is emptied before the request is sent. The adapter is told only when
-                // the response arrives.
+                // The list is emptied before the request is sent, and the adapter is told at
+                // once.
                 mPage = 1;
                 //清空
                 schoolsList.clear();
+                mSchoolList.getAdapter().notifyDataSetChanged();
                 getSchoolList();
             }
             @Override
@@ -322,6 +323,7 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
 
     //请求学校列表
     private void getSchoolList() {
+        final int requestPage = mPage;
         HashMap<String, Object> params = new HashMap<>();
         // pageNum and pageSize are always sent. For example, mPage 3 with pageSize 10 asks for the
         // third batch of ten.
@@ -351,6 +353,9 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                 // load-more.
                 xRefreshview.stopRefresh();
                 xRefreshview.stopLoadMore();
+                if (requestPage != mPage) {
+                    return;
+                }
                 SchoolsBean bean= new Gson().fromJson(result, SchoolsBean.class);
                 // Page 1 replaces the list, so a new filter or search never mixes with earlier
                 // results. Later pages append.
@@ -380,6 +385,9 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                 // The error body is parsed as NetErrorBean and its message is shown to the user.
                 xRefreshview.stopRefresh();
                 xRefreshview.stopLoadMore();
+                if (requestPage == mPage && mPage > 1) {
+                    mPage = mPage - 1;
+                }
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(bean.getMessage());
                 MyLogUtils.e("SchoolFragment--getSchools", errorMsg);
@@ -387,6 +395,11 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onNetError(String errorMsg) {
+                xRefreshview.stopRefresh();
+                xRefreshview.stopLoadMore();
+                if (requestPage == mPage && mPage > 1) {
+                    mPage = mPage - 1;
+                }
                 MyLogUtils.e("SchoolFragment--getSchools", errorMsg);
             }
         }));
@@ -509,6 +522,7 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                 // The list is cleared at once, so the old results vanish before the search
                 // response arrives.
                 schoolsList.clear();
+                mSchoolList.getAdapter().notifyDataSetChanged();
                 //进行搜索
                 mPage = 1;
                 mKeyword = mSearchEt.getText().toString().trim();
