@@ -99,11 +99,12 @@ public class OfflineTeachinCheckedAndInputInfo extends BaseActivity {
             startTime = split[0];
             endTime = split[1];
         }
-        // finish() only schedules the close and does not return, so initView() and initData()
-        // still run below and the startup requests still go out before the screen goes away.
+        // finish() only schedules the close and does not return, so the method returns right
+        // after it and initView() and initData() never run for a rejected screen.
         if (TextUtils.isEmpty(schoolId)|| TextUtils.isEmpty(startTime)|| TextUtils.isEmpty(endTime) ||TextUtils.isEmpty(offlineTeachinId)|| TextUtils.isEmpty(date) ){
             showMessage("参数错误-OTCA0001");
             finish();
+            return;
         }
         initView();
         initData();
@@ -171,8 +172,8 @@ public class OfflineTeachinCheckedAndInputInfo extends BaseActivity {
     }
 
     private void postOfflineTeachin() {
-        // The extras are checked again because onCreate carries on after its own failed check, so
-        // this button can still be reached with empty values.
+        // The extras are checked again before submitting, so this button never sends empty
+        // values.
         if (TextUtils.isEmpty(schoolId)|| TextUtils.isEmpty(startTime)|| TextUtils.isEmpty(endTime) ||TextUtils.isEmpty(offlineTeachinId)|| TextUtils.isEmpty(date)) {
             showMessage("参数错误-OTCA0001");
             finish();
