@@ -183,7 +183,7 @@ public class UnderFragment extends BaseFragment {
                 int count = recyclerView.getAdapter().getItemCount() - 1;
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastPosition == count) && (childCount > 0)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastPosition == count) && (childCount > 0) && !mRefresh.isRefreshing()) {
                     // mPage is advanced before the request, so onSuccess reads the page it asked
                     // for and decides from it whether to replace or append.
                     mPage += 1;
@@ -262,11 +262,12 @@ public class UnderFragment extends BaseFragment {
     }
     //按当前筛选条件分页获取列表
     private void getUnder() {
-        // The spinner is turned on for every load, and each of the three callbacks turns it off
-        // again.
+        // The spinner is turned on for every load. Each callback turns it off again, except a
+        // success for a page that is no longer current, which is dropped and left to the newer request.
         mRefresh.setRefreshing(true);
         Map<String, String> map = new HashMap<>();
-        map.put("pageNum", mPage + "");
+        final int page = mPage;
+        map.put("pageNum", page + "");
         // The page size is fixed at 10. Filters that are empty are left out of the map rather than
         // sent blank.
         map.put("pageSize", "10");
@@ -288,6 +289,9 @@ public class UnderFragment extends BaseFragment {
         NetApi.getUnderList(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (page != mPage) {
+                    return;
+                }
                 mRefresh.setRefreshing(false);
                 UnderListBean bean = new Gson().fromJson(result, UnderListBean.class);
                 // Page 1 replaces the list and later pages append. An empty or null page clears
@@ -321,6 +325,9 @@ public class UnderFragment extends BaseFragment {
             @Override
             public void onFault(String errorMsg) {
                 mRefresh.setRefreshing(false);
+                if (page > 1 && page == mPage) {
+                    mPage -= 1;
+                }
                 // The error body is read as NetErrorBean and its message is shown. The list keeps
                 // its current contents.
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
@@ -332,6 +339,9 @@ public class UnderFragment extends BaseFragment {
                 // A network error only stops the spinner and shows the user nothing.
                 MyLogUtils.e("getNewProfession====", "onNetError====" + error);
                 mRefresh.setRefreshing(false);
+                if (page > 1 && page == mPage) {
+                    mPage -= 1;
+                }
             }
         }));
     }
