@@ -122,13 +122,15 @@ public class AnnouncementFragment extends BaseFragment {
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 // The server error body is parsed as NetErrorBean and its message is shown.
                 showMessage(bean.getMessage());
+                if (mPage > 1) mPage--;
                 xRefreshview.stopLoadMore();
                 xRefreshview.stopRefresh();
             }
 
             @Override
             public void onNetError(String msg) {
-                // A network error only stops the spinners and shows no message.
+                // A network error steps back a load-more page, stops the spinners and shows no message.
+                if (mPage > 1) mPage--;
                 xRefreshview.stopLoadMore();
                 xRefreshview.stopRefresh();
             }
