@@ -126,9 +126,9 @@ public class LiveDoingListFragment extends BaseFragment {
             public void onSuccess(String result) {
                 Log.e("主播正在直播的直播详情:", result.toString());
                 LivingDetailBean bean = new Gson().fromJson(result, LivingDetailBean.class);
-                // Only opens the player when the response parses. The activity gets the list item
-                // plus the play URL and client from the detail.
-                if (bean != null) {
+                // Only opens the player when the response parses and carries a result. The activity
+                // gets the list item plus the play URL and client from the detail.
+                if (bean != null && bean.getResult() != null) {
                     LivingDetailBean.Result detail = bean.getResult();
                     Intent intent = new Intent(getContext(), PlayingActivity.class);
                     intent.putExtra("liveDetailVOListDTO", liveDetailVOListDTO);
@@ -210,14 +210,14 @@ public class LiveDoingListFragment extends BaseFragment {
     //显示下拉提示
     private void showPullHint() {
         // Shows the pull-down hint only when the estimated grid height is less than the refresh
-        // view's height. For example, 5 items at 200px each give 5 / 2 = 2 rows, so 400px.
+        // view's height. For example, 5 items at 200px each give (5 + 1) / 2 = 3 rows, so 600px.
         if (dataList.size() != 0) {
             View view = getLayoutInflater().inflate(R.layout.layout_live_doing_list_item, null);
             // measure(0, 0) passes UNSPECIFIED for both axes, so the item's natural height is
             // used, not its height in the grid.
             view.measure(0, 0);
             int itemHeight = view.getMeasuredHeight();
-            int rowCount = dataList.size() / 2;
+            int rowCount = (dataList.size() + 1) / 2;
             int rvHeight = itemHeight * rowCount;
             // Posted so the refresh view has a measured height when it is compared.
             xRefreshview.post(new Runnable() {
