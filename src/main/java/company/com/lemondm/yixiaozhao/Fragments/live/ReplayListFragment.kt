@@ -142,11 +142,13 @@ class ReplayListFragment : BaseFragment() {
             override fun onFault(errorMsg: String) {
                 val bean = Gson().fromJson(errorMsg, NetErrorBean::class.java)
                 showMessage(bean.message)
+                if (mPage > 1) mPage = mPage - 1
                 xRefreshView.stopLoadMore()
                 xRefreshView.stopRefresh()
             }
 
             override fun onNetError(errorMsg: String) {
+                if (mPage > 1) mPage = mPage - 1
                 xRefreshView.stopLoadMore()
                 xRefreshView.stopRefresh()
             }
