@@ -101,7 +101,7 @@ public class HttpRSA {
             public Response intercept(Chain chain) throws IOException {
                 // Each request gets a new timestamp. The same value feeds getSign and the
                 // "timestamp" header, so the signature and the header carry the same number.
-                timestamp =String.valueOf(System.currentTimeMillis());
+                final String timestamp = String.valueOf(System.currentTimeMillis());
                 Request oldRequest = chain.request();
                 // 新的请求
                 Request newRequest = oldRequest.newBuilder()
