@@ -60,8 +60,8 @@ public class MyJMRtcListener extends JMRtcListener {
             @Override
             public void gotResult(int responseCode, String responseMessage, final UserInfo userInfo) {
                 Intent inviteIntent = new Intent(appContext,VideoCallActivity.class);
-                String username = userInfo.getNickname();
-                String avatar = userInfo.getAvatar();
+                String username = userInfo != null ? userInfo.getNickname() : null;
+                String avatar = userInfo != null ? userInfo.getAvatar() : null;
                 inviteIntent.putExtra("userNick", username);
                 inviteIntent.putExtra("userAvatar", avatar);
                 inviteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -90,8 +90,8 @@ public class MyJMRtcListener extends JMRtcListener {
         }
 
 
-        String username = userInfo.getNickname();
-        String avatar = userInfo.getAvatar();
+        String username = userInfo != null ? userInfo.getNickname() : null;
+        String avatar = userInfo != null ? userInfo.getAvatar() : null;
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posts on "subscribe" (default importance). The "chat" channel is created but not used
         // here.
