@@ -42,6 +42,9 @@ public class GetChatRoomOnlineService extends Service {
             ChatRoomManager.getChatRoomInfos(Collections.singleton(longExtra), new RequestCallback<List<ChatRoomInfo>>() {
                 @Override
                 public void gotResult(int i, String s, List<ChatRoomInfo> chatRoomInfos) {
+                    if (i != 0 || chatRoomInfos == null || chatRoomInfos.isEmpty()) {
+                        return;
+                    }
                     // Only the first room is read, matching the single ID requested.
                     mCount=chatRoomInfos.get(0).getTotalMemberCount();
                     MyLogUtils.e("service========", "onBind+++++"+mCount);
