@@ -83,7 +83,7 @@ public class WebSocketHelper {
 
     public void reconnect() {
         // Allows up to six attempts (connectNum 0 through 5), each after a 5 s wait. connectNum is
-        // never reset in this class, so the limit covers the helper's whole lifetime.
+        // reset after a successful open, so the limit covers each run of failed attempts.
         if (connectNum <= MAX_NUM) {
             //设置5s
             try {
@@ -157,6 +157,7 @@ public class WebSocketHelper {
                     reconnect();
                 } else {
                     MyLogUtils.e(TAG, "connect success.");
+                    connectNum = 0;
                     if (receiveMessage != null) {
                         receiveMessage.onConnect(true);
                     }
