@@ -1,5 +1,6 @@
 package company.com.lemondm.yixiaozhao.Utils.ChatList;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BiConsumer;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -94,7 +96,11 @@ public class TeacherChatController {
                         .offset(offset).limit(30).orderDesc(ChatListConvDao.Properties.LastMsgTime);
                 final List<ChatListConv> list = new ArrayList<>();
                 list.addAll(chatListConvQueryBuilder.list());
-                mContext.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = mContext.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showData(list, offset);
@@ -170,12 +176,16 @@ public class TeacherChatController {
 
                         chatListConv.setTargetId(userInfo.getUserId());
                         // The message time is in epoch milliseconds, which is what Date expects.
-                        Date lastMessageTime = new Date(conv.getLastMessage().getMsgTime());
+                        Date lastMessageTime = conv.getLastMessage() == null ? null : new Date(conv.getLastMessage().getMsgTime());
                         chatListConv.setLastMsgTime(lastMessageTime);
                         // The user info is kept as JSON so the adapter can draw name and avatar
                         // without another network lookup.
                         chatListConv.setConv(new Gson().toJson(userInfo));
-                        mDatas.add(chatListConv);
+                        mConvListView.post(() -> {
+                            mDatas.add(chatListConv);
+                            mRelativeLayout.setVisibility(View.GONE);
+                            mConvListView.getAdapter().notifyDataSetChanged();
+                        });
                         MyApplication.addChatList(chatListConv);
                     }
 
@@ -194,6 +204,7 @@ public class TeacherChatController {
     //删除一个会话
     public void delConv(EMConversation conversation) {
         mDatas.removeIf(conv -> conv.getTargetId().equals(conversation.conversationId()));
+        mConvListView.getAdapter().notifyDataSetChanged();
     }
 
     public void setTopConv(final EMConversation conv) {
@@ -213,6 +224,7 @@ public class TeacherChatController {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    final CountDownLatch latch = new CountDownLatch(allConversations.size());
                     allConversations.forEach(new BiConsumer<String, EMConversation>() {
                         @Override
                         public void accept(String targetId, EMConversation conversation) {
@@ -232,25 +244,31 @@ public class TeacherChatController {
                                                 chatListConv.setIsTop(list.get(0).getIsTop());
                                                 chatListConv.setIsDel(list.get(0).getIsDel());
                                             }
-                                            String JiguangName = PrefUtils.getString(mContext.getActivity(),"JGNAME","");
+                                            String JiguangName = PrefUtils.getString(MyApplication.mContext,"JGNAME","");
                                             chatListConv.setId(JiguangName);
                                             chatListConv.setTargetId(userInfo.getUserId());
-                                            Date lastMessageTime = new Date(conversation.getLastMessage().getMsgTime());
+                                            Date lastMessageTime = conversation.getLastMessage() == null ? null : new Date(conversation.getLastMessage().getMsgTime());
                                             chatListConv.setLastMsgTime(lastMessageTime);
                                             chatListConv.setConv(new Gson().toJson(userInfo));
 
                                             // insertOrReplace overwrites an existing row with the
                                             // same key instead of adding a duplicate.
                                             daoSession.getChatListConvDao().insertOrReplace(chatListConv);
+                                            latch.countDown();
                                         }
 
                                         @Override
                                         public void onError(int i, String s) {
-
+                                            latch.countDown();
                                         }
                                     });
                         }
                     });
+                    try {
+                        latch.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
                 Refresh();
             }
@@ -407,8 +425,12 @@ public class TeacherChatController {
                     // reload. A later getChatList writes it back if the SDK still has that
                     // conversation.
                     MyApplication.getApp().getDaoSession().getChatListConvDao().deleteByKey(mConv.getTargetId());
-                    mDatas.remove(position);
-                    mConvListView.getAdapter().notifyItemRemoved(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mDatas.remove(currentPosition);
+                    mConvListView.getAdapter().notifyItemRemoved(currentPosition);
                 });
             }
         });
