@@ -18,7 +18,7 @@ object Time2StringUtil {
         mDatetime = str[0]
         val mTime = str[1]
         val req = Calendar.getInstance()
-        req.timeInMillis = transToTimeStamp(time)
+        req.time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time, ParsePosition(0)) ?: return time
         if (calendar.get(Calendar.YEAR) == req.get(Calendar.YEAR)) {
             // This compares day of year only, so it is meaningful just because both dates share a
             // year.
@@ -108,9 +108,11 @@ object Time2StringUtil {
             val nowDayOfYear = now[Calendar.DAY_OF_YEAR]
             val bornDayOfYear = dob[Calendar.DAY_OF_YEAR]
             println("nowDayOfYear:$nowDayOfYear bornDayOfYear:$bornDayOfYear")
-            // This subtracts one when this year's day has not reached the birth day. For example,
-            // born on day 161 and today is day 160 gives the year difference minus one.
-            if (nowDayOfYear < bornDayOfYear) {
+            // This subtracts one when this year's month and day have not reached the birth month
+            // and day. For example, born on June 10 and today is June 9 gives the year difference
+            // minus one.
+            if (now[Calendar.MONTH] < dob[Calendar.MONTH] ||
+                (now[Calendar.MONTH] == dob[Calendar.MONTH] && now[Calendar.DAY_OF_MONTH] < dob[Calendar.DAY_OF_MONTH])) {
                 age--
             }
         }
