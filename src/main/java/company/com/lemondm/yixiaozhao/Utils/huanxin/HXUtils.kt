@@ -49,9 +49,9 @@ object HXUtils {
                                     chatListConv.isTop = chatListConvs[0].isTop
                                     chatListConv.isDel = chatListConvs[0].isDel
                                 }
-                                val lastMessage = conversation.lastMessage
-                                chatListConv.lastMsgTime = Date(lastMessage.msgTime)
+                                chatListConv.lastMsgTime = conversation.lastMessage?.let { Date(it.msgTime) }
                                 daoSession.chatListConvDao.insertOrReplace(chatListConv)
+                                EventBus.getDefault().post(RefreshEMMessageEvent())
                             }
 
                             // On failure the conversation is only logged, and no row is written or
@@ -62,8 +62,8 @@ object HXUtils {
 
                     })
             }
-            // This is posted once the fetches have been started, so callbacks may still be writing
-            // rows when subscribers refresh.
+            // This is posted once the fetches have been started; each successful callback posts
+            // again after writing its row, so subscribers also refresh once the rows are there.
             EventBus.getDefault().post(RefreshEMMessageEvent())
         }).start()
     }
