@@ -34,7 +34,8 @@ public class CustomBanner extends Banner {
                 // On DOWN the parent is told not to intercept, so the banner gets the gesture
                 // first.
                 getParent().requestDisallowInterceptTouchEvent(true);
-
+                lastX = x;
+                lastY = y;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
