@@ -145,11 +145,12 @@ public class DialogBalanceLottery extends Dialog implements View.OnClickListener
             public void onFault(String errorMsg) {
                 Log.e("赠送e豆奖励errorMsg:",errorMsg.toString());
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
+                Toast.makeText(mContext, bean.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetError(String msg) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         }));
 
