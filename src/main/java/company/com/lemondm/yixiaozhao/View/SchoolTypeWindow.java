@@ -97,7 +97,7 @@ public class SchoolTypeWindow extends PartShadowPopupView {
                 // On a fault no adapter is set, so the popup opens empty.
                 @Override
                 public void onFault(String errorMsg) {
-
+                    MyLogUtils.e("getSchoolTypeList====", "onFault====" + errorMsg);
                 }
 
                 @Override
