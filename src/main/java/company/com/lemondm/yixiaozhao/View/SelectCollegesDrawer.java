@@ -113,6 +113,13 @@ public class SelectCollegesDrawer extends DrawerPopupView {
                     // The flag on the bean is the selection state OK reads. The full rebind
                     // redraws the check mark.
                     list.get(position).isCheck = !list.get(position).isCheck;
+                    if (!list.get(position).isCheck) {
+                        for (int j = lastSelectList.size() - 1; j >= 0; j--) {
+                            if (list.get(position).id.equals(lastSelectList.get(j).id)) {
+                                lastSelectList.remove(j);
+                            }
+                        }
+                    }
                     mMRv.getAdapter().notifyDataSetChanged();
 
                 });
@@ -135,6 +142,7 @@ public class SelectCollegesDrawer extends DrawerPopupView {
 
     private void initData() {
 
+        final int requestPage = mPage;
         HashMap map = new HashMap();
         // pageNum is 1-based and sent as a string, like the other params.
         map.put("pageNum", Integer.toString(mPage));
@@ -143,18 +151,21 @@ public class SelectCollegesDrawer extends DrawerPopupView {
         NetApi.getDepartSelect(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (requestPage > mPage) {
+                    return;
+                }
                 DepartListBean departListBean = new Gson().fromJson(result, DepartListBean.class);
                 // A null or empty page 1 keeps whatever was shown before. Empty later pages only
                 // show the "没有更多了" toast.
                 if (departListBean.result.records != null && departListBean.result.records.size() > 0) {
                     // Page 1 replaces the list, as on pull-to-refresh, and later pages append.
-                    if (mPage == 1) {
+                    if (requestPage == 1) {
                         list.clear();
                         list.addAll(departListBean.result.records);
                     } else {
                         list.addAll(departListBean.result.records);
                     }
-                } else if (mPage != 1) {
+                } else if (requestPage != 1) {
                     Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
                 }
 
@@ -170,7 +181,7 @@ public class SelectCollegesDrawer extends DrawerPopupView {
                 }
                 mMRv.getAdapter().notifyDataSetChanged();
                 // Every callback clears the refresh spinner, so a failed request also ends the
-                // pull gesture.
+                // pull gesture. A later page dropped after a refresh leaves it to the page-1 reply.
                 mMRefresh.setRefreshing(false);
             }
 
@@ -180,12 +191,18 @@ public class SelectCollegesDrawer extends DrawerPopupView {
                 // Assumes the fault text is NetErrorBean JSON.
                 NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 Toast.makeText(mContext, netErrorBean.getMessage(), Toast.LENGTH_SHORT).show();
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mMRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String e) {
                 Toast.makeText(mContext, "无数据", Toast.LENGTH_SHORT).show();
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mMRefresh.setRefreshing(false);
             }
         }));
