@@ -109,6 +109,14 @@ public class SelectCompayUpJobsDrawer extends DrawerPopupView {
                     // Toggling the bean flag is what OK reads. notifyDataSetChanged redraws every
                     // row's check mark.
                     list.get(position).isCheck = !list.get(position).isCheck;
+                    for (int j = lastSelectList.size() - 1; j >= 0; j--) {
+                        if (lastSelectList.get(j).id.equals(list.get(position).id)) {
+                            lastSelectList.remove(j);
+                        }
+                    }
+                    if (list.get(position).isCheck) {
+                        lastSelectList.add(list.get(position));
+                    }
                     mMRv.getAdapter().notifyDataSetChanged();
 
                 });
@@ -131,28 +139,32 @@ public class SelectCompayUpJobsDrawer extends DrawerPopupView {
 
     private void initData() {
 
+        final int requestPage = mPage;
         HashMap map = new HashMap();
         map.put("pageNum", Integer.toString(mPage));
         map.put("pageSize", "10");
         NetApi.getShelfOnProfessions(map, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (requestPage > mPage) {
+                    return;
+                }
                 ShelOnProfessionsBean shelOnProfessionsBean = new Gson().fromJson(result, ShelOnProfessionsBean.class);
                 // A null or empty page 1 leaves the current list as is. Later empty pages only
                 // toast "没有更多了".
                 if (shelOnProfessionsBean.result.records != null && shelOnProfessionsBean.result.records.size() > 0) {
                     // Page 1, including pull-to-refresh, replaces the list, while later pages
                     // append.
-                    if (mPage == 1) {
+                    if (requestPage == 1) {
                         list.clear();
                         list.addAll(shelOnProfessionsBean.result.records);
                     } else {
                         list.addAll(shelOnProfessionsBean.result.records);
                     }
-                } else if (mPage != 1) {
+                } else if (requestPage != 1) {
                     Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
                 }
-                // Records whose id appears in the list passed in are re-checked after every load.
+                // Records whose id appears in the current selection are re-checked after every load.
                 // This keeps earlier selections visible across refresh and paging.
                 for (int i = 0; i < list.size(); i++) {
                     for (int j = 0; j < lastSelectList.size(); j++) {
@@ -174,6 +186,9 @@ public class SelectCompayUpJobsDrawer extends DrawerPopupView {
                 // Expects the fault text to parse as NetErrorBean JSON.
                 NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 Toast.makeText(mContext, netErrorBean.getMessage(), Toast.LENGTH_SHORT).show();
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mMRefresh.setRefreshing(false);
             }
 
@@ -181,6 +196,9 @@ public class SelectCompayUpJobsDrawer extends DrawerPopupView {
             public void onNetError(String e) {
 
                 Toast.makeText(mContext, "无数据", Toast.LENGTH_SHORT).show();
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mMRefresh.setRefreshing(false);
 
             }
