@@ -84,7 +84,7 @@ public class TalentSeaSelectJobsPPW extends PartShadowPopupView {
     private void initData() {
         mRefresh.setColorSchemeColors(Color.parseColor("#FF2A36"));
         // The spinner shows for the first load started at the end of initData. Every response path
-        // turns it off.
+        // turns it off, except a later page dropped after a reset to page 1.
         mRefresh.setRefreshing(true);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -158,6 +158,7 @@ public class TalentSeaSelectJobsPPW extends PartShadowPopupView {
     private void getJobsList() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
+        final int requestPage = pageNum;
         // Pages hold 20 records each. The size is sent as a string.
         params.put("pageSize", "20");
         params.put("companyId", companyId);
@@ -168,10 +169,13 @@ public class TalentSeaSelectJobsPPW extends PartShadowPopupView {
         NetApi.getComProfession(params, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (requestPage > pageNum) {
+                    return;
+                }
                 TalentSeaJobsBean bean = new Gson().fromJson(result, TalentSeaJobsBean.class);
 
                 // Page 1 clears earlier results first, and later pages only append.
-                if (pageNum == 1) {
+                if (requestPage == 1) {
                     data.clear();
                     data.addAll(bean.result.records);
                 } else {
@@ -196,12 +200,19 @@ public class TalentSeaSelectJobsPPW extends PartShadowPopupView {
 
                 Toast.makeText(mContext, mNetErrorBean.getMessage(), Toast.LENGTH_SHORT).show();
 
+                if (requestPage > 1 && pageNum == requestPage) {
+                    pageNum--;
+                }
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String message) {
-                // A network error only stops the spinner, and the list keeps what it had.
+                // A network error steps back a failed later page and stops the spinner, and the
+                // list keeps what it had.
+                if (requestPage > 1 && pageNum == requestPage) {
+                    pageNum--;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
