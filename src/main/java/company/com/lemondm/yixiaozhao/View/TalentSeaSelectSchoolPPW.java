@@ -207,8 +207,12 @@ public class TalentSeaSelectSchoolPPW extends PartShadowPopupView {
     }
 
     private void getSchoolList() {
-        // A new school search empties the department side, so departments never show next to an
-        // unrelated result list.
+        // A new school search empties the department side and the chosen school, so departments
+        // never show next to an unrelated result list.
+        selectSchoolId = "";
+        selectSchoolName = "";
+        selectAllDepart = false;
+        mRv.getAdapter().notifyDataSetChanged();
         DepartSelectList.clear();
         mRv2.getAdapter().notifyDataSetChanged();
         mTvAllSelectDepart.setTextColor(Color.parseColor("#333333"));
@@ -259,7 +263,8 @@ public class TalentSeaSelectSchoolPPW extends PartShadowPopupView {
 
     private void getDepartSelect() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("schoolId", selectSchoolId);
+        final String schoolId = selectSchoolId;
+        hashMap.put("schoolId", schoolId);
         // Only one page of at most 100 departments is requested.
         hashMap.put("pageSize", "100");
         hashMap.put("pageNum", "1");
@@ -267,6 +272,8 @@ public class TalentSeaSelectSchoolPPW extends PartShadowPopupView {
             @Override
             public void onSuccess(String result) {
 
+                if (!schoolId.equals(selectSchoolId))
+                    return;
                 DepartListBean DepartListBean = new Gson().fromJson(result, DepartListBean.class);
                 // A null records list and an empty one both leave the department list empty.
                 if (DepartListBean.result.records!=null && DepartListBean.result.records.size()>0) {
@@ -284,15 +291,28 @@ public class TalentSeaSelectSchoolPPW extends PartShadowPopupView {
                 mRv2.getAdapter().notifyDataSetChanged();
             }
 
-            // On failure the department list stays as it was cleared when the school was tapped.
+            // On failure the department list stays empty and the school is unselected, so it can
+            // be tapped again.
             @Override
             public void onFault(String errorMsg) {
+                NetErrorBean netErrorBean = new Gson().fromJson(errorMsg, NetErrorBean.class);
+                departRequestFailed(schoolId, netErrorBean.getMessage());
             }
 
             @Override
             public void onNetError(String msg) {
+                departRequestFailed(schoolId, msg);
             }
         }));
+    }
+
+    private void departRequestFailed(String schoolId, String message) {
+        if (!schoolId.equals(selectSchoolId))
+            return;
+        selectSchoolId = "";
+        selectSchoolName = "";
+        mRv.getAdapter().notifyDataSetChanged();
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
