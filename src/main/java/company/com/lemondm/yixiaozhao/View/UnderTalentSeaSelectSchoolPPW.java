@@ -147,9 +147,10 @@ public class UnderTalentSeaSelectSchoolPPW extends PartShadowPopupView {
                 }
                 holder.setText(R.id.mTv, o.name);
                 holder.setOnClickListener(R.id.mTv, view -> {
-                    // Tapping the school that is already selected returns here, so its department
-                    // ticks are kept and the department list is not requested again.
-                    if (selectSchoolId.equals(o.id)) {
+                    // Tapping the school that is already selected, with its departments listed,
+                    // returns here, so its department ticks are kept and the department list is
+                    // not requested again.
+                    if (selectSchoolId.equals(o.id) && !DepartSelectList.isEmpty()) {
                         return;
                     }
                     selectSchoolId = o.id;
@@ -352,6 +353,7 @@ public class UnderTalentSeaSelectSchoolPPW extends PartShadowPopupView {
         // Departments come from page 1 with page size 100; any beyond the first 100 are not
         // listed.
         HashMap<String, Object> map = new HashMap<String, Object>();
+        final String requestSchoolId = selectSchoolId;
         map.put("schoolId", selectSchoolId);
         map.put("pageSize", "100");
         map.put("pageNum", "1");
@@ -359,6 +361,9 @@ public class UnderTalentSeaSelectSchoolPPW extends PartShadowPopupView {
                 new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (!requestSchoolId.equals(selectSchoolId)) {
+                            return;
+                        }
                         DepartListBean bean = new Gson().fromJson(result, DepartListBean.class);
                         // Null or empty records give an empty list, and the all-toggle is then
                         // hidden but keeps its space.
