@@ -138,6 +138,7 @@ public class UndersTalentSeaSelectJobsPPW extends PartShadowPopupView {
 
     private void getJobsList() {
         HashMap<String, Object> map = new HashMap<>();
+        final int requestedPage = pageNum;
         // pageNum is sent as a number and pageSize as the string "20". The name filter is included
         // only when a keyword is set.
         map.put("pageNum", pageNum);
@@ -154,7 +155,10 @@ public class UndersTalentSeaSelectJobsPPW extends PartShadowPopupView {
                 UndersTalentSeaJobsBean bean = new Gson().fromJson(result, UndersTalentSeaJobsBean.class);
                 // Page 1 replaces the list and any later page appends to it. For example, after
                 // pages 1 and 2 the list holds up to 40 rows.
-                if (pageNum == 1) {
+                if (requestedPage > 1 && pageNum == 1) {
+                    return;
+                }
+                if (requestedPage == 1) {
                     data.clear();
                     data.addAll(bean.result);
                 } else {
@@ -169,11 +173,17 @@ public class UndersTalentSeaSelectJobsPPW extends PartShadowPopupView {
                 // errorMsg is parsed as NetErrorBean JSON and its message is shown as a toast.
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 Toast.makeText(mContext, bean.getMessage(), Toast.LENGTH_SHORT).show();
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String msg) {
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
