@@ -170,6 +170,7 @@ public class CallKitHelper {
                                     callkitToken.onSetToken(token,agoraUid);
                                 }catch (Exception e){
                                     e.getStackTrace();
+                                    callkitToken.onGetTokenError(pair.first,pair.second);
                                 }
                             }else{
                                 callkitToken.onGetTokenError(pair.first,pair.second);
@@ -229,6 +230,7 @@ public class CallKitHelper {
                                     callback.onUserAccount(list);
                                 }catch (Exception e){
                                     e.getStackTrace();
+                                    callback.onSetUserAccountError(pair.first,pair.second);
                                 }
 
                             }else{
@@ -278,6 +280,12 @@ public class CallKitHelper {
             }
             @Override
             public void onError(int i, String s) {
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        userinfoListener0.onUserInfo(null);
+                    }
+                });
             }
         });
     }
