@@ -10,7 +10,7 @@ import com.norretro.applisting.dialog.base.BaseDialogFragment
  * @Description: 适用仅有一个按钮的
  */
 
-class OneButtonDialog(var title: String, var listener: OnOneButtonListener) :
+class OneButtonDialog(var title: String = "", var listener: OnOneButtonListener? = null) :
     BaseDialogFragment() {
     override fun onCreateView(): Int {
         return R.layout.listing_dialog_one_btn
