@@ -9,7 +9,7 @@ import com.norretro.applisting.dialog.base.BaseDialogFragment
 /**
  * @Description: 适用有两个按钮的
  */
-class TwoButtonDialog(var title: String, var listener: OnTwoButtonListener) :
+class TwoButtonDialog(var title: String = "", var listener: OnTwoButtonListener? = null) :
     BaseDialogFragment() {
     override fun onCreateView(): Int {
         return R.layout.listing_dialog_two_btn
