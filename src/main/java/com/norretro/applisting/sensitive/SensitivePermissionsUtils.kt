@@ -36,16 +36,19 @@ object SensitivePermissionsUtils {
     }
 
     /**
-     * Same flow as checkCamera, but confirming goes through CheckCameraSDCardListener.
+     * Same flow as checkCamera, but it checks CAMERA and both storage permissions, and confirming
+     * goes through CheckCameraSDCardListener.
      */
     fun checkCameraSDCard(
         context: FragmentActivity, tips: String?,
         listener: OnPermissionResultListener?
     ) {
-        if (ContextCompat.checkSelfPermission(
+        if (!XXPermissions.hasPermission(
                 context,
-                Manifest.permission.CAMERA
-            ) != PackageManager.PERMISSION_GRANTED
+                Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            )
         ) {
             SensitivePermissionsDialog(tips, CheckCameraSDCardListener(context)).show(
                 context.supportFragmentManager,
@@ -57,7 +60,7 @@ object SensitivePermissionsUtils {
 
     /**
      * Calls listener when XXPermissions reports the given permissions granted. Otherwise the
-     * dialog requests that same array on confirm, and a grant calls listener then.
+     * dialog requests that same array on confirm, and a grant of all of them calls listener then.
      */
     fun testingCommonPermission(
         context: FragmentActivity,
