@@ -13,7 +13,7 @@ import com.norretro.applisting.dialog.base.BaseDialogFragment
 /**
  * @Description: 继续申请权限之前告诉用户
  */
-class ToApplyPermissionsDialog(var mTips: String?) :
+class ToApplyPermissionsDialog(var mTips: String? = null) :
     BaseDialogFragment() {
     override fun onCreateView(): Int {
         return R.layout.listing_dialog_to_apply_permissions
