@@ -154,11 +154,12 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            // This runs even when isAll is false. The picker result arrives later
-                            // through onActivityResult, so clearing imgPath here drops only an
-                            // earlier choice, not the new one.
-                            chooseImg();
-                            imgPath = null;
+                            // The picker result arrives later through onActivityResult, so
+                            // clearing imgPath here drops only an earlier choice, not the new one.
+                            if (isAll) {
+                                chooseImg();
+                                imgPath = null;
+                            }
                         }
 
                         @Override
