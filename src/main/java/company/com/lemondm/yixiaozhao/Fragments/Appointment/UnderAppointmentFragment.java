@@ -62,6 +62,9 @@ public class UnderAppointmentFragment extends BaseFragment {
 
     private String name = "";
 
+    public UnderAppointmentFragment() {
+    }
+
     /**
      * invoicesStatus is both the server filter in getOrder and the switch for reloading in
      * onResume; it must not be null, since onResume calls equals on it.
@@ -75,8 +78,17 @@ public class UnderAppointmentFragment extends BaseFragment {
     private ArrayList<OrdersUndersBean.ResultBean.RecordsBean> listData = new ArrayList<>();
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("invoicesStatus", invoicesStatus);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (invoicesStatus == null && savedInstanceState != null) {
+            invoicesStatus = savedInstanceState.getString("invoicesStatus");
+        }
         // EventBus throws if the same subscriber registers twice, so registration is checked
         // first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -566,11 +578,12 @@ public class UnderAppointmentFragment extends BaseFragment {
         mMap.put("name", name);
         mMap.put("invoicesStatus", invoicesStatus);
 
+        final int requestPage = mPage;
         NetApi.getOrders(mMap, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 OrdersUndersBean ordersUndersBean = new Gson().fromJson(result, OrdersUndersBean.class);
-                if (mPage == 1) {
+                if (requestPage == 1) {
                     listData.clear();
                 }
                 // result.records is added as returned. The empty view below is decided from the
@@ -590,16 +603,22 @@ public class UnderAppointmentFragment extends BaseFragment {
 
             @Override
             public void onFault(String errorMsg) {
-                // The fault body is parsed as JSON into NetErrorBean; a network error only stops
-                // the spinner, with no message.
+                // The fault body is parsed as JSON into NetErrorBean; a network error shows no
+                // message.
                 NetErrorBean error = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(error.getMessage());
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String msg) {
 
+                if (requestPage > 1 && mPage == requestPage) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
             }
         }));
