@@ -361,6 +361,9 @@ public class PreachChatFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         NetErrorBean fail = new Gson().fromJson(errorMsg, NetErrorBean.class);
                         showMessage(fail.getMessage());
                         xRefreshview.stopLoadMore();
@@ -369,6 +372,9 @@ public class PreachChatFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onNetError(String msg) {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         MyLogUtils.e("getNewProfession====", "onNetError====" + msg);
                         xRefreshview.stopLoadMore();
                         xRefreshview.stopRefresh();
