@@ -427,12 +427,18 @@ public class TeachinUnderFragment extends BaseFragment {
 
             @Override
             public void onFault(String result) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
                 checkData();
             }
 
             @Override
             public void onNetError(String result) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
                 checkData();
             }
