@@ -189,12 +189,14 @@ public class LiveNoticeFragment extends BaseFragment {
             public void onFault(String errorMsg) {
                 NetErrorBean bean = new Gson().fromJson(errorMsg, NetErrorBean.class);
                 showMessage(bean.getMessage());
+                if (mPage > 1) mPage--;
                 xRefreshview.stopLoadMore();
                 xRefreshview.stopRefresh();
             }
 
             @Override
             public void onNetError(String msg) {
+                if (mPage > 1) mPage--;
                 xRefreshview.stopLoadMore();
                 xRefreshview.stopRefresh();
             }
