@@ -47,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,8 @@ public class ChatTest {
         RecyclerView messages = chat.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> Touch.rowWith(messages, R.id.mContent, sentText) != null);
         assertEquals("", input.getText().toString());
+        // the student has not read it yet
+        TestBackend.waitFor(() -> "送达".equals(((TextView) Touch.rowWith(messages, R.id.mContent, sentText).findViewById(R.id.mReceipt)).getText().toString()));
         EMMessage last = EMClient.getInstance().chatManager().getConversation(STUDENT).getLastMessage();
         assertEquals(sentText, ((EMTextMessageBody) last.getBody()).getMessage());
         assertEquals(STUDENT, last.getTo());
@@ -211,8 +214,12 @@ public class ChatTest {
         ImAccounts.ensure("yxz_formal_7006", "王思涵");
         startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatroomActivity.class).putExtra("from_username", "yxz_formal_7006");
-        Robolectric.buildActivity(ChatroomActivity.class, intent).setup();
+        ChatroomActivity chat = Robolectric.buildActivity(ChatroomActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> "面试信息不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // without an interview there is nobody to invite
+        shadowOf(chat).clearNextStartedActivities();
+        Touch.tap(chat.findViewById(R.id.mInvite));
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     private static View lastCard(RecyclerView messages) {
@@ -250,6 +257,8 @@ public class ChatTest {
         Touch.tap(chat.findViewById(R.id.mSend));
         RecyclerView messages = chat.findViewById(R.id.mRecycler);
         TestBackend.waitFor(() -> Touch.rowWith(messages, R.id.mContent, text) != null);
+        // the next message can be sent
+        TestBackend.waitFor(() -> chat.findViewById(R.id.mSend).isEnabled());
         EMMessage last = EMClient.getInstance().chatManager().getConversation(teacher).getLastMessage();
         assertEquals(text, ((EMCustomMessageBody) last.getBody()).getParams().get("content"));
     }

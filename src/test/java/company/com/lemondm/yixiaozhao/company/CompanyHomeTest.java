@@ -69,7 +69,9 @@ public class CompanyHomeTest {
         TestBackend.waitFor(() -> text(home, R.id.mCompanyName).equals("北辰物流有限公司"));
         assertEquals("0", text(home, R.id.mCompanyCount));
 
-        Robolectric.buildActivity(CompanyInfoActivity.class, new Intent().putExtra("companyId", "9999")).setup();
+        CompanyInfoActivity unknown = Robolectric.buildActivity(CompanyInfoActivity.class, new Intent().putExtra("companyId", "9999")).setup().get();
         TestBackend.waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        // its tabs have nothing to show
+        Touch.tap(unknown.findViewById(R.id.mCompanyPosition));
     }
 }

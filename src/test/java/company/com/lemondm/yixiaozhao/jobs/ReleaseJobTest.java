@@ -114,6 +114,14 @@ public class ReleaseJobTest {
             Jobs.tap(form, "确定");
             assertEquals(w[1], ShadowToast.getTextOfLatestToast());
         }
+        // an item shows as a chip and can be taken off again
+        Touch.tap(form.findViewById(R.id.mWelfare));
+        Jobs.last(form, EditText.class).setText("包吃住");
+        Jobs.tap(form, "确定");
+        RecyclerView chips = form.findViewById(R.id.mWelfareRv);
+        TestBackend.waitFor(() -> Touch.rowWith(chips, R.id.mMajorName, "包吃住") != null);
+        Touch.tap(Touch.rowWith(chips, R.id.mMajorName, "包吃住").findViewById(R.id.mCLear));
+        TestBackend.waitFor(() -> form.findViewById(R.id.mWelfareRel).getVisibility() == View.GONE);
         assertFalse(form.isFinishing());
     }
 }

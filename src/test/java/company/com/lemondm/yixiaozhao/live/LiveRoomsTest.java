@@ -88,6 +88,8 @@ public class LiveRoomsTest {
         TestBackend.waitFor(() -> text(player, "王建国 来了") != null); // in the room
         ((EditText) player.findViewById(R.id.et_content)).setText("请问有实习岗位吗");
         Touch.tap(player.findViewById(R.id.tv_send));
+        // the box is emptied once the server has the comment
+        TestBackend.waitFor(() -> ((EditText) player.findViewById(R.id.et_content)).length() == 0);
         TestBackend.waitFor(() -> text(player, "请问有实习岗位吗") != null);
         TestBackend.logIn("13800000003", "12345678"); // back on the anchor's phone
 
