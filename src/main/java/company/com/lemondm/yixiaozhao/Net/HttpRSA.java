@@ -37,7 +37,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class HttpRSA {
     public static String BASE_URL = "https://api.recruit.example/";//接口域名地址
     private RSAService httpService;
-    private static String timestamp;
     public String TAG = "HttpMethods";
     private Retrofit retrofit;
     private OkHttpClient client;
