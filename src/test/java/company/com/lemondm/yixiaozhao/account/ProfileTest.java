@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +41,7 @@ import static company.com.lemondm.yixiaozhao.account.Accounts.answerInputPopup;
 import static company.com.lemondm.yixiaozhao.account.Accounts.newPhone;
 import static company.com.lemondm.yixiaozhao.account.Accounts.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,22 @@ public class ProfileTest {
         while (screen.getNextStartedActivityForResult() != null) {
             // what earlier screens started
         }
+        // storage alone opens no picker, which also takes photos: the settings page is offered
+        Touch.tap(info.findViewById(R.id.mUserAvatar));
+        TestBackend.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag("SensitivePermissionsDialog") != null);
+        Touch.tap(((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("SensitivePermissionsDialog")).getDialog().findViewById(R.id.tvDialogSubmit));
+        TestBackend.waitFor(() -> asking(info) != null);
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int round = 0; round < 2 && asking(info) != null; round++) { // the screen may ask once more
+            android.app.Fragment partly = asking(info);
+            partly.onRequestPermissionsResult(Integer.parseInt(partly.getTag().replace("XXPermissions", "")), new String[0], new int[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (ShadowActivity.IntentForResult started; (started = screen.getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(100, started.requestCode);
+        }
+        TestBackend.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag("ToApplyPermissionsDialog") != null);
+        ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("ToApplyPermissionsDialog")).dismiss();
         Touch.tap(info.findViewById(R.id.mUserAvatar));
         TestBackend.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag("SensitivePermissionsDialog") != null);
         Fragment reason = info.getSupportFragmentManager().findFragmentByTag("SensitivePermissionsDialog");
