@@ -118,6 +118,12 @@ public class OfferTest {
         Touch.tap(((ViewGroup) year.getChildAt(0)).getChildAt(year.getCurrentItem() + 1));
         Touch.tap(send.findViewById(R.id.tv_finish));
         String date = text(send, R.id.mDate);
+        // a province without cities gives no city
+        String noCity = text(send, R.id.mCity);
+        Touch.tap(send.findViewById(R.id.mChooseCity));
+        Touch.tap(Views.withText(send.findViewById(R.id.mView), "台湾省"));
+        Touch.tap(Views.withText(send.findViewById(R.id.mView), "确定"));
+        assertEquals(noCity, text(send, R.id.mCity));
         Touch.tap(send.findViewById(R.id.mChooseCity));
         Touch.tap(Views.withText(send.findViewById(R.id.mView), "确定"));
         assertEquals("上海市-上海市-黄浦区", text(send, R.id.mCity));
