@@ -99,6 +99,11 @@ public class ReleaseJobTest {
         Touch.tap(form.findViewById(R.id.mReleaseJob));
         assertEquals("请选择职位类型", ShadowToast.getTextOfLatestToast());
 
+        Jobs.openUntil(form, form.findViewById(R.id.mCity), "台湾省");
+        Jobs.tap(form, "台湾省");
+        Jobs.tap(form, "确定");
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+
         Jobs.fillChoices(form, Jobs.unique("测试"));
         String[][] counts = {{"", "请输入招聘人数"}, {"0", "招聘人数需要大于0人"}, {"501", "招聘人数需小于500人"}, {"500", "请输入职位描述"}};
         for (String[] c : counts) {
