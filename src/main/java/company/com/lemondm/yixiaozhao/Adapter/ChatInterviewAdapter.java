@@ -555,20 +555,25 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onError(int error, String errorMsg) {
-                MainHandler.getInstance().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            if (message.getType() == EMMessage.Type.TXT) {
-                                myHolder.mContent.setText(((EMTextMessageBody) message.getBody()).getMessage());
-                            } else {
-                                myHolder.mContent.setText(new JSONObject(((EMCustomMessageBody) message.getBody()).getParams()).optString("content"));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                showContentOnly(myHolder.mContent, message);
+            }
+        });
+    }
+
+    /** Shows only the message's text, on the main thread, when its sender's profile cannot be had. */
+    private void showContentOnly(final TextView content, final EMMessage message) {
+        MainHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (message.getType() == EMMessage.Type.TXT) {
+                        content.setText(((EMTextMessageBody) message.getBody()).getMessage());
+                    } else {
+                        content.setText(new JSONObject(((EMCustomMessageBody) message.getBody()).getParams()).optString("content"));
                     }
-                });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -602,20 +607,7 @@ public class ChatInterviewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onError(int error, String errorMsg) {
-                MainHandler.getInstance().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            if (message.getType() == EMMessage.Type.TXT) {
-                                myHolder.mContent.setText(((EMTextMessageBody) message.getBody()).getMessage());
-                            } else {
-                                myHolder.mContent.setText(new JSONObject(((EMCustomMessageBody) message.getBody()).getParams()).optString("content"));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                showContentOnly(myHolder.mContent, message);
             }
         });
 

@@ -536,18 +536,7 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onError(int error, String errorMsg) {
-                MainHandler.getInstance().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            EMCustomMessageBody customMessageBody = ((EMCustomMessageBody) ((EMMessage) emMessage).getBody());
-                            myHolder.mContent.setText(new JSONObject(customMessageBody.getParams()).getString("content"));
-                            setParams(myHolder.mContent);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                showContentOnly(myHolder.mContent, emMessage);
             }
         });
     }
@@ -608,21 +597,26 @@ public class ChatTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onError(int error, String errorMsg) {
-                MainHandler.getInstance().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            EMCustomMessageBody customMessageBody = ((EMCustomMessageBody) ((EMMessage) emMessage).getBody());
-                            myHolder.mContent.setText(new JSONObject(customMessageBody.getParams()).getString("content"));
-                            setParams(myHolder.mContent);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                showContentOnly(myHolder.mContent, emMessage);
             }
         });
 
+    }
+
+    /** Shows only the message's text, on the main thread, when its sender's profile cannot be had. */
+    private void showContentOnly(final TextView content, final EMMessage emMessage) {
+        MainHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMCustomMessageBody customMessageBody = (EMCustomMessageBody) emMessage.getBody();
+                    content.setText(new JSONObject(customMessageBody.getParams()).getString("content"));
+                    setParams(content);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
