@@ -67,6 +67,11 @@ public class ProtocolWebViewActivity extends AppCompatActivity {
         if (getIntent().hasExtra("agreement_id")) {
             agreementId = getIntent().getStringExtra("agreement_id");
         }
+        if ("1001".equals(agreementId)) {
+            getPrivate();
+        } else {
+            getAgreement();
+        }
     }
 
 

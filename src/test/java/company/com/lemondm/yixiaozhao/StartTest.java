@@ -47,6 +47,7 @@ public class StartTest {
         Touch.tap(guide.findViewById(R.id.mInto));
 
         Intent mainIntent = shadowOf(guide).getNextStartedActivity();
+        assertTrue(guide.isFinishing()); // back from the main screen does not show the guide again
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         RecyclerView fairs = main.findViewById(R.id.mRecycler);

@@ -72,9 +72,9 @@ public class HttpRSA {
 
                 if (!NetUtil.isNetworkConnected()) {
                     int maxAge = 0; // 缓存超时时间0
-                    originalResponse.newBuilder()
+                    originalResponse = originalResponse.newBuilder()
                             .header("Cache-Control", "public, max-age=" + maxAge)
-                            .header("Content-Type ", "application/json")
+                            .header("Content-Type", "application/json")
                             .header("X-Auth-Token", MyApplication.mToken)
                             .header("source", "app")
                             .addHeader("from", "android")
@@ -84,7 +84,7 @@ public class HttpRSA {
                 } else {
                     // 60 * 60 * 24 * 28 = 2,419,200 seconds.
                     int maxStale = 60 * 60 * 24 * 28; // 过期时间4周
-                    originalResponse.newBuilder()
+                    originalResponse = originalResponse.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale).removeHeader("xxx")
                             .build();
                 }

@@ -138,9 +138,10 @@ public class TimeRunTextView extends TextView {
                     if ((mHour + mMin + mSecond) > 0) {
                         ComputeTime();
                     } else {
-                        // Called on the timer thread, so onTimeEnd does not run on the main
-                        // thread.
-                        stopTime();
+                        // stopTime is posted to the view's thread, where onTimeEnd may touch
+                        // views.
+                        cancel();
+                        handler.post(TimeRunTextView.this::stopTime);
                     }
                 }
             };

@@ -132,7 +132,10 @@ public class WebPagesTest {
 
         ProtocolWebViewActivity protocol = Robolectric.buildActivity(ProtocolWebViewActivity.class,
                 new Intent(app, ProtocolWebViewActivity.class).putExtra("agreement_id", "1000")).setup().get();
-        assertTrue(protocol.findViewById(com.norretro.applisting.R.id.webView) instanceof WebView);
+        assertEquals("file:////android_asset/agreement.html", protocol(protocol));
+        ProtocolWebViewActivity privacy = Robolectric.buildActivity(ProtocolWebViewActivity.class,
+                new Intent(app, ProtocolWebViewActivity.class).putExtra("agreement_id", "1001")).setup().get();
+        assertEquals("http://www.agreement-site.example/terms/", protocol(privacy));
     }
 
     private WebViewActivity web(Intent extras) {
@@ -141,6 +144,10 @@ public class WebPagesTest {
 
     private static String title(android.app.Activity a) {
         return ((TextView) a.findViewById(R.id.mTitle)).getText().toString();
+    }
+
+    private static String protocol(ProtocolWebViewActivity a) {
+        return shadowOf((WebView) a.findViewById(com.norretro.applisting.R.id.webView)).getLastLoadedUrl();
     }
 
     private static String loaded(android.app.Activity a) {

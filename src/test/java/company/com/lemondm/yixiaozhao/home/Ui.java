@@ -92,6 +92,19 @@ public final class Ui {
     }
 
     /** The backend's settings (mall switch, notice text, ...). Change them only inside synchronized (Ui.lock()). */
+    /** A table of the local backend, to add or take away a record as an operator would (inside synchronized (Ui.lock())). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<JsonObject> table(String name) {
+        try {
+            Object state = lock();
+            Method table = state.getClass().getDeclaredMethod("table", String.class);
+            table.setAccessible(true);
+            return (java.util.List<JsonObject>) table.invoke(state, name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static JsonObject settings() {
         try {
             Object state = lock();

@@ -135,4 +135,25 @@ public class OrdersTest {
         TestBackend.waitFor(() -> ShadowToast.showedToast("关闭成功"));
         assertEquals("已关闭", ((TextView) row(after, "华滨大学秋季双选会").findViewById(R.id.mVoucher)).getText().toString());
     }
+
+    /** A fair order that the service lists without a pay status is shown, with no invoice button. */
+    @Test
+    public void aFairOrderWithoutAPayStatusIsListed() {
+        TestBackend.logIn("13800000003", "12345678");
+        com.google.gson.JsonObject order = company.com.lemondm.yixiaozhao.home.Ui.record("undersOrders", "id", "5003");
+        com.google.gson.JsonElement status;
+        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
+            status = order.remove("payStatus");
+        }
+        try {
+            AppointmentActivity orders = Screens.ordersTab(0);
+            TestBackend.waitFor(() -> text(orders, "东海华滨联合春季双选会") != null);
+            assertEquals(View.GONE, row(orders, "东海华滨联合春季双选会").findViewById(R.id.mInvoice).getVisibility());
+        } finally {
+            synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
+                order.add("payStatus", status);
+            }
+        }
+    }
+
 }

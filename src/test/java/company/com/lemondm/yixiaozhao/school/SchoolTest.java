@@ -28,6 +28,7 @@ import company.com.lemondm.yixiaozhao.unders.Ui;
 import company.com.lemondm.yixiaozhao.Touch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +113,12 @@ public class SchoolTest {
 
     /** The view of the screen's page of this type. */
     private static View page(androidx.fragment.app.FragmentActivity a, Class<?> type) {
+        return fragment(a, type).getView();
+    }
+
+    private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentActivity a, Class<?> type) {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
+            if (type.isInstance(f)) return f;
         }
         throw new AssertionError("no page " + type.getSimpleName());
     }
@@ -190,6 +195,92 @@ public class SchoolTest {
         assertTrue(Ui.shows(mine, "第一教学楼101") && Ui.shows(mine, "计算机学院 机械工程学院 "));
     }
 
+    /** Turned while open, a school's page is rebuilt from the pages it saved, which still load their school's slots; the page it replaced no longer takes the pickers' choices. */
+    @Test
+    public void aSchoolPageKeepsItsTeachinPagesWhenTurned() {
+        org.robolectric.android.controller.ActivityController<newSchoolActivity> c =
+                Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1003")).setup();
+        TestBackend.waitFor(() -> Ui.shows(c.get(), "15:00-17:00"));
+        androidx.fragment.app.Fragment before = fragment(c.get(), company.com.lemondm.yixiaozhao.Fragments.Teachin.TeachinOfflineFragment.class);
+        c.recreate();
+        TestBackend.waitFor(() -> Ui.shows(c.get(), "15:00-17:00"));
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(before));
+    }
+
+    /** A school's page closed while a fair sign-up is being checked drops the late answers, with no crash. */
+    @Test
+    public void aSchoolPageClosedDuringAFairSignUpDropsTheAnswers() {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add); // where an answer's handler throws
+        try {
+            org.robolectric.android.controller.ActivityController<newSchoolActivity> c =
+                    Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1002")).setup();
+            TestBackend.waitFor(() -> Ui.shows(c.get(), "免费报名"));
+            com.google.android.material.tabs.TabLayout tabs = c.get().findViewById(R.id.tab_layout);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if ("线上双选会".contentEquals(tabs.getTabAt(i).getText())) Touch.tapTab(tabs.getTabAt(i).view);
+            }
+            Ui.tap(c.get(), "免费报名");
+            c.pause().stop().destroy();
+            long until = System.currentTimeMillis() + 2000;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > until); // the answers arrive meanwhile
+            assertEquals("[]", crashes.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+    }
+
+    /** A room withdrawn while it is being picked, by name or by day, leaves no slot of the room shown before to book with it. */
+    @Test
+    public void aWithdrawnOfflineRoomLeavesNoEarlierSlotToBook() {
+        java.util.List<com.google.gson.JsonObject> slots = company.com.lemondm.yixiaozhao.home.Ui.table("teachinSlots");
+        com.google.gson.JsonObject room;
+        synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) { // a second room at 图书馆报告厅's school, the same day
+            room = company.com.lemondm.yixiaozhao.home.Ui.record("teachinSlots", "id", "9103").deepCopy();
+            room.addProperty("id", "9198");
+            room.addProperty("place", "图书馆201");
+            room.addProperty("time", "09:00-11:00");
+            slots.add(room);
+        }
+        try {
+            newSchoolActivity a = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1003")).setup().get();
+            TestBackend.waitFor(() -> Ui.shows(a, "15:00-17:00"));
+            Touch.tap(a.findViewById(R.id.mRlSelectPreachName));
+            TestBackend.waitFor(() -> Ui.shows(a, "图书馆201"));
+            Ui.tap(a, "图书馆201");
+            synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
+                slots.remove(room); // withdrawn before the choice is confirmed
+            }
+            Ui.tap(a, "确定");
+            TestBackend.waitFor(() -> ShadowToast.showedToast("无可用宣讲时间段"));
+            assertFalse(Ui.shows(a, "15:00-17:00"));
+
+            String next = java.time.LocalDate.parse(room.get("date").getAsString()).plusDays(1).toString();
+            synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) { // offered again, the next day
+                room.addProperty("date", next);
+                slots.add(room);
+            }
+            newSchoolActivity b = Robolectric.buildActivity(newSchoolActivity.class, new Intent().putExtra("schoolId", "1003")).setup().get();
+            TestBackend.waitFor(() -> Ui.shows(b, "15:00-17:00"));
+            Touch.tap(b.findViewById(R.id.mRlSelectDays));
+            TestBackend.waitFor(() -> Ui.shows(b, next.substring(0, 7)));
+            Ui.tap(b, next.substring(0, 7));
+            Ui.tap(b, next.substring(8));
+            synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
+                slots.remove(room); // and withdrawn before that day is confirmed
+            }
+            Ui.tap(b, "确定");
+            TestBackend.waitFor(() -> ((TextView) b.findViewById(R.id.mTvRlSelectPreachName)).getText().length() == 0);
+            Ui.tap(b, "15:00-17:00");
+            Ui.tap(b, "立即预约");
+            assertEquals("请选择线下宣讲室", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (company.com.lemondm.yixiaozhao.home.Ui.lock()) {
+                slots.remove(room);
+            }
+        }
+    }
+
     /** My teach-ins: the finished one is under "已结束"; the coming list is empty with its own text. */
     @Test
     public void myTeachins() {
@@ -222,4 +313,21 @@ public class SchoolTest {
         });
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mWechat).isShown());
     }
+
+    /** Turned, a teach-in room keeps its chat; back first leaves the full-screen player, then closes the room. */
+    @Test
+    public void teachinRoomKeepsItsChatWhenTurnedAndBackLeavesFullScreenFirst() {
+        org.robolectric.android.controller.ActivityController<PreachInfoActivity> c = Robolectric.buildActivity(PreachInfoActivity.class,
+                new Intent().putExtra("type", "3").putExtra("mId", "9201")).setup();
+        TestBackend.waitFor(() -> Ui.shows(c.get(), "请问Java岗位接受应届生吗？"));
+        c.recreate();
+        PreachInfoActivity room = c.get();
+        TestBackend.waitFor(() -> Ui.shows(room, "请问Java岗位接受应届生吗？"));
+        Touch.tap(((com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer) room.findViewById(R.id.mVideoPlayer)).getFullscreenButton());
+        room.onBackPressed();
+        assertFalse(room.isFinishing());
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+    }
+
 }

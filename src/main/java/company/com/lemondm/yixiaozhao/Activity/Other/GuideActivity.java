@@ -144,6 +144,7 @@ public class GuideActivity extends BaseActivity {
         // 不再是第一次进入
         PrefUtils.setBoolean(this, "isFirst", false);
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     class guideAdapter extends PagerAdapter {

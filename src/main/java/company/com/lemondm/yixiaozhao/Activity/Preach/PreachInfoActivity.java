@@ -352,16 +352,16 @@ public class PreachInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // Fragments get the first chance to consume back; only otherwise does the activity close
-        // and the player leave portrait or full screen.
+        // Fragments get the first chance to consume back; then a full-screen player only leaves
+        // full screen, and otherwise the activity closes.
         if (!BackHandlerHelper.handleBackPress(this)) {
-            super.onBackPressed();
             if (orientationUtils != null) {
                 orientationUtils.backToProtVideo();
             }
             if (GSYVideoManager.backFromWindowFull(this)) {
                 return;
             }
+            super.onBackPressed();
         }
     }
 

@@ -467,7 +467,7 @@ public class UnderAppointmentFragment extends BaseFragment {
                 // while "1" (in progress) and "2" (issued) show it disabled. Any other value hides
                 // it. Every branch sets text, enabled, background and visibility, so nothing
                 // carries over from a recycled row.
-                if (bean.payStatus.equals("4")) {
+                if ("4".equals(bean.payStatus)) {
                     if (bean.invoiceStatus.equals("0")) {
                         mInvoice.setText("申请开票");
                         mInvoice.setEnabled(true);
@@ -503,7 +503,7 @@ public class UnderAppointmentFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Checked again on click because the listener is attached to every row,
                         // whatever its status.
-                        if (bean.payStatus.equals("4")) {
+                        if ("4".equals(bean.payStatus)) {
                             if (bean.invoiceStatus.equals("0")) {
                                 Intent intent = new Intent(mContext, InvoiceActivity.class);
                                 intent.putExtra("mId", bean.id);

@@ -90,9 +90,25 @@ public class PreachChatFragment extends BaseFragment implements View.OnClickList
         this.mId=id;
     }
 
+    public PreachChatFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mType == null && savedInstanceState != null) {
+            chatRoomId = savedInstanceState.getLong("chatRoomId");
+            mType = savedInstanceState.getString("type");
+            mId = savedInstanceState.getString("id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("chatRoomId", chatRoomId);
+        outState.putString("type", mType);
+        outState.putString("id", mId);
     }
 
     @Nullable
@@ -416,7 +432,7 @@ public class PreachChatFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void gotResult(int responseCode, String error) {
                     if (responseCode == 0) {
-                        mChatAdapter.addMsgToList(msg);
+                        if (mChatAdapter != null) mChatAdapter.addMsgToList(msg);
                         scrollToBottom();
                         mEmojiEdit.setText(null);
                     }

@@ -37,9 +37,23 @@ public class PreachDetailFragment extends BaseFragment {
 
     }
 
+    public PreachDetailFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (imgs == null && savedInstanceState != null) {
+            imgs = savedInstanceState.getStringArrayList("imgs");
+            mIntruduce = savedInstanceState.getString("mIntruduce");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("imgs", imgs);
+        outState.putString("mIntruduce", mIntruduce);
     }
 
     @Nullable

@@ -36,7 +36,7 @@ import java.util.Map;
 public class PreachJobFragment extends BaseFragment {
 
 
-    private final String mTeachinId;
+    private String mTeachinId;
     private RecyclerView mRecycler;
     private XRefreshView xRefreshview;
     private int mPage = 1;
@@ -49,9 +49,21 @@ public class PreachJobFragment extends BaseFragment {
         this.mTeachinId = mTeachinId;
     }
 
+    public PreachJobFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTeachinId", mTeachinId);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mTeachinId == null && savedInstanceState != null) {
+            mTeachinId = savedInstanceState.getString("mTeachinId");
+        }
         // Maps the record's salary code "1" to "7" to display text. Any other code, or a null
         // code, makes get return null for the wages field.
         salary.put("1", "面议");

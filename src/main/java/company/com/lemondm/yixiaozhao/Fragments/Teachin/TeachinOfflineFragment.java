@@ -104,9 +104,27 @@ public class TeachinOfflineFragment extends BaseFragment {
 
     }
 
+    public TeachinOfflineFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (schoolId == null && savedInstanceState != null) {
+            schoolId = savedInstanceState.getString("schoolId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("schoolId", schoolId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -464,22 +482,29 @@ public class TeachinOfflineFragment extends BaseFragment {
             public void onSuccess(String result) {
                 TeaCapacityListBean teaCapacityListBean = new Gson().fromJson(result, TeaCapacityListBean.class);
                 // When the list is empty, nothing is shown and the chain stops here. The previous
-                // capacity, if any, stays in place.
+                // capacity, if any, stays in place, while the room from the old date is cleared.
                 if (teaCapacityListBean.result != null && teaCapacityListBean.result.size() > 0) {
                     defaultSelectCapacity = teaCapacityListBean.result.get(0).capacity;
                     mMTvNumberOfPeople.setText(defaultSelectCapacity);
                     initNameList();
+                } else {
+                    defauleSelectTeaId = "";
+                    mMTvRlSelectPreachName.setText("");
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 showMessage("没有可选容纳人数数据");
+                defauleSelectTeaId = "";
+                mMTvRlSelectPreachName.setText("");
             }
 
             @Override
             public void onNetError(String errorMsg) {
                 showMessage("没有可选容纳人数数据");
+                defauleSelectTeaId = "";
+                mMTvRlSelectPreachName.setText("");
             }
         }));
     }
@@ -531,8 +556,8 @@ public class TeachinOfflineFragment extends BaseFragment {
     }
 
     /**
-     * Loads the address, price, remarks and time slots for the selected room id. The whole UI
-     * update happens in this callback, so a fault leaves the earlier room's details on screen.
+     * Loads the address, price, remarks and time slots for the selected room id. A fault empties
+     * the slot grid, while the earlier room's address and price stay on screen.
      */
     private void initOfflineTeaInfo() {
         Map<String, String> m = new HashMap<>();
@@ -578,8 +603,8 @@ public class TeachinOfflineFragment extends BaseFragment {
                     mMTvRemarks.setText(offlineTeachinInfoBean.result.remark);
                 }
 
-                // When a room has no slots, the grid keeps the previous adapter. The cleared index
-                // still stops submit until a slot from a new list is picked.
+                // When a room has no slots, the grid is emptied, so no slot of the previous room
+                // can be picked.
                 if (offlineTeachinInfoBean.result.timeList != null && offlineTeachinInfoBean.result.timeList.size() > 0) {
                     List<String> timeList = new ArrayList<>();
                     // The slots are copied into a new list that belongs to this adapter.
@@ -614,18 +639,21 @@ public class TeachinOfflineFragment extends BaseFragment {
                         }
                     });
                 } else {
+                    mMRvTime.setAdapter(null);
                     showMessage("无可用宣讲时间段");
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-
+                mMRvTime.setAdapter(null);
+                showMessage("无可用宣讲时间段");
             }
 
             @Override
             public void onNetError(String errorMsg) {
-
+                mMRvTime.setAdapter(null);
+                showMessage("无可用宣讲时间段");
             }
         }));
     }

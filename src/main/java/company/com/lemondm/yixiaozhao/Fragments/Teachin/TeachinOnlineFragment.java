@@ -85,9 +85,23 @@ public class TeachinOnlineFragment extends BaseFragment implements CalendarView.
         this.onlineTeachinPrice = onlineTeachinPrice;
     }
 
+    public TeachinOnlineFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (schoolId == null && savedInstanceState != null) {
+            schoolId = savedInstanceState.getString("schoolId");
+            onlineTeachinPrice = savedInstanceState.getString("onlineTeachinPrice");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("schoolId", schoolId);
+        outState.putString("onlineTeachinPrice", onlineTeachinPrice);
     }
 
     @Nullable

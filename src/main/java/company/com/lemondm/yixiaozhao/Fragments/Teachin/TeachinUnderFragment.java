@@ -66,9 +66,23 @@ public class TeachinUnderFragment extends BaseFragment {
         this.type = type;
     }
 
+    public TeachinUnderFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (type == null && savedInstanceState != null) {
+            schoolId = savedInstanceState.getString("schoolId");
+            type = savedInstanceState.getString("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("schoolId", schoolId);
+        outState.putString("type", type);
     }
 
     @Nullable
@@ -257,6 +271,7 @@ public class TeachinUnderFragment extends BaseFragment {
                                             NetApi.lastEnrollInfo(params, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                                 @Override
                                                 public void onSuccess(String result) {
+                                                    if (getActivity() == null) return;
                                                     //报名
                                                     intent.setClass(getActivity(), newConfirmationActivity.class);
                                                     intent.putExtra("unders_id", bean.id);
@@ -268,6 +283,7 @@ public class TeachinUnderFragment extends BaseFragment {
                                                 public void onFault(String result) {
                                                     // A failed lastEnrollInfo shows the server message,
                                                     // and the confirmation screen does not open.
+                                                    if (getActivity() == null) return;
                                                     NetErrorBean netErrorBean = new Gson().fromJson(result, NetErrorBean.class);
                                                     DialogAuth dialogAuth = new DialogAuth(getActivity(), netErrorBean.getMessage());
                                                     dialogAuth.show();
@@ -282,6 +298,7 @@ public class TeachinUnderFragment extends BaseFragment {
 
                                         @Override
                                         public void onFault(String result) {
+                                            if (getActivity() == null) return;
                                             NetErrorBean netErrorBean = new Gson().fromJson(result, NetErrorBean.class);
                                             String code = netErrorBean.getCode();
                                             // A switch on a String throws NullPointerException
