@@ -81,30 +81,27 @@ public final class Ui {
      * e.g. record("undersOrders", "id", "5001"). Change it only inside synchronized (Ui.lock()).
      */
     public static JsonObject record(String table, String key, String value) {
+        return (JsonObject) callState("find", new Class<?>[]{String.class, String.class, String.class}, table, key, value);
+    }
+
+    /** A table of the local backend, to add or take away a record as an operator would (inside synchronized (Ui.lock())). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<JsonObject> table(String name) {
+        return (java.util.List<JsonObject>) callState("table", new Class<?>[]{String.class}, name);
+    }
+
+    private static Object callState(String name, Class<?>[] types, Object... args) {
         try {
             Object state = lock();
-            Method find = state.getClass().getDeclaredMethod("find", String.class, String.class, String.class);
-            find.setAccessible(true);
-            return (JsonObject) find.invoke(state, table, key, value);
+            Method method = state.getClass().getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(state, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** The backend's settings (mall switch, notice text, ...). Change them only inside synchronized (Ui.lock()). */
-    /** A table of the local backend, to add or take away a record as an operator would (inside synchronized (Ui.lock())). */
-    @SuppressWarnings("unchecked")
-    public static java.util.List<JsonObject> table(String name) {
-        try {
-            Object state = lock();
-            Method table = state.getClass().getDeclaredMethod("table", String.class);
-            table.setAccessible(true);
-            return (java.util.List<JsonObject>) table.invoke(state, name);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static JsonObject settings() {
         try {
             Object state = lock();
